@@ -1,0 +1,7 @@
+package syvelio.Rabico;
+
+/**
+ * Declares no fields or methods, so it adds no behavior of its own.
+ */
+public class DataBindingTriggerClass {
+}

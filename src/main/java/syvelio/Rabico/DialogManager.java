@@ -1,0 +1,141 @@
+package syvelio.Rabico;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+
+import java.util.HashMap;
+
+public class DialogManager {
+
+    public LinearLayout renderLinear;
+    private double pxWidth = 0;
+    private Context mcont;
+
+    private String dialogbgresource;
+
+    public Runnable pauseScript;
+    public Runnable resumeScript;
+    public String chname_format = "";
+    public String chmsg_format = "";
+
+    public TextView chname;
+    public TextView chmsg;
+
+    public DialogManager(Context context, String dialog_bg) {
+        mcont = context;
+        dialogbgresource = dialog_bg;
+    }
+
+    public void setPixelWidth(double pixelwidth) {
+        pxWidth = pixelwidth;
+    }
+
+    public void intl(LinearLayout rl) {
+        renderLinear = new LinearLayout(mcont);
+
+        // The 1920x1080 layout is scaled by pxWidth, so pxWidth 0.5 gives 960x540.
+        renderLinear.setLayoutParams(new LinearLayout.LayoutParams((int) (1920 * pxWidth), (int) (1080 * pxWidth)));
+        renderLinear.setOrientation(LinearLayout.VERTICAL);
+
+        rl.addView(renderLinear);
+
+        renderLinear.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // Returning false leaves touches to the children, so chmsg still receives clicks.
+                return false;
+            }
+        });
+
+        renderLinear.setClickable(false);
+        renderLinear.setFocusable(false);
+
+        // Starts two full design heights above its layout position, e.g. pxWidth 0.5 gives -1080;
+        // say() only toggles visibility and never moves it back.
+        renderLinear.setY((int) (1080 * pxWidth) * -2);
+
+        Bitmap mbmp = BitmapFactory.decodeFile(dialogbgresource);
+        if (Build.VERSION.SDK_INT<16){
+            renderLinear.setBackgroundDrawable(new BitmapDrawable(mcont.getResources(), mbmp));
+        }else{
+            renderLinear.setBackground(new BitmapDrawable(mcont.getResources(), mbmp));
+        }
+
+        chname = new TextView(mcont);
+        chmsg = new TextView(mcont);
+
+        // Format fields: x;y;width;height;centered;textSize;color
+        String[] chname_split = this.chname_format.split(";");
+        String[] chmsg_split = this.chmsg_format.split(";");
+
+        // Both formats must be set before intl() and hold all seven fields, or indexing throws;
+        // width and height must parse as integers.
+        chname.setX(Float.valueOf(chname_split[0]) * (float) pxWidth);
+        chname.setY(Float.valueOf(chname_split[1]) * (float) pxWidth);
+        chname.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) Integer.valueOf(chname_split[2]) * (float) pxWidth), (int) ((float) Integer.valueOf(chname_split[3]) * (float) pxWidth)));
+        chname.setTextSize(Float.valueOf(chname_split[5]) * (float) pxWidth);
+        chname.setTextColor(Color.parseColor(chname_split[6]));
+        if (chname_split[4].equals("true")) {chname.setGravity(Gravity.CENTER);}
+
+        chmsg.setX(Float.valueOf(chmsg_split[0]) * (float) pxWidth);
+        // The vertical LinearLayout already stacks chmsg below chname, so the name height is
+        // subtracted to keep chmsg's y measured from the container top: y 800, name height 100,
+        // pxWidth 0.5 gives 350.
+        chmsg.setY(Float.valueOf(chmsg_split[1]) * (float) pxWidth - Integer.valueOf(chname_split[3]) * (float) pxWidth);
+        chmsg.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) Integer.valueOf(chmsg_split[2]) * (float) pxWidth), (int) ((float) Integer.valueOf(chmsg_split[3]) * (float) pxWidth)));
+        chmsg.setTextSize(Float.valueOf(chmsg_split[5]) * (float) pxWidth);
+        chmsg.setTextColor(Color.parseColor(chmsg_split[6]));
+        if (chmsg_split[4].equals("true")) {chmsg.setGravity(Gravity.CENTER);}
+
+        renderLinear.addView(chname);
+        renderLinear.addView(chmsg);
+
+        ViewCompat.setTranslationZ(renderLinear, 200000);
+
+        renderLinear.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Call after intl(). When pausescript is true, pauseScript and resumeScript must be set. The
+     * map must contain "characterName".
+     */
+    public void say(HashMap<String, Object> map, final String msg, final boolean pausescript) {
+        if (pausescript) {this.pauseScript.run();}
+
+        renderLinear.setVisibility(View.VISIBLE);
+        chname.setText(map.get("characterName").toString());
+
+        ValueAnimator anim = ValueAnimator.ofInt(0, msg.length());
+        // Reveals one character per 10 ms, so 50 characters take 500 ms.
+        anim.setDuration(msg.length() * 10);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                chmsg.setText(msg.substring(0, (int) valueAnimator.getAnimatedValue()));
+            }
+        });
+        anim.start();
+
+        // Replaces the previous listener, so a click resumes only if this call paused.
+        chmsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                renderLinear.setVisibility(View.INVISIBLE);
+                if (pausescript) {resumeScript.run();}
+            }
+        });
+    }
+
+}

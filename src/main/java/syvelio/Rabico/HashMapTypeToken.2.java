@@ -1,0 +1,17 @@
+package syvelio.Rabico;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Subclassing captures HashMap<String, String> at runtime, so Gson can deserialize into that exact
+ * type.
+ */
+class HashMapTypeToken extends TypeToken<HashMap<String, String>> {
+    final ManageResourceActivity activity;
+
+    HashMapTypeToken(ManageResourceActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,47 @@
+package syvelio.Rabico;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.sufficientlysecure.htmltextview.HtmlTextView;
+
+ class OpenServerActivity$getProfile$1$1 extends Thread {
+     final OpenServerActivity$getProfile$1 parent;
+     final HtmlTextView username;
+     final CircleImageView profile_img;
+
+     OpenServerActivity$getProfile$1$1(OpenServerActivity$getProfile$1 parent, HtmlTextView username, CircleImageView profile_img) {
+         this.parent = parent;
+         this.username = username;
+         this.profile_img = profile_img;
+     }
+
+     public void run() {
+         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+             public void run() {
+                 username.setText("Loading...");
+             }
+         });
+         String name;
+         try {
+             name = Jsoup.connect("https://server.example/ros/api/getname.php?id=".concat(this.parent.this$1.id)).get().body().text();
+         } catch (IOException e) {
+             e.printStackTrace();
+             name = "";
+         }
+         final String finalName = name;
+         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+             public void run() {
+                 username.setText(finalName);
+             }
+         });
+         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+             public void run() {
+                 parent.this$1.this$0.new getOnlineImage(parent.this$1.this$0.picasso, profile_img).execute("https://server.example/ros/u/".concat(parent.this$1.id).concat("/p.png"));
+             }
+         });
+     }
+
+}

@@ -1,0 +1,54 @@
+package syvelio.Rabico;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+
+import org.sufficientlysecure.htmltextview.HtmlTextView;
+
+/**
+ * Passes twelve values, fixed at construction, to the owner's method when run. The map is shared
+ * by reference, not copied, so later changes to it reach the target.
+ */
+public final class OpenServerActivity12Null7Runnable implements Runnable {
+	public final OpenServerActivity$12 owner;
+	public final HtmlTextView htmlText1;
+	public final LinearLayout layout1;
+	public final LinearLayout layout2;
+	public final LinearLayout layout3;
+	public final HtmlTextView htmlText2;
+	public final HtmlTextView htmlText3;
+	public final CircleImageView avatar;
+	public final HashMap map;
+	public final HtmlTextView htmlText4;
+	public final HtmlTextView htmlText5;
+	public final HtmlTextView htmlText6;
+	public final ImageView icon;
+
+	public OpenServerActivity12Null7Runnable(OpenServerActivity$12 owner, HtmlTextView htmlText1, LinearLayout layout1, LinearLayout layout2, LinearLayout layout3, HtmlTextView htmlText2, HtmlTextView htmlText3, CircleImageView avatar, HashMap map, HtmlTextView htmlText4, HtmlTextView htmlText5, HtmlTextView htmlText6, ImageView icon) {
+		this.owner = owner;
+		this.htmlText1 = htmlText1;
+		this.layout1 = layout1;
+		this.layout2 = layout2;
+		this.layout3 = layout3;
+		this.htmlText2 = htmlText2;
+		this.htmlText3 = htmlText3;
+		this.avatar = avatar;
+		this.map = map;
+		this.htmlText4 = htmlText4;
+		this.htmlText5 = htmlText5;
+		this.htmlText6 = htmlText6;
+		this.icon = icon;
+	}
+
+	@Override
+	public final void run() {
+		// Here map follows avatar, while the Null5, Null8 and Null2 variants pass it after
+		// htmlText2. Follow each target's own order, because same-typed views can be swapped
+		// without any compile error.
+		owner._lambda$null$7$OpenServerActivity$12(htmlText1, layout1, layout2, layout3, htmlText2, htmlText3, avatar, map, htmlText4, htmlText5, htmlText6, icon);
+	}
+}
