@@ -880,8 +880,8 @@ public class AppSettingActivity extends AppCompatActivity {
 	public void setLanguage(){
 		// locale.rld is a JSON object of string keys to string values. Without it, the built-in
 		// English strings below are used.
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase lang = new LanguageDatabase((HashMap<String, String>) new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase lang = new LanguageDatabase((HashMap<String, String>) new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_appname_title = lang.get("appsetting_appname_title");
 			str_appname_hint = lang.get("appsetting_appname_hint");
 			str_packagename_title = lang.get("appsetting_packagename_title");

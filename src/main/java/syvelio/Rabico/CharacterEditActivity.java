@@ -567,8 +567,8 @@ public class CharacterEditActivity extends AppCompatActivity {
 		 * at the end in both cases.
 		 */
 		private void _setLanguage() {
-				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-						LanguageDatabase langdb = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String,String>>(){}.getType()));
+				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+						LanguageDatabase langdb = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String,String>>(){}.getType()));
 						str_saving = langdb.get("saving");
 						str_chrname = langdb.get("characteredit_charaname");
 						str_state_scripts = langdb.get("characteredit_stateandscript");

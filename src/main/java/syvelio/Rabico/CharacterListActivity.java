@@ -552,10 +552,10 @@ public class CharacterListActivity extends AppCompatActivity {
 	}
 	
 	private void _setLanguage() {
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
 			// locale.rld is read as a JSON object of string keys to string values. When it is
 			// absent, the English texts below are used.
-			LanguageDatabase langDB = new LanguageDatabase((HashMap<String, String>) new Gson().fromJson(FileUtil.readFile(CharacterListActivity.this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+			LanguageDatabase langDB = new LanguageDatabase((HashMap<String, String>) new Gson().fromJson(FileUtil.readFile(CharacterListActivity.this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_cannotfindinfo1 = langDB.get("characterlist_corruptcharacter");
 			str_cannotfindinfo2 = langDB.get("characterlist_corruptcharacter_desc");
 			str_create_title = langDB.get("characterlist_createchara_title");

@@ -75,10 +75,10 @@ public class CustomTranslationActivity extends AppCompatActivity {
 	 */
 	private void _setLanguage() {
 		// Load the custom locale file into the language database, if present
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
 			new LanguageDatabase((HashMap) (new Gson()).fromJson(FileUtil.readFile(
 					CustomTranslationActivity.this, 
-					FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), 
+					FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), 
 					new TypeToken<HashMap<String, String>>() {}.getType()));
 		}
 	}

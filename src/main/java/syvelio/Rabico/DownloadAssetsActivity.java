@@ -271,7 +271,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 
             ScrollView mScrollView = new ScrollView(this);
             TextView mTextView = new TextView(this);
-            mTextView.setText(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/temp/download/unpack/readme.txt")));
+            mTextView.setText(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/download/unpack/readme.txt")));
 			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			mTextView.setTextColor(Color.BLACK);
 			mTextView.setPadding(Math.round(24*density), Math.round(24*density), Math.round(24*density), Math.round(24*density));
@@ -299,8 +299,8 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				a.add(importID[0]);
 				// The madebycreator image travels with a single imported resource whenever it
 				// exists.
-				if(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/temp/download/unpack/madebycreator.png"))) {
-				a.add(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/temp/download/unpack/madebycreator.png"));
+				if(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/download/unpack/madebycreator.png"))) {
+				a.add(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/download/unpack/madebycreator.png"));
 				}
 				importFiles(projnames.get((int)spinner6.getSelectedItemId()), a);
 			}
@@ -406,8 +406,8 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 	private void _setLanguage() {
 		// The locale file is a JSON map of string keys to strings. When it is absent, the built-in
 		// English texts below are used.
-		if(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase ldb = new LanguageDatabase((HashMap) new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+		if(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase ldb = new LanguageDatabase((HashMap) new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_chooseassets = ldb.get("downloadasset_title");
 			str_agreelicense = ldb.get("downloadasset_agreelicense");
 			str_cancel = ldb.get("cancel");
@@ -489,7 +489,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				int lenghtOfFile = conection.getContentLength();
 
 				input = new BufferedInputStream(url.openStream(), 8192);
-				output = new FileOutputStream(FileUtil.getExternalStorageDir()+ "/SyveLio/Rabico/temp/download/data.zip");
+				output = new FileOutputStream(FileUtil.getExternalStorageDir()+ "/CM7Dev/Rabico/temp/download/data.zip");
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -506,7 +506,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
                 
             }
 			try {
-			   FileInputStream fis = new FileInputStream(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/temp/download/data.zip");
+			   FileInputStream fis = new FileInputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/download/data.zip");
 			   ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 			   ZipEntry ze;
 			   byte[] buffer = new byte[1024];

@@ -1333,11 +1333,11 @@ public class ExportapkActivity extends AppCompatActivity {
 					ext = "apk";
 				}
 				FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/export/"));
-				if (new File(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/export/export.".concat(ext)).exists()) {
-					new File(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/export/export.".concat(ext)).delete();
+				if (new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/export/export.".concat(ext)).exists()) {
+					new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/export/export.".concat(ext)).delete();
 				}
-				if (new File(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/export/export.signed.".concat(ext)).exists()) {
-					new File(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/export/export.signed.".concat(ext)).delete();
+				if (new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/export/export.signed.".concat(ext)).exists()) {
+					new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/export/export.signed.".concat(ext)).delete();
 				}
 				URL url = new URL(params[0]);
 				URLConnection conection = url.openConnection();
@@ -1347,7 +1347,7 @@ public class ExportapkActivity extends AppCompatActivity {
 				
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/export/export.".concat(ext));
+				OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/export/export.".concat(ext));
 				
 				byte data[] = new byte[1024];
 				
@@ -1404,7 +1404,7 @@ public class ExportapkActivity extends AppCompatActivity {
 							public void run(){
 								setProgress("0", "13");
 								log(str_log_1+"\n");
-								log(str_log_2+FileUtil.getExternalStorageDir()+"/SyveLio/Rabico/export/export.".concat(ext));
+								log(str_log_2+FileUtil.getExternalStorageDir()+"/CM7Dev/Rabico/export/export.".concat(ext));
 								log("\n"+str_log_4);
 								progressBar.setVisibility(View.GONE);
 								done.setVisibility(View.VISIBLE);
@@ -1415,10 +1415,10 @@ public class ExportapkActivity extends AppCompatActivity {
 									textView.setOnClickListener(new View.OnClickListener(){
 											@Override
 											public void onClick(View v) {
-												new ApkInstaller().installApplication(ExportapkActivity.this, FileUtil.getExternalStorageDir()+"/SyveLio/Rabico/export/export.".concat(ext), exportOptionMap.get("packageName").toString());
+												new ApkInstaller().installApplication(ExportapkActivity.this, FileUtil.getExternalStorageDir()+"/CM7Dev/Rabico/export/export.".concat(ext), exportOptionMap.get("packageName").toString());
 											}
 										});
-									new ApkInstaller().installApplication(ExportapkActivity.this, FileUtil.getExternalStorageDir()+"/SyveLio/Rabico/export/export.".concat(ext), exportOptionMap.get("packageName").toString());
+									new ApkInstaller().installApplication(ExportapkActivity.this, FileUtil.getExternalStorageDir()+"/CM7Dev/Rabico/export/export.".concat(ext), exportOptionMap.get("packageName").toString());
 								}
 							}
 						});
@@ -1448,8 +1448,8 @@ public class ExportapkActivity extends AppCompatActivity {
 		zipFile.addFolder(new File(folderToAdd));
 	}
 	private void _setLanguage() {
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase lm = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase lm = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_text1 = lm.get("exportapk_text1");
 			str_text2 = lm.get("exportapk_text2");
 			str_text3 = lm.get("exportapk_text3");

@@ -274,8 +274,8 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 	private void _setLanguage() {
 		// When locale.rld exists it is read as a JSON map of key to text and always wins over the
 		// built-in English texts below.
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase database = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(ExportapkconfirmActivity.this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>() {}.getType()));
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase database = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(ExportapkconfirmActivity.this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>() {}.getType()));
 			
 			str_apk = database.get("exportapkconfirm_apk_title");
 			str_aab = database.get("exportapkconfirm_aab_title");

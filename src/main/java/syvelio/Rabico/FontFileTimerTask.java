@@ -39,7 +39,7 @@ class FontFileTimerTask extends TimerTask {
                 fontFileView.setText(activity.Setting.getString("RecievedResource", ""));
                 // The font is loaded from the current project's Resources/Fonts folder on external
                 // storage.
-                fontFileView.setTypeface(Typeface.createFromFile((FileUtil.getExternalStorageDir() + "/ExampleDev/Rabico/Projects/" + activity.currentProject.getString(
+                fontFileView.setTypeface(Typeface.createFromFile((FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/" + activity.currentProject.getString(
                         "currentProject", "") + "/Resources/Fonts/" +
                         activity.Setting.getString("RecievedResource", ""))));
                 timer.cancel();

@@ -1038,8 +1038,8 @@ public class GamesettingActivity extends AppCompatActivity {
 	 * code reads them unchecked.
 	 */
 	private void _setLanguage() {
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase _database = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase _database = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_gamesetting = _database.get("gamesetting_title");
 			str_save_title = _database.get("gamesetting_save_title");
 			str_save_cont = _database.get("gamesetting_save_cont");

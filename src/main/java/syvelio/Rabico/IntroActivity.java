@@ -172,8 +172,8 @@ public class IntroActivity extends AppCompatActivity {
 	 * Otherwise it uses built-in English text. Keys missing from the file come back as "no data".
 	 */
 	private void setLanguage() {
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld"))) {
-			LanguageDatabase language = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(IntroActivity.this, FileUtil.getExternalStorageDir().concat("/SyveLio/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld"))) {
+			LanguageDatabase language = new LanguageDatabase(new Gson().fromJson(FileUtil.readFile(IntroActivity.this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/locale.rld")), new TypeToken<HashMap<String, String>>(){}.getType()));
 			str_intro_1 = language.get("intro_msg1");
 			str_intro_2 = language.get("intro_msg2");
 			str_intro_3 = language.get("intro_msg3");

@@ -928,7 +928,7 @@ public class ListGamesActivity extends AppCompatActivity {
 			for(int _repeat48 = 0; _repeat48 < (int)(listOutputString.size()); _repeat48++) {
 				HashMap<String, Object> _item = new HashMap<>();
 				// getLastPathSegment keeps only the entry name, so
-				// ".../SyveLio/Rabico/Projects/Demo" becomes "Demo". That name is the key later
+				// ".../CM7Dev/Rabico/Projects/Demo" becomes "Demo". That name is the key later
 				// used to rebuild paths for open, rename and delete. scanOutputListStr advances
 				// together with the loop counter, so both always point at the same entry.
 				_item.put("dirname", Uri.parse(listOutputString.get((int)scanOutputListStr)).getLastPathSegment());

@@ -98,14 +98,14 @@ public class MainActivity extends AppCompatActivity {
 		temp_message = "Rabico! Starting...";
 		// The temp folder has to exist before the font copies below, because FileOutputStream does
 		// not create missing parent folders.
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/"));
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/Translations/"));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/"));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Translations/"));
 		// _dir must end with a separator because file names are appended directly, e.g.
 		// ".../Translations/" + "en". The packs are rewritten on every start, so changes made to
 		// these files on disk do not survive a restart.
-		_installLanguagePack(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/Translations/"));
-		String intPath = FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/int");
-		String oPath = FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/out");
+		_installLanguagePack(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Translations/"));
+		String intPath = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/int");
+		String oPath = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/out");
 		AssetManager inTLib = getResources().getAssets();
 		AssetManager outTLib = getResources().getAssets();
 		// Copies the bundled asset to temp/int. An IOException is ignored, which can leave the
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity {
 		return sb.toString();
 	}
 	/**
-	 * First background step: prepares the folders under /SampleStudio/Rabico/, then hands off to
+	 * First background step: prepares the folders under /CM7Dev/Rabico/, then hands off to
 	 * CopyResTask.
 	 */
 	private class StartupTask extends AsyncTask<String, Integer, String> {
@@ -767,13 +767,13 @@ public class MainActivity extends AppCompatActivity {
 			temp_message = temp_message.concat("\n".concat("Preparing Temporary Folders..."));
 			// The presence of a .nomedia file makes the Android media scanner skip this folder and
 			// its subfolders.
-			FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/.nomedia"), noname);
+			FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/.nomedia"), noname);
 			// apkres must exist before oneTask extracts into it.
-			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/apkres/"));
+			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/apkres/"));
 			// Projects is created only when missing, so an existing folder and its contents are
 			// left alone.
-			if (!(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/Projects/")))) {
-				FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/Projects/"));
+			if (!(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/")))) {
+				FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/"));
 			}
 			new CopyResTask().execute("CopyRes");
 			return "success";
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			@Override
 			protected String doInBackground(String... params) {
-				String str = FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/appresource.zip");
+				String str = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/appresource.zip");
 				AssetManager assetsManager = getResources().getAssets();
 				String unzipStr = "files/apkres";
 				try {
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
 					try {
 						// Extracts into temp/apkres/, the folder StartupTask created. On an
 						// IOException the activity is finished.
-						unzip(new File(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/appresource.zip")), new File(FileUtil.getExternalStorageDir().concat("/SampleStudio/Rabico/temp/apkres/")));
+						unzip(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/appresource.zip")), new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/apkres/")));
 					} catch (IOException e) {
 						finish();
 					}

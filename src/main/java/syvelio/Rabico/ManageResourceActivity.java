@@ -903,7 +903,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 											if (ableRenameP) {
 												if (selectingMode.equals("Image")) {
 													// Destination is <external
-													// storage>/SyveLio/Rabico/Projects/<currentProject>/Resources/Images/<new
+													// storage>/CM7Dev/Rabico/Projects/<currentProject>/Resources/Images/<new
 													// name>; the other branches differ only in the
 													// category folder.
 													FileUtil.moveFile(getApplicationContext(), temp_directory1, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(outputRenameET)))));

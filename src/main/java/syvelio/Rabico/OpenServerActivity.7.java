@@ -61,7 +61,7 @@ public class OpenServerActivity extends AppCompatActivity {
 
                 // download the file
                 InputStream input = new BufferedInputStream(link.openStream(), 8192);
-                OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/temp/play/download/data.zip");
+                OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip");
 
                 byte[] data = new byte[1024];
                 // A long total keeps total * 100 from overflowing int on files over about 21 MB;
@@ -87,7 +87,7 @@ public class OpenServerActivity extends AppCompatActivity {
             }
             byte[] buffer = new byte[1024];
             try {
-                FileInputStream fileIn = new FileInputStream(FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/temp/play/download/data.zip");
+                FileInputStream fileIn = new FileInputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip");
                 ZipInputStream zipIn = new ZipInputStream(fileIn);
                 // The trailing separator keeps a sibling folder such as "unpack2" from passing the
                 // prefix check below.

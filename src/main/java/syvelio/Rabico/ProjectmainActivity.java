@@ -302,7 +302,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 					case 1:
 					
 					// The play screen reads its game folder from currentGame: external storage +
-					// "/SyveLio/Rabico/Projects/" + project name, with mode "debug". commit()
+					// "/CM7Dev/Rabico/Projects/" + project name, with mode "debug". commit()
 					// writes at once, so both values are stored before PlayV2Activity starts.
 					currentGame.edit().putString("currentGame", FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "")))).commit();
 					currentGame.edit().putString("mode", "debug").commit();

@@ -305,7 +305,7 @@ public class RiveActivity extends AppCompatActivity {
 															// "/Resources/Images/" plus the received name. For
 															// example, project "demo" and resource "arm.png"
 															// give
-															// <storage>/SyveLio/Rabico/Projects/demo/Resources/Images/arm.png.
+															// <storage>/CM7Dev/Rabico/Projects/demo/Resources/Images/arm.png.
 															// Width and height are stored as ints, while the
 															// other fields are strings.
 															addPart.put("width", BitmapFactory.decodeFile(
@@ -785,7 +785,7 @@ public class RiveActivity extends AppCompatActivity {
 		// The file must hold a JSON array of objects. Gson reads untyped numbers as Double, so
 		// width and height from a saved file come back as doubles.
 		currentRive = new Gson().fromJson(FileUtil.readFile(this, rivePath), new TypeToken<ArrayList<LinkedTreeMap<String, Object>>>(){}.getType());
-		// Project root: external storage + "/SyveLio/Rabico/Projects/" + the current project name.
+		// Project root: external storage + "/CM7Dev/Rabico/Projects/" + the current project name.
 		rive = new Rive(this, this, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))));
 		rive.setCharacterView(workaround);
 		rive.setRiveProject(currentRive);

@@ -394,7 +394,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// Writes info_rbsc_ListMap as JSON to <external
-				// storage>/SyveLio/Rabico/Projects/<project>/Scenes/<scene>/info.rbsi. An unset
+				// storage>/CM7Dev/Rabico/Projects/<project>/Scenes/<scene>/info.rbsi. An unset
 				// preference becomes an empty path segment.
 				FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(currentProject.getString("currentProject:currentScene", "").concat("/info.rbsi"))))), new Gson().toJson(info_rbsc_ListMap));
 				_createSnackBar(str_saved);

@@ -171,9 +171,9 @@ public class SceneDesignActivity extends AppCompatActivity {
 	final void _renderFrame(final View _view) {
 		// A font.ttf in the project folder takes precedence; otherwise the bundled asset font is
 		// used.
-		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/font.ttf"))))) {
+		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/font.ttf"))))) {
 			_log("Loading font...");
-			gameTypeFace = Typeface.createFromFile(FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/font.ttf"));
+			gameTypeFace = Typeface.createFromFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/font.ttf"));
 		}
 		else {
 			gameTypeFace = Typeface.createFromAsset(getResources().getAssets(), "fonts/googlesans.ttf");
@@ -185,7 +185,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 		if (targetLayout.getChildCount() > 0) {
 			targetLayout.removeAllViews();
 		}
-		temp1 = FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(bg_value.getText().toString()))));
+		temp1 = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(bg_value.getText().toString()))));
 		// With "none" no file is looked up, and the view keeps whatever background it already had.
 		if (bg_value.getText().toString().equals("none")) {
 			_log("○ Recommend : \"scene:bg\" is set to \"".concat(bg_value.getText().toString().concat("\". None makes background \"null\". I highly recommend to use \"none\" to a Dialogue scene.")));
@@ -247,7 +247,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 	
 	private void _getSceneInfo() {
 		info_rbsc_ListMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(),
-		FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(currentProject.getString("currentProject:currentScene", "").concat("/info.rbsi")))))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(currentProject.getString("currentProject:currentScene", "").concat("/info.rbsi")))))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		// The key has the form "autoSave:<project>:<scene>". An empty value means there is no
 		// autosave, and the scene loads straight from info.rbsi.
 		if (setting.getString("autoSave:".concat(currentProject.getString("currentProject", "").concat(":".concat(currentProject.getString("currentProject:currentScene", "")))), "").equals("")) {

@@ -93,7 +93,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			else {
 				// A bgImage other than "none" is resolved under the current project's folder, as
 				// external storage dir +
-				// /SyveLio/Rabico/Projects/<currentProject>/Resources/Images/<bgImage>. If no
+				// /CM7Dev/Rabico/Projects/<currentProject>/Resources/Images/<bgImage>. If no
 				// project name is stored, the name segment is empty. A missing file is not an
 				// error: the widget falls back to bgColor.
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))))) {

@@ -1339,7 +1339,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			ArrayList<HashMap<String, Object>> _arrayFiles = new ArrayList<>();
 			// The path is built from external storage, the fixed folder chain, and the project
 			// name from the currentProject preference, which defaults to "".
-			File ScriptsDir = new File(FileUtil.getExternalStorageDir().concat("/ExampleDev/Rabico/Projects/").
+			File ScriptsDir = new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/").
 			concat(currentProject.getString("currentProject", "")).
 			concat("/Scripts/"));
 			if (_arrayFiles.size() > 0) {
@@ -1484,7 +1484,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 		}
 		else if (_valueType.equals("onBackPressEdit")) {
 			ArrayList<HashMap<String, Object>> _arrayFiles = new ArrayList<>();
-			File ScriptsDir = new File(FileUtil.getExternalStorageDir().concat("/ExampleDev/Rabico/Projects/").
+			File ScriptsDir = new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/").
 					concat(currentProject.getString("currentProject", "")).
 					concat("/Scripts/"));
 			if (_arrayFiles.size() > 0) {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 /**
  * Editor screen for one scene. Everything is read from and written to
- * /SyveLio/Rabico/Projects/<currentProject>/ on external storage.
+ * /CM7Dev/Rabico/Projects/<currentProject>/ on external storage.
  */
 public class SceneDesignV2Activity extends AppCompatActivity {
     

@@ -47,7 +47,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 	public Typeface gameTypeFace;
 	
 	/**
-	 * Its "currentProject" string names the project folder under /SyveLio/Rabico/Projects/. Every
+	 * Its "currentProject" string names the project folder under /CM7Dev/Rabico/Projects/. Every
 	 * image and video path in updateView is built from it.
 	 */
 	SharedPreferences currentProject;

@@ -486,7 +486,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// toString() is called on every one.
 						switch(typedata) {
 							case "Text":
-								HashMap<String, Object> defaultTextMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/Resource/jsons/default.dat"), new TypeToken<HashMap<String, Object>>(){}.getType());
+								HashMap<String, Object> defaultTextMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Resource/jsons/default.dat"), new TypeToken<HashMap<String, Object>>(){}.getType());
 								newMap.put("text", defaultTextMap.get("text").toString());
 								newMap.put("size", defaultTextMap.get("size").toString());
 								newMap.put("bold", defaultTextMap.get("bold").toString());
@@ -500,7 +500,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 								newMap.put("bottom", defaultTextMap.get("bottom").toString());
 								break;
 							case "Image":
-								HashMap<String, Object> defaultImageMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir() + "/SyveLio/Rabico/Resource/jsons/defaultimage.dat"), new TypeToken<HashMap<String, Object>>(){}.getType());
+								HashMap<String, Object> defaultImageMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Resource/jsons/defaultimage.dat"), new TypeToken<HashMap<String, Object>>(){}.getType());
 								newMap.put("text", defaultImageMap.get("text").toString());
 								newMap.put("borderRadius", defaultImageMap.get("borderRadius").toString());
 								newMap.put("tint", defaultImageMap.get("tint").toString());

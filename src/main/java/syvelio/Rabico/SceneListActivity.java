@@ -65,7 +65,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
  * Lists the current project's scene folders under
- * <storage>/ExampleStudio/Rabico/Projects/<currentProject>/Scenes/ and lets the user open, create,
+ * <storage>/CM7Dev/Rabico/Projects/<currentProject>/Scenes/ and lets the user open, create,
  * duplicate, rename and delete them.
  */
 public class SceneListActivity extends AppCompatActivity {
@@ -338,10 +338,10 @@ public class SceneListActivity extends AppCompatActivity {
 											if (ableEditId) {
 												temp_oldfolderS = listCustomMap.get((int)(_position)).get("file").toString();
 												// Example: project "Game" and name "Boss" give
-												// <storage>/ExampleStudio/Rabico/Projects/Game/Scenes/Boss/.
+												// <storage>/CM7Dev/Rabico/Projects/Game/Scenes/Boss/.
 												// The project name comes from the "currentProject"
 												// preference.
-												temp_newfolderS = FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputEditId.concat("/")))));
+												temp_newfolderS = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputEditId.concat("/")))));
 												(new File(temp_oldfolderS)).renameTo(new File(temp_newfolderS));
 												dialog1.cancel();
 												util.showMessage(getApplicationContext(), str_done);
@@ -499,11 +499,11 @@ public class SceneListActivity extends AppCompatActivity {
 									scenetemp.put("onStart", "none");
 									scenetemp.put("onBackPress", "showExitDialog.rbsc");
 									scenetemplist.add(scenetemp);
-									FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene)))));
+									FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene)))));
 									// info.rbsi goes inside the folder made by the line above and
 									// holds a JSON array with one sceneInfo object. The folder
 									// name used here must match the one just created.
-									FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene.concat("/info.rbsi"))))), new Gson().toJson(scenetemplist));
+									FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene.concat("/info.rbsi"))))), new Gson().toJson(scenetemplist));
 									_refershSceneList();
 									util.showMessage(getApplicationContext(), str_created);
 								}
@@ -563,7 +563,7 @@ public class SceneListActivity extends AppCompatActivity {
 		_fab.setBackgroundTintList(ColorStateList.valueOf(0xFFFFFFFF));
 		_fab.setRippleColor(0xFFEE9090);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_rabico);
-		scanMainMenuScene = new Gson().fromJson(FileUtil.readFile(getApplicationContext(),FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/gameinfo.rb")))), new TypeToken<HashMap<String, Object>>(){}.getType());
+		scanMainMenuScene = new Gson().fromJson(FileUtil.readFile(getApplicationContext(),FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/gameinfo.rb")))), new TypeToken<HashMap<String, Object>>(){}.getType());
 		_refershSceneList();
 		_setLanguage();
 		if (setting.getString("log", "").equals("")) {
@@ -606,7 +606,7 @@ public class SceneListActivity extends AppCompatActivity {
 	private void _refershSceneList() {
 		listCustomMap.clear();
 		scanGetSceneLoc = 0;
-		FileUtil.listDir(FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/"))), SceneListString);
+		FileUtil.listDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/"))), SceneListString);
 		// Items are added in SceneListString order, so a position means the same scene in both
 		// lists. The click handler reads SceneListString while the long-click handler reads
 		// listCustomMap, and both depend on this. scanGetSceneLoc equals the loop counter on every
@@ -919,7 +919,7 @@ public class SceneListActivity extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The folder to copy is tempName1, set by the long press that opened the menu.
-			String sSdCard = FileUtil.getExternalStorageDir().concat("/ExampleStudio/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes")));
+			String sSdCard = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes")));
 			try {
 				// sSdCard is built to end in "/Scenes", so only the else branch runs; both
 				// branches join the folder name with exactly one slash.
