@@ -73,7 +73,8 @@ class GameCommentsLoader extends Thread {
                             activity.new getProfile(creator, profile_image)
                                     .execute(mapo.get("creator").toString());
 
-                            comment_content.setText(mapo.get("content").toString());
+                            String text = mapo.get("content").toString();
+                            activity.runOnUiThread(() -> comment_content.setText(text));
                         } catch (Exception e) {
 
                         }

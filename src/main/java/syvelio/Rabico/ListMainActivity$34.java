@@ -112,10 +112,6 @@ class ListMainActivity$34 extends Thread {
                 int finalInt_10 = int_10;
                 owner.runOnUiThread(() -> gamecomment.setText(String.valueOf( finalInt_10 )) );
 
-                owner.runOnUiThread(() -> {
-                    commenttype.setText("");
-                });
-
                 for(
                         int idx_00 = int_10 - 1;
                         0 <= idx_00;
