@@ -85,7 +85,6 @@ public class IntroActivity extends AppCompatActivity {
 		// Lets the window draw past the screen insets, for example behind the status bar.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-		startAnimation(1);
 		// Style 1 is Typeface.BOLD.
 		intro_tv.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/googlesans.ttf"), 1);
 
@@ -162,8 +161,9 @@ public class IntroActivity extends AppCompatActivity {
 		});
 
 		// Runs after all views are looked up, since it writes to terms, withAccount and
-		// withoutAccount.
+		// withoutAccount; the first slide needs its caption text.
 		setLanguage();
+		startAnimation(1);
 	}
 
 
