@@ -39,5 +39,6 @@ public class JasperPlugin implements Plugin {
     // are loaded.
     ifa.addIntegrationProcessor(ctx, "org.apache.jasper.compiler.Compiler", new CompilerCBP());
     ifa.addIntegrationProcessor(ctx, "org.apache.jasper.servlet.JspServlet", new JspServletCBP());
+    ifa.addIntegrationProcessor(ctx, "org.apache.jasper.JspCompilationContext", new JspCompilationContextCBP());
   }
 }
