@@ -1,8 +1,7 @@
 package org.zeroturnaround.javarebel.integration.struts2;
 
-import java.io.IOException;
+import java.io.File;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,40 +20,32 @@ import com.opensymphony.xwork2.util.ClassLoaderUtil;
  * reloaded when a file it was loaded from has changed since the last check.
  */
 public class StrutsReloaderListener {
-  /** Per dispatcher, the last modification times of its configuration files at the last check. */
+  /** Per dispatcher, the modification times of its configuration files at the last check. */
   private static final Map<Dispatcher, Map<String, Long>> checked = new WeakHashMap<Dispatcher, Map<String, Long>>();
 
-  public static void executeStrutsPlugin(Dispatcher dispatcher) {
+  public static synchronized void executeStrutsPlugin(Dispatcher dispatcher) {
     ConfigurationManager manager = dispatcher.getConfigurationManager();
-    synchronized (manager) {
-      Map<String, Long> now = lastModified(manager.getConfiguration());
-      Map<String, Long> last;
-      synchronized (checked) {
-        last = checked.put(dispatcher, now);
-      }
-      if (last != null && !last.equals(now)) {
-        LoggerFactory.getInstance().echo("JavaRebel-Struts2: reloading the Struts configuration");
-        manager.reload();
-        synchronized (checked) {
-          checked.put(dispatcher, lastModified(manager.getConfiguration()));
-        }
-      }
+    Map<String, Long> now = lastModified(manager.getConfiguration());
+    Map<String, Long> last = checked.put(dispatcher, now);
+    if (last != null && !last.equals(now)) {
+      LoggerFactory.getInstance().echo("JavaRebel-Struts2: reloading the Struts configuration");
+      manager.reload();
+      checked.put(dispatcher, lastModified(manager.getConfiguration()));
     }
   }
 
-  /** The files are found as Struts finds them (XmlConfigurationProvider). */
+  /** The files are found as XmlConfigurationProvider finds them. */
   private static Map<String, Long> lastModified(Configuration configuration) {
     Map<String, Long> result = new HashMap<String, Long>();
     for (String name : configuration.getLoadedFileNames()) {
       try {
         for (Iterator<URL> it = ClassLoaderUtil.getResources(name, XmlConfigurationProvider.class, false); it.hasNext();) {
           URL url = it.next();
-          URLConnection connection = url.openConnection();
-          connection.setUseCaches(false);
-          result.put(url.toString(), connection.getLastModified());
+          // A file: URL connection would open the file just to answer its time.
+          result.put(url.toString(), "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : url.openConnection().getLastModified());
         }
       }
-      catch (IOException e) {
+      catch (Exception e) {
         LoggerFactory.getInstance().error(e);
       }
     }
