@@ -8,11 +8,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 
-/** An embedded Tomcat on a free port under a temporary folder, and GET requests to it. */
+/** An embedded Tomcat on a free port under a temporary folder (removed on stop), and GET requests to it. */
 public class Web {
   public final Tomcat tomcat = new Tomcat();
   public final Path dir;
@@ -53,5 +55,8 @@ public class Web {
   public void stop() throws Exception {
     tomcat.stop();
     tomcat.destroy();
+    try (Stream<Path> files = Files.walk(dir)) {
+      files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+    }
   }
 }
