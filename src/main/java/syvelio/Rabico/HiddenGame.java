@@ -97,6 +97,7 @@ public class HiddenGame extends AppCompatActivity {
     private Picasso picasso;
 
     private Timer charaAnim = new Timer();
+    private Timer nhide = new Timer();
     /**
      * Grows by bgscrollspd on every scroll tick, so dashing also scores faster.
      */
@@ -666,7 +667,6 @@ public class HiddenGame extends AppCompatActivity {
         final float displayDensity = getResources().getDisplayMetrics().density;
         final float initialX = 26 * 16*displayDensity;
         final float initialY = 16 * 16*displayDensity;
-        Timer nhide = new Timer();
         nhide.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -695,10 +695,13 @@ public class HiddenGame extends AppCompatActivity {
                 500);
     }
     /**
-     * Stops every registered player before finishing. A player that cannot be stopped is skipped
-     * so the rest are still stopped.
+     * Stops the game's timers and every registered player before finishing. A player that cannot
+     * be stopped is skipped so the rest are still stopped.
      */
     public void shutdownGame() {
+        bgScroll.cancel();
+        charaAnim.cancel();
+        nhide.cancel();
         for (int i = 0; i < mediaPlayerList.size(); i++) {
             try {
                 mediaPlayerList.get(i).stop();
