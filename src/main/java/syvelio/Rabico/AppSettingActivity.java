@@ -523,6 +523,7 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("9");
 		checkPackageChar.add("0");
 		checkPackageChar.add(".");
+		checkPackageChar.add("_");
 		checkPackageChar.add("a");
 		checkPackageChar.add("b");
 		checkPackageChar.add("c");
@@ -641,7 +642,6 @@ public class AppSettingActivity extends AppCompatActivity {
 				}
 				FileUtil.copyFile(getApplicationContext(), _filePath.get((int)(0)), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))));
 				FileUtil.resizeBitmapFileToSquare(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))), 512);
-				FileUtil.copyFile(getApplicationContext(), _filePath.get((int)(0)), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))));
 				
 				temp_pickedfilepath = _filePath.get((int)(0));
 				imageview1.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 512, 512));

@@ -766,7 +766,7 @@ public class GamesettingActivity extends AppCompatActivity {
 				String _tex = _charSeq.toString();
 				if (_tex.equals("")) {
 					edittext7.setBackgroundColor(0xFFEE9191);
-					currentFile.put("selectionButtonSize", "100,100,25,#000000");
+					currentFile.put("selectionButtonSize", "100;100;25;#000000");
 				}
 				else {
 					edittext7.setBackgroundColor(0xFFE0E0E0);
@@ -882,7 +882,7 @@ public class GamesettingActivity extends AppCompatActivity {
 		spinner4.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				currentFile.put("selectionButtionOnTouchDown",resourceListFinal.get((int)_param3));
+				currentFile.put("selectionButtonOnTouchDown",resourceListFinal.get((int)_param3));
 				changed = true;
 			}
 			
@@ -895,7 +895,7 @@ public class GamesettingActivity extends AppCompatActivity {
 		spinner5.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				currentFile.put("selectionButtionOnTouchUp",resourceListFinal.get((int)_param3));
+				currentFile.put("selectionButtonOnTouchUp",resourceListFinal.get((int)_param3));
 				changed = true;
 			}
 			
@@ -1185,7 +1185,7 @@ public class GamesettingActivity extends AppCompatActivity {
 		edittext6.setText(currentFile.get("dialogMsgPlacement").toString());
 		// Defaults for projects saved without these keys. They reach disk on the next save.
 		if (currentFile.get("selectionButtonSize") == null) {
-			currentFile.put("selectionButtonSize", "960;75");
+			currentFile.put("selectionButtonSize", "960;75;40;#000000");
 		}
 		edittext7.setText(currentFile.get("selectionButtonSize").toString());
 		if (currentFile.get("selectionButtonOnTouchDown") == null) {
@@ -1247,14 +1247,14 @@ public class GamesettingActivity extends AppCompatActivity {
 		
 		spinner4.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, R.id.text, resourceListFinal));
 		try {
-			spinner4.setSelection(resourceListFinal.indexOf(currentFile.get("selectionButtionOnTouchDown").toString()));
+			spinner4.setSelection(resourceListFinal.indexOf(currentFile.get("selectionButtonOnTouchDown").toString()));
 		} catch (Exception _err) {
 			
 		}
 		
 		spinner5.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_spinner_dropdown_item, R.id.text, resourceListFinal));
 		try {
-			spinner5.setSelection(resourceListFinal.indexOf(currentFile.get("selectionButtionOnTouchUp").toString()));
+			spinner5.setSelection(resourceListFinal.indexOf(currentFile.get("selectionButtonOnTouchUp").toString()));
 		} catch (Exception _err) {
 			
 		}

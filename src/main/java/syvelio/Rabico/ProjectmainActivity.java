@@ -222,7 +222,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_res_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageResIntent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
+				ManageResIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
 				startActivity(ManageResIntent);
 			}
 		});
@@ -230,7 +230,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_chr_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageChrIntent.setClass(getApplicationContext(), CharacterListActivity.class);
+				ManageChrIntent.setClassName(getApplicationContext(), "syvelio.Rabico.CharacterListActivity");
 				startActivity(ManageChrIntent);
 			}
 		});
@@ -253,7 +253,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_script_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageScriptIntent.setClass(getApplicationContext(), ScriptManagerActivity.class);
+				ManageScriptIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ScriptManagerActivity");
 				startActivity(ManageScriptIntent);
 			}
 		});
@@ -306,14 +306,14 @@ public class ProjectmainActivity extends AppCompatActivity {
 					// writes at once, so both values are stored before PlayV2Activity starts.
 					currentGame.edit().putString("currentGame", FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "")))).commit();
 					currentGame.edit().putString("mode", "debug").commit();
-					PlayIntent.setClass(getApplicationContext(), PlayV2Activity.class);
+					PlayIntent.setClassName(getApplicationContext(), "syvelio.Rabico.PlayV2Activity");
 					startActivity(PlayIntent);
 					speedDial.close();
 					return true;
 					
 					case 2:
 					
-					ExportAPKIntent.setClass(getApplicationContext(), ExportapkconfirmActivity.class);
+					ExportAPKIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ExportapkconfirmActivity");
 					startActivity(ExportAPKIntent);
 					speedDial.close();
 					return true;
@@ -405,7 +405,9 @@ public class ProjectmainActivity extends AppCompatActivity {
 				// Every check adds one line to errorMsg. Failures go to index 0 and passes go to
 				// the end, so all errors lead the list.
 				ArrayList<File> scripts = new ArrayList<File>();
-				// Collects every .rbsc file under <project>/Scripts/, at any depth.
+				// Collects every .rbsc file under <project>/Scripts/, at any depth. Like Characters
+				// and Scenes, the folder is optional.
+				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Scripts/")))
 				listScriptFiles(scripts, FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Scripts/"));
 				for(File file : scripts) {
 					String targetValue = file.getAbsolutePath().replace(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))), "");
@@ -496,8 +498,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Precondition: startPath must be an existing, readable folder. listFiles() returns null
-	 * otherwise, and the loop would throw.
+	 * Precondition: startPath must be an existing, readable folder (the caller checks it).
 	 */
 	private void listScriptFiles(ArrayList<File> elements, String startPath) {
 		listScriptFilesSubFolder(elements, startPath);

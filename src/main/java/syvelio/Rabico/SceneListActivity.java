@@ -230,7 +230,7 @@ public class SceneListActivity extends AppCompatActivity {
 					// Only the folder name, not the full path, is stored under
 					// "currentProject:currentScene".
 					currentProject.edit().putString("currentProject:currentScene", Uri.parse(SceneListString.get((int)(_position))).getLastPathSegment().replace("/", "")).commit();
-					OpenSceneIntent.setClass(getApplicationContext(), SceneDesignV2Activity.class);
+					OpenSceneIntent.setClassName(getApplicationContext(), "syvelio.Rabico.SceneDesignV2Activity");
 					startActivity(OpenSceneIntent);
 				}
 			});
@@ -504,6 +504,8 @@ public class SceneListActivity extends AppCompatActivity {
 									// holds a JSON array with one sceneInfo object. The folder
 									// name used here must match the one just created.
 									FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene.concat("/info.rbsi"))))), new Gson().toJson(scenetemplist));
+									// header.rbsh holds the scene map alone, as SceneDesignV2Activity's save writes it.
+									FileUtil.writeFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scenes/".concat(outputNewScene.concat("/header.rbsh"))))), new Gson().toJson(scenetemp));
 									_refershSceneList();
 									util.showMessage(getApplicationContext(), str_created);
 								}
@@ -553,6 +555,8 @@ public class SceneListActivity extends AppCompatActivity {
 			getWindow().addFlags(Integer.MIN_VALUE);
 		}
 		getSupportActionBar().setTitle(Html.fromHtml("<font color='#EE9090'>Rabico!</font>"));
+		// The subtitle reads str_subtitle, so the language strings are picked first.
+		_setLanguage();
 		getSupportActionBar().setSubtitle(Html.fromHtml("<font color='#FFA9A9'>".concat(str_subtitle.concat("</font>"))));
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		getWindow().addFlags(Integer.MIN_VALUE);
@@ -565,7 +569,6 @@ public class SceneListActivity extends AppCompatActivity {
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_rabico);
 		scanMainMenuScene = new Gson().fromJson(FileUtil.readFile(getApplicationContext(),FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/gameinfo.rb")))), new TypeToken<HashMap<String, Object>>(){}.getType());
 		_refershSceneList();
-		_setLanguage();
 		if (setting.getString("log", "").equals("")) {
 			linearshowlog.setVisibility(View.GONE);
 		}
@@ -737,6 +740,7 @@ public class SceneListActivity extends AppCompatActivity {
 						str_dialog_hint = "Enter Scene name...";
 						str_create = "Create";
 						str_cancel = "Cancel";
+						str_created = "Created.";
 						str_delete_title = "Delete";
 						str_delete_desc = "Are you sure want to delete this scene? This action cannot be undo.";
 						str_delete = "Delete";
