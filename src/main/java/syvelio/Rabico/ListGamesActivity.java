@@ -1845,12 +1845,12 @@ public class ListGamesActivity extends AppCompatActivity {
 			if (language.contains("日本")){ // Japanese
 				
 				
-				errorStr_title = "에러가 발생하였습니다.";
-				errorStr_body1 = "Rabico!! 앱의 내부 코드에서 문제가 발생하였습니다. 아래 로그 내용을 확인하시어 혹시 잘못된 데이터의 문제일경우 수정을 권장드립니다.\n\n무시는 에러를 무시하고 계속 진행합니다.\n에러 전송은 이메일 앱을 엽니다. (에러 로그와 이메일 주소 이미 설정되어있음)\n종료는 프로세스를 종료합니다. (저장되지 않은 사항 잃을 수 있음)\n\n로그 -\n에러 발생 원인: ";
-				errorStr_body2 = "\n자세한 정보: ";
-				errorStr_ignore = "무시";
-				errorStr_reportError = "에러 전송";
-				errorStr_terminate = "종료";
+				errorStr_title = "エラーが発生しました。";
+				errorStr_body1 = "Rabico!アプリの内部コードでエラーが発生しました。下記の情報を確認し、可能であれば問題を修正してください。\n\n無視はエラーを無視してアプリを続行します。\nエラー送信はエラー情報をメールアプリで開きます。\n終了はアプリを終了します。（保存されていないデータは失われます）\n\nエラー情報 -\n発生箇所: ";
+				errorStr_body2 = "\n詳細情報: ";
+				errorStr_ignore = "無視";
+				errorStr_reportError = "エラー送信";
+				errorStr_terminate = "終了";
 				
 				
 				
@@ -2004,6 +2004,7 @@ public class ListGamesActivity extends AppCompatActivity {
 	 */
 	public class ListviewprojectlistAdapter extends BaseAdapter {
 		
+		final ListGamesActivity listGamesActivity = ListGamesActivity.this;
 		ArrayList<HashMap<String, Object>> _data;
 		
 		public ListviewprojectlistAdapter(ArrayList<HashMap<String, Object>> _arr) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.TimerTask;
 
@@ -48,6 +49,102 @@ public class NoEntryScreensTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	private static android.app.AlertDialog latestDialog() {
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void click(android.app.AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void listGamesManagesProjectsAndLinks() {
+		String projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
+		FileUtil.writeFile(app, projects + "Alpha/colorinfo.rb", "{\"colorProject\":\"#ee9191\"}");
+		ListGamesActivity home = Robolectric.buildActivity(ListGamesActivity.class).setup().get();
+		// rule acceptance first: OK only with the box ticked
+		android.app.AlertDialog rule = latestDialog();
+		assertTrue(!rule.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
+		android.widget.CheckBox box = findCheckBox(rule.getWindow().getDecorView());
+		box.performClick();
+		click(rule, android.content.DialogInterface.BUTTON_POSITIVE);
+		android.content.SharedPreferences prefs = app.getSharedPreferences("currentProject", Context.MODE_PRIVATE);
+		assertEquals("Accepted", prefs.getString("RuleAccept", ""));
+
+		android.widget.ListView list = home.findViewById(R.id.listviewprojectlist);
+		assertEquals(1, list.getAdapter().getCount());
+
+		// new project: a taken name is refused, a fresh one is created and listed
+		home.findViewById(R.id._fab).performClick();
+		android.app.AlertDialog create = latestDialog();
+		android.widget.EditText name = findEditText(create.getWindow().getDecorView());
+		name.setText("Alpha");
+		click(create, android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, list.getAdapter().getCount());
+		home.findViewById(R.id._fab).performClick();
+		create = latestDialog();
+		findEditText(create.getWindow().getDecorView()).setText("Beta");
+		click(create, android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(new File(projects + "Beta/Scenes/MainMenu/info.rbsi").isFile());
+		assertEquals(2, list.getAdapter().getCount());
+
+		// a row's menu opens the project
+		View row = list.getAdapter().getView(0, null, list);
+		String dirname = ((android.widget.TextView) row.findViewById(R.id.textview1)).getText().toString();
+		row.findViewById(R.id.imageview1).performClick();
+		latestDialog().findViewById(R.id.button1).performClick();
+		assertEquals(dirname, prefs.getString("currentProject", ""));
+		assertEquals(ProjectmainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// rename (an unchanged or slashed name is refused), then delete
+		row.findViewById(R.id.imageview1).performClick();
+		latestDialog().findViewById(R.id.button3).performClick();
+		android.app.AlertDialog rename = latestDialog();
+		findEditText(rename.getWindow().getDecorView()).setText("Al/pha");
+		click(rename, android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(new File(projects + dirname).isDirectory());
+		row.findViewById(R.id.imageview1).performClick();
+		latestDialog().findViewById(R.id.button3).performClick();
+		rename = latestDialog();
+		findEditText(rename.getWindow().getDecorView()).setText("Gamma");
+		click(rename, android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(new File(projects + "Gamma").isDirectory() && !new File(projects + dirname).exists());
+		row = list.getAdapter().getView(0, null, list);
+		dirname = ((android.widget.TextView) row.findViewById(R.id.textview1)).getText().toString();
+		row.findViewById(R.id.imageview1).performClick();
+		latestDialog().findViewById(R.id.button2).performClick();
+		click(latestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(!new File(projects + dirname).exists());
+		assertEquals(1, list.getAdapter().getCount());
+
+		// drawer: docs link, then about -> the credits screen
+		home.findViewById(R.id.docs_textview).performClick();
+		assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+		home.findViewById(R.id.about_textview).performClick();
+		latestDialog().findViewById(R.id.button1).performClick();
+		assertEquals(SpecialthanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static android.widget.CheckBox findCheckBox(View v) {
+		return (android.widget.CheckBox) find(v, android.widget.CheckBox.class);
+	}
+
+	private static android.widget.EditText findEditText(View v) {
+		return (android.widget.EditText) find(v, android.widget.EditText.class);
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) return v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
