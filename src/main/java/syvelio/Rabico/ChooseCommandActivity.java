@@ -101,33 +101,32 @@ public class ChooseCommandActivity extends AppCompatActivity {
 					edittext1.setVisibility(View.GONE);
 				}
 				// Target position picks the action list by index into listTarget, so reordering
-				// the adds in _prepareItems changes which list each target shows. Position 0 swaps
-				// nothing and keeps the current action adapter.
-				if (_position == 1) {
+				// the adds in _prepareItems changes which list each target shows.
+				if (_position == 0) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listWidget));
 				}
-				if (_position == 2) {
+				if (_position == 6) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listVariable));
 				}
-				if (_position == 3) {
+				if (_position == 1) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listCharacter));
 				}
-				if (_position == 4) {
+				if (_position == 3) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listAndroid));
 				}
-				if (_position == 5) {
+				if (_position == 4) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listRabico));
 				}
-				if (_position == 6) {
+				if (_position == 2) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listThisScene));
 				}
-				if (_position == 7) {
+				if (_position == 5) {
 					spinneraction.setSelection(0);
 					spinneraction.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, listSelection));
 				}
@@ -214,7 +213,7 @@ public class ChooseCommandActivity extends AppCompatActivity {
 		listTarget.add("Android");
 		listTarget.add("Rabico");
 		
-		listCharacter.add("SelectionManager");
+		listTarget.add("SelectionManager");
 		listTarget.add("VariableManager");
 		listCharacter.add("SaveManager");
 		listCharacter.add("LoadManager");

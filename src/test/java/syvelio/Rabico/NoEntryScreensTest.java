@@ -148,6 +148,24 @@ public class NoEntryScreensTest {
 	}
 
 	@Test
+	public void chooseCommandActionsFollowTheTarget() {
+		ChooseCommandActivity activity = Robolectric.buildActivity(ChooseCommandActivity.class).setup().get();
+		android.widget.Spinner target = activity.findViewById(R.id.spinnertarget);
+		android.widget.Spinner action = activity.findViewById(R.id.spinneraction);
+		String[][] expected = {{"Custom (Any Widget)", "setVisibility"}, {"Custom (Character)", "say"}, {"ThisScene", "fadeIn"},
+				{"Android", "showAndroidToast"}, {"Rabico", "showToast"}, {"SelectionManager", "createPool"}, {"VariableManager", "Create"}};
+		for (int i = 0; i < expected.length; i++) {
+			target.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(expected[i][0], target.getSelectedItem());
+			android.widget.Adapter actions = action.getAdapter();
+			java.util.List<Object> items = new java.util.ArrayList<>();
+			for (int k = 0; k < actions.getCount(); k++) items.add(actions.getItem(k));
+			assertTrue(expected[i][0] + " -> " + items, items.contains(expected[i][1]));
+		}
+	}
+
+	@Test
 	public void customTranslationOpensWithItsToolbar() {
 		CustomTranslationActivity activity = Robolectric.buildActivity(CustomTranslationActivity.class).setup().get();
 		assertNotNull(activity.getSupportActionBar());
