@@ -80,6 +80,29 @@ public class ProjectScreensTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
+	<T extends View> T find(View v, Class<T> c, String text) {
+		if (c.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) return c.cast(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), c, text);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	View dialogView() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	void button(int which) {
+		alert().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	int bg(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
+	}
+
 	String badge(ProjectmainActivity a) throws Exception {
 		TextView t = a.findViewById(R.id.error_text);
 		for (int i = 0; i < 200 && t.getText().toString().startsWith("Please"); i++) {
@@ -132,5 +155,125 @@ public class ProjectScreensTest {
 		ProjectinfoActivity a = start(ProjectinfoActivity.class);
 		assertEquals("1 MB (" + bytes + " bytes)", ((TextView) a.findViewById(R.id.textview7)).getText().toString());
 		assertEquals("22 Items (10 files, 12 folders)", ((TextView) a.findViewById(R.id.textview9)).getText().toString());
+	}
+
+	@Test
+	public void gameSettingsLoadSaveDefaultsPreviewsAndAskOnBack() {
+		HashMap<String, Object> g = json("gameinfo.rb");
+		g.remove("selectionButtonSize");
+		g.remove("selectionButtonOnTouchDown");
+		FileUtil.writeFile(app, p + "/gameinfo.rb", new Gson().toJson(g));
+		GamesettingActivity a = start(GamesettingActivity.class);
+		assertEquals("My Game", ((EditText) a.findViewById(R.id.edittext1)).getText().toString());
+		assertEquals("none", ((EditText) a.findViewById(R.id.edittext3)).getText().toString());
+		assertEquals("PauseMenu", ((Spinner) a.findViewById(R.id.spinner2)).getSelectedItem());
+		assertEquals("buttondown.png", ((Spinner) a.findViewById(R.id.spinner4)).getSelectedItem());
+		assertEquals("buttonup.png", ((Spinner) a.findViewById(R.id.spinner5)).getSelectedItem());
+		a.findViewById(R.id.button11).performClick();
+		TextView b = find(dialogView(), TextView.class, "SELECTION BUTTON TEST");
+		assertEquals(960, b.getLayoutParams().width);
+		assertEquals(75, b.getLayoutParams().height);
+		ShadowDialog.getLatestDialog().dismiss();
+		a.findViewById(R.id.button10).performClick();
+		assertEquals(760f, find(dialogView(), TextView.class, "DIALOG TITLE").getTranslationY(), 0);
+		ShadowDialog.getLatestDialog().dismiss();
+		((EditText) a.findViewById(R.id.edittext1)).setText("");
+		((EditText) a.findViewById(R.id.edittext5)).setText("1;2");
+		((EditText) a.findViewById(R.id.edittext9)).setText("720");
+		a.onBackPressed();
+		assertEquals("Save the changes?", shadowOf(alert()).getTitle().toString());
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
+		g = json("gameinfo.rb");
+		assertEquals("none", g.get("gameTitle"));
+		assertEquals("0;0;0;0;false;0;#000000", g.get("dialogNamePlacement"));
+		assertEquals("960;75;40;#000000", g.get("selectionButtonSize"));
+		assertEquals("buttondown.png", g.get("selectionButtonOnTouchDown"));
+		assertEquals("720", json("displayres.rb").get("h"));
+	}
+
+	@Test
+	public void appSettingsCreateEditColourAndIcon() throws Exception {
+		AppSettingActivity a = start(AppSettingActivity.class);
+		assertEquals("company.yourgame", json("exportsetting.rb").get("packageName"));
+		EditText pkg = a.findViewById(R.id.edittext2);
+		pkg.setText("com.Game");
+		assertEquals(0xffEE9191, bg(pkg));
+		pkg.setText("com.my_game");
+		assertEquals(0xffe0e0e0, bg(pkg));
+		a.findViewById(R.id.r_edit).performClick();
+		View d = dialogView();
+		((SeekBar) d.findViewById(R.id.seekbar1)).setProgress(0x12);
+		((SeekBar) d.findViewById(R.id.seekbar2)).setProgress(0x34);
+		((SeekBar) d.findViewById(R.id.seekbar3)).setProgress(0x56);
+		d.findViewById(R.id.button1).performClick();
+		File pic = new File(Environment.getExternalStorageDirectory(), "pic.png");
+		try (FileOutputStream o = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		a.findViewById(R.id.imageview1).performClick();
+		shadowOf(a).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		assertEquals(512, BitmapFactory.decodeFile(p + "/icon.png").getWidth());
+		a.findViewById(R.id._fab).performClick();
+		assertEquals("com.my_game", json("exportsetting.rb").get("packageName"));
+		assertEquals("#123456", json("colorinfo.rb").get("colorProject"));
+	}
+
+	int row(ListView l, String name) {
+		for (int i = 0; i < l.getCount(); i++) if (((HashMap<?, ?>) l.getItemAtPosition(i)).get("file").toString().endsWith("/" + name)) return i;
+		return -1;
+	}
+
+	void longPress(ListView l, String name, int button) {
+		int i = row(l, name);
+		l.getOnItemLongClickListener().onItemLongClick(l, null, i, i);
+		dialogView().findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void sceneListCreateChecksNamesAndManagesScenes() throws Exception {
+		app.getSharedPreferences("Setting", 0).edit().putString("log", "boom").commit();
+		SceneListActivity a = start(SceneListActivity.class);
+		ListView l = a.findViewById(R.id.listview1);
+		assertEquals(2, l.getCount());
+		for (String name : new String[]{"", "MainMenu", "a:b", "Level1"}) {
+			a.findViewById(R.id._fab).performClick();
+			find(dialogView(), EditText.class, null).setText(name);
+			button(AlertDialog.BUTTON_POSITIVE);
+		}
+		assertEquals(3, new File(p + "/Scenes").list().length);
+		assertEquals("Created.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Choose Scene", a.getSupportActionBar().getSubtitle().toString());
+		assertEquals("sceneInfo", json("Scenes/Level1/header.rbsh").get("dataType"));
+		assertTrue(read("Scenes/Level1/info.rbsi").startsWith("[{"));
+		l.performItemClick(null, row(l, "Level1"), 0);
+		assertEquals("SceneDesignV2Activity", next());
+		assertEquals("Level1", app.getSharedPreferences("currentProject", 0).getString("currentProject:currentScene", ""));
+		longPress(l, "Level1", R.id.button1);
+		for (int i = 0; i < 100 && l.getCount() < 4; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+		assertTrue(new File(p + "/Scenes/Level1 - Copy/header.rbsh").exists());
+		longPress(l, "Level1 - Copy", R.id.button3);
+		find(dialogView(), EditText.class, null).setText("Level2");
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(new File(p + "/Scenes/Level2/info.rbsi").exists());
+		longPress(l, "Level2", R.id.button2);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(new File(p + "/Scenes/Level2").exists());
+		assertEquals(3, l.getCount());
+		View bar = a.findViewById(R.id.linearshowlog);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		a.findViewById(R.id.textview6).performClick();
+		button(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(View.GONE, bar.getVisibility());
+		assertEquals("", app.getSharedPreferences("Setting", 0).getString("log", "x"));
+	}
+
+	@Test
+	public void sceneListTutorialRunsOnce() {
+		app.getSharedPreferences("Setting", 0).edit().remove("Tutorial_ManageSce").commit();
+		SceneListActivity a = start(SceneListActivity.class);
+		assertEquals("Done", app.getSharedPreferences("Setting", 0).getString("Tutorial_ManageSce", ""));
+		assertNotNull(find(a.getWindow().getDecorView(), com.getkeepsafe.taptargetview.TapTargetView.class, null));
 	}
 }
