@@ -578,6 +578,8 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("Z");
 		// The defaults must be filled before the branch below, because the first-open path writes
 		// and displays them.
+		// The strings come first: the toast below, on first open, shows str_exportoption_created.
+		setLanguage();
 		_setSampleExport();
 		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/exportsetting.rb"))))) {
 			// The loaded map replaces ExportSetting entirely. Each of the six keys read below must
@@ -614,7 +616,6 @@ public class AppSettingActivity extends AppCompatActivity {
 		// every case.
 		getSupportActionBar().setTitle(Html.fromHtml("<font color='#EE9090'>" + edittext1.getText().toString() + "</font>"));
 		_loadColor();
-		setLanguage();
 	}
 	
 	@Override

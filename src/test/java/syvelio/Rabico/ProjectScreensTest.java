@@ -196,6 +196,7 @@ public class ProjectScreensTest {
 	public void appSettingsCreateEditColourAndIcon() throws Exception {
 		AppSettingActivity a = start(AppSettingActivity.class);
 		assertEquals("company.yourgame", json("exportsetting.rb").get("packageName"));
+		assertEquals("Export option file has been generated.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		EditText pkg = a.findViewById(R.id.edittext2);
 		pkg.setText("com.Game");
 		assertEquals(0xffEE9191, bg(pkg));
