@@ -576,10 +576,10 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("X");
 		checkPackageChar.add("Y");
 		checkPackageChar.add("Z");
-		// The defaults must be filled before the branch below, because the first-open path writes
-		// and displays them.
 		// The strings come first: the toast below, on first open, shows str_exportoption_created.
 		setLanguage();
+		// The defaults must be filled before the branch below, because the first-open path writes
+		// and displays them.
 		_setSampleExport();
 		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/exportsetting.rb"))))) {
 			// The loaded map replaces ExportSetting entirely. Each of the six keys read below must
