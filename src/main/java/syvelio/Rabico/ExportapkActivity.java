@@ -941,7 +941,7 @@ public class ExportapkActivity extends AppCompatActivity {
 			public void run(){
 				String _result;
 				try {
-					Document result = Jsoup.connect("https://rabico-server.example/ros/api/export_getstatus.php?key=%01".replaceAll("%01", uploadKey)).get();
+					Document result = Jsoup.connect(OpenServerClient.server() + "/ros/api/export_getstatus.php?key=%01".replaceAll("%01", uploadKey)).get();
 					_result = result.body().text();
 				}
 				catch (IOException e) {
@@ -970,9 +970,9 @@ public class ExportapkActivity extends AppCompatActivity {
 	private void downloadAPK() {
 		setProgress("0", "11");
 		if (currentProject.getString("aab", "false").equals("true")) {
-			new DownloadAsset().execute("https://rabico-server.example/ros/api/exports/"+uploadKey+".aab");
+			new DownloadAsset().execute(OpenServerClient.server() + "/ros/api/exports/"+uploadKey+".aab");
 		} else {
-			new DownloadAsset().execute("https://rabico-server.example/ros/api/exports/"+uploadKey+".apk");
+			new DownloadAsset().execute(OpenServerClient.server() + "/ros/api/exports/"+uploadKey+".apk");
 		}
 	}
 	
@@ -1153,7 +1153,7 @@ public class ExportapkActivity extends AppCompatActivity {
 			String _fileserverport;
 			//CHECK IF LOGIN OR NOT
 			try {
-				Document fileserverport = Jsoup.connect("https://rabico-server.example/ros/api/requestapk.php?id=%01&pw=%02".replaceAll("%01", OpenServerClient.id).replaceAll("%02", osc.sha256(osc.sha256(osc.sha256(osc.sha256(OpenServerClient.pw)))))).get();
+				Document fileserverport = Jsoup.connect(OpenServerClient.server() + "/ros/api/requestapk.php?id=%01&pw=%02".replaceAll("%01", OpenServerClient.id).replaceAll("%02", osc.sha256(osc.sha256(osc.sha256(osc.sha256(OpenServerClient.pw)))))).get();
 				_fileserverport = fileserverport.body().text();
 			}
 			catch (IOException e) {
@@ -1193,7 +1193,7 @@ public class ExportapkActivity extends AppCompatActivity {
 				currentFileSize = file.length();
 				Socket socket;
 				try {
-					socket = new Socket("203.0.113.10", (int)Integer.parseInt(_fileserverport));
+					socket = new Socket(OpenServerClient.uploadHost(), (int)Integer.parseInt(_fileserverport));
 					DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 					runOnUiThread(new Runnable(){
 							public void run(){

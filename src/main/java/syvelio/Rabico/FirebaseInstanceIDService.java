@@ -40,7 +40,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                         HashMap<String, Object> _hashmap = new Gson().fromJson(accountFile, new TypeToken<HashMap<String, Object>>() {}.getType());
                         // Both values are URL-encoded so characters such as & or = cannot split
                         // the query string.
-                        org.jsoup.nodes.Document jDocument = Jsoup.connect("https://tokens.example/ros/api/addnotificationtoken.php?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8.toString()) + "&id=" + URLEncoder.encode(_hashmap.get("id").toString(), StandardCharsets.UTF_8.toString())).get();
+                        org.jsoup.nodes.Document jDocument = Jsoup.connect(OpenServerClient.server() + "/ros/api/addnotificationtoken.php?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8.toString()) + "&id=" + URLEncoder.encode(_hashmap.get("id").toString(), StandardCharsets.UTF_8.toString())).get();
                         System.out.println("registered new token with OpenServer ID");
                     }
                     catch (final IOException e) {

@@ -23,7 +23,7 @@ class KeyCheckThread extends Thread {
 		String result = "null";
 		try {
 			result = Jsoup.connect(
-				"https://openserver.example/ros/u/%01/keydata".replaceAll(
+				OpenServerClient.server() + "/ros/u/%01/keydata".replaceAll(
 					"%01", OpenServerClient.id
 				)
 			).get().body().text();
@@ -37,7 +37,7 @@ class KeyCheckThread extends Thread {
 				owner.button12.setOnClickListener(v -> {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("https://openserver.example/ros/api/createcert/"));
+					i.setData(Uri.parse(OpenServerClient.server() + "/ros/api/createcert/"));
 					owner.startActivity(i);
 				});
 			});

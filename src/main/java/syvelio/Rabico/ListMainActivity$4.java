@@ -20,7 +20,7 @@ class ListMainActivity$4 implements Runnable {
                 Document doc = null;
 
                 try {
-                    doc = Jsoup.connect("https://openserver.example/ros/api/getrank.php?id=".concat(owner.osc.id)).get();
+                    doc = Jsoup.connect(OpenServerClient.server() + "/ros/api/getrank.php?id=".concat(owner.osc.id)).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -32,7 +32,7 @@ class ListMainActivity$5 extends Thread {
         ) {
             String tmp_notisv01;
             try {
-                tmp_notisv01 = org.jsoup.Jsoup.connect("https://openserver.example/ros/u/".concat(owner.osc.id).concat("/noticount.php")).get().body().text();
+                tmp_notisv01 = org.jsoup.Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noticount.php")).get().body().text();
             } catch (IOException e) {
                 tmp_notisv01 = e.toString();
             }
@@ -44,8 +44,8 @@ class ListMainActivity$5 extends Thread {
                     for(int idx = 0; idx < Integer.parseInt(finalTmp_notisv); idx++) {
                         HashMap<String, String> strs = new HashMap<>();
                         strs.put("id", String.valueOf(idx));
-                        strs.put("type", "https://openserver.example/ros/u/".concat(owner.osc.id).concat("/noti/" + idx + "/type"));
-                        strs.put("data", "https://openserver.example/ros/u/".concat(owner.osc.id).concat("/noti/" + idx + "/data"));
+                        strs.put("type", OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noti/" + idx + "/type"));
+                        strs.put("data", OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noti/" + idx + "/data"));
                         ArrList.add(strs);
 
                         final int i = idx;
@@ -94,16 +94,16 @@ class ListMainActivity$5 extends Thread {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
-                                                    itemdata.put("base", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
-                                                    itemdata.put("gametitle", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
-                                                    itemdata.put("option", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
-                                                    itemdata.put("gamecreator", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
-                                                    itemdata.put("gameshortdesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
-                                                    itemdata.put("gamedesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
-                                                    itemdata.put("gamelikecount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
-                                                    itemdata.put("gamecommentcount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
-                                                    itemdata.put("gamedownload", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
-                                                    itemdata.put("gameicon", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
+                                                    itemdata.put("base", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
+                                                    itemdata.put("gametitle", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
+                                                    itemdata.put("option", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
+                                                    itemdata.put("gamecreator", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
+                                                    itemdata.put("gameshortdesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
+                                                    itemdata.put("gamedesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
+                                                    itemdata.put("gamelikecount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
+                                                    itemdata.put("gamecommentcount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
+                                                    itemdata.put("gamedownload", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
+                                                    itemdata.put("gameicon", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
 
                                                     owner.openGameDialog(itemdata);
                                                 });
@@ -119,16 +119,16 @@ class ListMainActivity$5 extends Thread {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
-                                                    itemdata.put("base", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
-                                                    itemdata.put("gametitle", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
-                                                    itemdata.put("option", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
-                                                    itemdata.put("gamecreator", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
-                                                    itemdata.put("gameshortdesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
-                                                    itemdata.put("gamedesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
-                                                    itemdata.put("gamelikecount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
-                                                    itemdata.put("gamecommentcount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
-                                                    itemdata.put("gamedownload", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
-                                                    itemdata.put("gameicon", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
+                                                    itemdata.put("base", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
+                                                    itemdata.put("gametitle", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
+                                                    itemdata.put("option", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
+                                                    itemdata.put("gamecreator", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
+                                                    itemdata.put("gameshortdesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
+                                                    itemdata.put("gamedesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
+                                                    itemdata.put("gamelikecount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
+                                                    itemdata.put("gamecommentcount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
+                                                    itemdata.put("gamedownload", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
+                                                    itemdata.put("gameicon", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
                                                     owner.openGameDialog(itemdata);
                                                 });
                                                 break;
@@ -142,16 +142,16 @@ class ListMainActivity$5 extends Thread {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
-                                                    itemdata.put("base", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
-                                                    itemdata.put("gametitle", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
-                                                    itemdata.put("option", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
-                                                    itemdata.put("gamecreator", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
-                                                    itemdata.put("gameshortdesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
-                                                    itemdata.put("gamedesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
-                                                    itemdata.put("gamelikecount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
-                                                    itemdata.put("gamecommentcount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
-                                                    itemdata.put("gamedownload", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
-                                                    itemdata.put("gameicon", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
+                                                    itemdata.put("base", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
+                                                    itemdata.put("gametitle", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
+                                                    itemdata.put("option", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
+                                                    itemdata.put("gamecreator", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
+                                                    itemdata.put("gameshortdesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
+                                                    itemdata.put("gamedesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
+                                                    itemdata.put("gamelikecount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
+                                                    itemdata.put("gamecommentcount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
+                                                    itemdata.put("gamedownload", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
+                                                    itemdata.put("gameicon", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
 
                                                     owner.openGameDialog(itemdata);
                                                 });
@@ -191,16 +191,16 @@ class ListMainActivity$5 extends Thread {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
-                                                    itemdata.put("base", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
-                                                    itemdata.put("gametitle", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
-                                                    itemdata.put("option", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
-                                                    itemdata.put("gamecreator", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
-                                                    itemdata.put("gameshortdesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
-                                                    itemdata.put("gamedesc", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
-                                                    itemdata.put("gamelikecount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
-                                                    itemdata.put("gamecommentcount", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
-                                                    itemdata.put("gamedownload", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
-                                                    itemdata.put("gameicon", "https://openserver.example/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
+                                                    itemdata.put("base", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/"));
+                                                    itemdata.put("gametitle", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/title"));
+                                                    itemdata.put("option", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/option"));
+                                                    itemdata.put("gamecreator", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/madeby"));
+                                                    itemdata.put("gameshortdesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/shortdesc"));
+                                                    itemdata.put("gamedesc", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/desc"));
+                                                    itemdata.put("gamelikecount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/likecount.php"));
+                                                    itemdata.put("gamecommentcount", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/commentcount.php"));
+                                                    itemdata.put("gamedownload", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/download.php"));
+                                                    itemdata.put("gameicon", OpenServerClient.server() + "/ros/g/".concat(datastrings.get("lang")).concat("/db/").concat(datastrings.get("gid")).concat("/icon.png"));
                                                     owner.openGameDialog(itemdata);
                                                 });
                                             }

@@ -32,7 +32,7 @@ class RankFetchThread extends Thread {
 	public void run() {
 		try {
 			rank[0] = "";
-			rankDoc[0] = Jsoup.connect("https://ranks.example/ros/api/getrank.php?id="
+			rankDoc[0] = Jsoup.connect(OpenServerClient.server() + "/ros/api/getrank.php?id="
 					.concat(profile.id)).get();
 			// The page body text is taken as the rank code, such as "s1" or "d".
 			rank[0] = rankDoc[0].body().text();

@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (id.matches("^[a-zA-Z0-9]+$") &&
                             email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") &&
                             id.length() >= 4 && id.length() <= 20 &&
-                            pw.length() >= 6 && pw.length() <= 64 &&
+                            pw.length() >= 8 && pw.length() <= 64 &&
                             email.length() >= 4 &&
                             rule.isChecked()) {
                         myDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);

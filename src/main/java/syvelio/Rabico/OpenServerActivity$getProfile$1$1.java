@@ -26,7 +26,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
          });
          String name;
          try {
-             name = Jsoup.connect("https://server.example/ros/api/getname.php?id=".concat(this.parent.this$1.id)).get().body().text();
+             name = Jsoup.connect(OpenServerClient.server() + "/ros/api/getname.php?id=".concat(this.parent.this$1.id)).get().body().text();
          } catch (IOException e) {
              e.printStackTrace();
              name = "";
@@ -39,7 +39,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
          });
          this.parent.this$1.this$0.runOnUiThread(new Runnable() {
              public void run() {
-                 parent.this$1.this$0.new getOnlineImage(parent.this$1.this$0.picasso, profile_img).execute("https://server.example/ros/u/".concat(parent.this$1.id).concat("/p.png"));
+                 parent.this$1.this$0.new getOnlineImage(parent.this$1.this$0.picasso, profile_img).execute(OpenServerClient.server() + "/ros/u/".concat(parent.this$1.id).concat("/p.png"));
              }
          });
      }

@@ -39,7 +39,7 @@ class OpenServerActivity$getProfile$1 extends Thread {
 
 			// Jsoup get() blocks until the page arrives, so this must stay off the main thread. It
 			// throws IOException when the request fails.
-			rankDoc[0] = Jsoup.connect("https://rank-server.example/ros/api/getrank.php?id=".concat(profile.id)).get();
+			rankDoc[0] = Jsoup.connect(OpenServerClient.server() + "/ros/api/getrank.php?id=".concat(profile.id)).get();
 
 			// The page's body text is the rank code itself, such as n, s1, s2, s3, d or c.
 			rank[0] = rankDoc[0].body().text();

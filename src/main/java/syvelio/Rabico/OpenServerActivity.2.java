@@ -369,7 +369,7 @@ public class OpenServerActivity extends AppCompatActivity {
 				try {
 					// The query is form-encoded. An IOException's text becomes the response and
 					// goes through the same check below.
-					result = Jsoup.connect("https://server.example/ros/g/".concat(currentLanguage).concat("/list.php?pg=").concat(String.valueOf(page)).concat("&ty=l&q=").concat(URLEncoder.encode(query))).get().body().text();
+					result = Jsoup.connect(OpenServerClient.server() + "/ros/g/".concat(currentLanguage).concat("/list.php?pg=").concat(String.valueOf(page)).concat("&ty=l&q=").concat(URLEncoder.encode(query))).get().body().text();
 				} catch (IOException e) {
 					result = e.toString();
 				}
@@ -410,7 +410,7 @@ public class OpenServerActivity extends AppCompatActivity {
 						for (int i = 0; i < ids.length; i++) {
 							String id = ids[i];
 							// Each game's fields are URLs under this base, not fetched values.
-							String gameBase = "https://server.example/ros/g/".concat(currentLanguage).concat("/db/").concat(id).concat("/");
+							String gameBase = OpenServerClient.server() + "/ros/g/".concat(currentLanguage).concat("/db/").concat(id).concat("/");
 							HashMap<String, Object> game = new HashMap<>();
 							game.put("lang", currentLanguage);
 							game.put("id", id);

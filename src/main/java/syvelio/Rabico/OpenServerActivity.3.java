@@ -68,7 +68,7 @@ public class OpenServerActivity extends AppCompatActivity {
 					try {
 						// Runs on a background thread because Jsoup's get() does blocking network
 						// I/O; the response body is read as plain text.
-						final Document doc = Jsoup.connect("https://server.example/ros/f/".concat(currentLanguage).concat("/list.php?pg=").concat(String.valueOf(page)).concat("&ty=l&q=").concat(URLEncoder.encode(_query))).get();
+						final Document doc = Jsoup.connect(OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/list.php?pg=").concat(String.valueOf(page)).concat("&ty=l&q=").concat(URLEncoder.encode(_query))).get();
 						resultText = doc.body().text();
 					} catch (final IOException e) {
 						resultText = e.toString();
@@ -119,12 +119,12 @@ public class OpenServerActivity extends AppCompatActivity {
 								forumstr.put("id", forumid[_repeat12]);
 								// Every URL for a forum is built from the current language and its
 								// id under the same db folder.
-								forumstr.put("base", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/"));
-								forumstr.put("forumtitle", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/title"));
-								forumstr.put("option", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/option"));
-								forumstr.put("forumcreator", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/madeby"));
-								forumstr.put("forumcontent", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/content"));
-								forumstr.put("forumcommentcount", "https://server.example/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/commentcount.php"));
+								forumstr.put("base", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/"));
+								forumstr.put("forumtitle", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/title"));
+								forumstr.put("option", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/option"));
+								forumstr.put("forumcreator", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/madeby"));
+								forumstr.put("forumcontent", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/content"));
+								forumstr.put("forumcommentcount", OpenServerClient.server() + "/ros/f/".concat(currentLanguage).concat("/db/").concat(forumid[_repeat12]).concat("/commentcount.php"));
 								currentforumlist.add(forumstr);
 								currentforumid.add(forumid[_repeat12]);
 							}
@@ -160,7 +160,7 @@ public class OpenServerActivity extends AppCompatActivity {
 						maxsize[0] = "";
 						// The count endpoint returns how many notifications exist; each one is
 						// then addressed by its index.
-						final Document doc = Jsoup.connect("https://server.example/ros/api/noti/".concat(currentLanguage).concat("/count")).get();
+						final Document doc = Jsoup.connect(OpenServerClient.server() + "/ros/api/noti/".concat(currentLanguage).concat("/count")).get();
 						maxsize[0] = doc.body().text();
 					} catch (final IOException e) {
 						maxsize[0] = e.toString();
@@ -174,8 +174,8 @@ public class OpenServerActivity extends AppCompatActivity {
 								// A count of 3 gives image URLs ending "/0", "/1", "/2" and data
 								// URLs ending "/0data", "/1data", "/2data".
 								for (int _repeat3 = 0; _repeat3 < (int)(Integer.valueOf(maxsize[0])); _repeat3++) {
-									imgset.add("https://server.example/ros/api/noti/".concat(currentLanguage).concat("/").concat(String.valueOf(_repeat3)));
-									urlset.add("https://server.example/ros/api/noti/".concat(currentLanguage).concat("/").concat(String.valueOf(_repeat3).concat("data")));
+									imgset.add(OpenServerClient.server() + "/ros/api/noti/".concat(currentLanguage).concat("/").concat(String.valueOf(_repeat3)));
+									urlset.add(OpenServerClient.server() + "/ros/api/noti/".concat(currentLanguage).concat("/").concat(String.valueOf(_repeat3).concat("data")));
 								}
 								adapter = new MyRecyclerViewAdapter(OpenServerActivity.this, imgset,  urlset);
 								runOnUiThread( () -> {recyclerview_notification.setAdapter(adapter);});

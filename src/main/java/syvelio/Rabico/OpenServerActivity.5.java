@@ -472,7 +472,7 @@ public class OpenServerActivity extends AppCompatActivity {
                 try {
                     // The name comes from the "/n" path under the user's id. If that fails, the
                     // exception text is shown as the name.
-                    res = Jsoup.connect("https://openserver.example/ros/u/".concat(src).concat("/n")).get().body().text();
+                    res = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(src).concat("/n")).get().body().text();
                 } catch (IOException e) {
                     res = e.toString();
                     e.printStackTrace();
@@ -485,7 +485,7 @@ public class OpenServerActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 runOnUiThread(() -> {
                     // The picture is loaded from the "/p.png" path under the same id.
-                    new getOnlineImage(picasso, iv).execute("https://openserver.example/ros/u/".concat(id).concat("/p.png"));
+                    new getOnlineImage(picasso, iv).execute(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png"));
                     tv.setText(s);
                     tv.setBackgroundColor(Color.TRANSPARENT);
                     String[] ids = {""};

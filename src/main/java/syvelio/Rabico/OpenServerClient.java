@@ -53,20 +53,20 @@ import org.jsoup.nodes.Document;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 public class OpenServerClient implements Serializable {
-    private String LOGIN_ADDRESS = "https://openserver.example/ros/api/login.php?id=%01&pw=%02";
-    private String SIGNUP_ADDRESS = "https://openserver.example/ros/api/newuser.php?email=%01&id=%02&pw=%03";
-    private String CHANGENAME_ADDRESS = "https://openserver.example/ros/api/changename.php?name=%01&id=%02&pw=%03";
-    private String CREATEFOLDER_ADDRESS = "https://openserver.example/ros/api/createfolder.php?path=%01&id=%02&pw=%03";
-    private String GETCOIN_ADDRESS = "https://openserver.example/ros/u/%01/cc";
-    private String GETNAME_ADDRESS = "https://openserver.example/ros/api/getname.php?id=%01";
-    private String GETRANK_ADDRESS = "https://openserver.example/ros/api/getrank.php?id=%01";
-    private String GETCUSTOMCOLOR_ADDRESS = "https://openserver.example/ros/api/getcustomcolor.php?id=%01";
-    private String GETKOU_ADDRESS = "https://openserver.example/ros/api/getkou.php?id=%01";
-    private String REMOVENOTIFICATION_ADDRESS = "https://openserver.example/ros/api/removenoti.php?id=%01&pw=%02&noti=%03";
-    public String TOGGLELIKEGAME_ADDRESS = "https://openserver.example/ros/api/togglelikegame.php?id=%01&pw=%02&lang=%03&gid=%04";
-    public String POSTCOMMENTGAME_ADDRESS = "https://openserver.example/ros/api/postcommentgame.php?id=%01&pw=%02&lang=%03&gid=%04&content=%05";
-    public String POSTCOMMENTFORUM_ADDRESS = "https://openserver.example/ros/api/postcommentforum.php?id=%01&pw=%02&lang=%03&gid=%04&content=%05";
-    public String POSTFORUM_ADDRESS = "https://openserver.example/ros/api/postforum.php?id=%01&pw=%02&lang=%03&type=%04&title=%05&content=%06";
+    private String LOGIN_ADDRESS = OpenServerClient.server() + "/ros/api/login.php?id=%01&pw=%02";
+    private String SIGNUP_ADDRESS = OpenServerClient.server() + "/ros/api/newuser.php?email=%01&id=%02&pw=%03";
+    private String CHANGENAME_ADDRESS = OpenServerClient.server() + "/ros/api/changename.php?name=%01&id=%02&pw=%03";
+    private String CREATEFOLDER_ADDRESS = OpenServerClient.server() + "/ros/api/createfolder.php?path=%01&id=%02&pw=%03";
+    private String GETCOIN_ADDRESS = OpenServerClient.server() + "/ros/u/%01/cc";
+    private String GETNAME_ADDRESS = OpenServerClient.server() + "/ros/api/getname.php?id=%01";
+    private String GETRANK_ADDRESS = OpenServerClient.server() + "/ros/api/getrank.php?id=%01";
+    private String GETCUSTOMCOLOR_ADDRESS = OpenServerClient.server() + "/ros/api/getcustomcolor.php?id=%01";
+    private String GETKOU_ADDRESS = OpenServerClient.server() + "/ros/api/getkou.php?id=%01";
+    private String REMOVENOTIFICATION_ADDRESS = OpenServerClient.server() + "/ros/api/removenoti.php?id=%01&pw=%02&noti=%03";
+    public String TOGGLELIKEGAME_ADDRESS = OpenServerClient.server() + "/ros/api/togglelikegame.php?id=%01&pw=%02&lang=%03&gid=%04";
+    public String POSTCOMMENTGAME_ADDRESS = OpenServerClient.server() + "/ros/api/postcommentgame.php?id=%01&pw=%02&lang=%03&gid=%04&content=%05";
+    public String POSTCOMMENTFORUM_ADDRESS = OpenServerClient.server() + "/ros/api/postcommentforum.php?id=%01&pw=%02&lang=%03&gid=%04&content=%05";
+    public String POSTFORUM_ADDRESS = OpenServerClient.server() + "/ros/api/postforum.php?id=%01&pw=%02&lang=%03&type=%04&title=%05&content=%06";
     private String PATH_ACCOUNTINFO = "/data/data/syvelio.Rabico/files/a.a";
     private String PATH_FIREBASETOKEN = "/data/data/syvelio.Rabico/files/t.t";
     public static String PATH_USERPROFILE = "/data/data/syvelio.Rabico/files/b.b";
@@ -129,7 +129,7 @@ public class OpenServerClient implements Serializable {
             profileimage.setOnClickListener(v -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://openserver.example/ros/api/changeprofilepic.html"));
+                intent.setData(Uri.parse(OpenServerClient.server() + "/ros/api/changeprofilepic.html"));
                 b_context.startActivity(intent);
             });
             changeprofile.setOnClickListener(v -> {
@@ -309,7 +309,7 @@ public class OpenServerClient implements Serializable {
                         } else {
                             edittextusername.setTextColor(Color.RED);
                         }
-                        if (userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && usernameTemp.matches("[a-zA-Z0-9]+")) {
+                        if (userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && userpassTemp.matches("[a-zA-Z0-9]+")) {
                             edittextuserpass.setTextColor(Color.BLACK);
                         } else {
                             edittextuserpass.setTextColor(Color.RED);
@@ -411,7 +411,7 @@ public class OpenServerClient implements Serializable {
                     } else {
                         checkbox.setTextColor(Color.RED);
                     }
-                    if (usernameTemp.matches("^[a-zA-Z0-9]+$") && userpassTemp.matches("^[a-zA-Z0-9]+$") && useremailTemp.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") && usernameTemp.length() >= 4 && usernameTemp.length() <= 20 && userpassTemp.length() >= 6 && userpassTemp.length() <= 64 && useremailTemp.length() >= 4 && checkbox.isChecked()) {
+                    if (usernameTemp.matches("^[a-zA-Z0-9]+$") && userpassTemp.matches("^[a-zA-Z0-9]+$") && useremailTemp.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") && usernameTemp.length() >= 4 && usernameTemp.length() <= 20 && userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && useremailTemp.length() >= 4 && checkbox.isChecked()) {
                         _signupform.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     } else {
                         _signupform.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -427,7 +427,7 @@ public class OpenServerClient implements Serializable {
                         String usernameTemp = edittextusername.getText().toString();
                         String userpassTemp = edittextuserpass.getText().toString();
                         String useremailTemp = edittextuseremail.getText().toString();
-                        if (usernameTemp.matches("^[a-zA-Z0-9]+$") && userpassTemp.matches("^[a-zA-Z0-9]+$") && useremailTemp.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") && usernameTemp.length() >= 4 && usernameTemp.length() <= 20 && userpassTemp.length() >= 6 && userpassTemp.length() <= 64 && useremailTemp.length() >= 4 && checkbox.isChecked()) {
+                        if (usernameTemp.matches("^[a-zA-Z0-9]+$") && userpassTemp.matches("^[a-zA-Z0-9]+$") && useremailTemp.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") && usernameTemp.length() >= 4 && usernameTemp.length() <= 20 && userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && useremailTemp.length() >= 4 && checkbox.isChecked()) {
                             _signupform.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                         } else {
                             _signupform.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -442,7 +442,7 @@ public class OpenServerClient implements Serializable {
                         } else {
                             edittextusername.setTextColor(Color.RED);
                         }
-                        if (userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && usernameTemp.matches("^[a-zA-Z0-9]+$")) {
+                        if (userpassTemp.length() >= 8 && userpassTemp.length() <= 64 && userpassTemp.matches("^[a-zA-Z0-9]+$")) {
                             edittextuserpass.setTextColor(Color.BLACK);
                         } else {
                             edittextuserpass.setTextColor(Color.RED);
@@ -487,11 +487,11 @@ public class OpenServerClient implements Serializable {
         client.destroy();
     }
     public void getCoin(Runnable beforetask, Runnable aftertask) {
+        coinsize = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    coinsize = "";
                     getCoinDoc = Jsoup.connect(GETCOIN_ADDRESS.replaceAll("%01", id)).get();
                     coinsize = getCoinDoc.body().text();
                 } catch (IOException e) {
@@ -514,11 +514,11 @@ public class OpenServerClient implements Serializable {
 
     }
     public void getKou(Runnable beforetask, Runnable aftertask) {
+        kousize = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    kousize = "";
                     getKouDoc = Jsoup.connect(GETKOU_ADDRESS.replaceAll("%01", id)).get();
                     kousize = getKouDoc.body().text();
                 } catch (IOException e) {
@@ -540,11 +540,11 @@ public class OpenServerClient implements Serializable {
 
     }
     public void removeNotification(String noti, Runnable beforetask, Runnable aftertask) {
+        deleteresult = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    deleteresult = "";
                     getDeleteResultDoc = Jsoup.connect(REMOVENOTIFICATION_ADDRESS.replaceAll("%01", id).replaceAll("%02", sha256(sha256(sha256(sha256(pw))))).replaceAll("%03", noti)).get();
                     deleteresult = getDeleteResultDoc.body().text();
                 } catch (IOException e) {
@@ -566,11 +566,11 @@ public class OpenServerClient implements Serializable {
 
     }
     public void getRank(Runnable beforetask, Runnable aftertask) {
+        rank = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    rank = "";
                     getRankDoc = Jsoup.connect(GETRANK_ADDRESS.replaceAll("%01", id)).get();
                     rank = getRankDoc.body().text();
                 } catch (IOException e) {
@@ -592,11 +592,11 @@ public class OpenServerClient implements Serializable {
 
     }
     public void getCustomColor(Runnable beforetask, Runnable aftertask) {
+        customcolor = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    customcolor = "";
                     getColorDoc = Jsoup.connect(GETCUSTOMCOLOR_ADDRESS.replaceAll("%01", id)).get();
                     customcolor = getColorDoc.body().text();
                 } catch (IOException e) {
@@ -618,11 +618,11 @@ public class OpenServerClient implements Serializable {
 
     }
     public void getName(Runnable beforetask, Runnable aftertask) {
+        name = "";
         new Thread() {
             @Override
             public void run() {
                 try {
-                    name = "";
                     getNameDoc = Jsoup.connect(GETNAME_ADDRESS.replaceAll("%01", id)).get();
                     name = getNameDoc.body().text();
                 } catch (IOException e) {
@@ -750,7 +750,7 @@ public class OpenServerClient implements Serializable {
         @Override
         protected Void doInBackground(final Void... unused) {
             try {
-                InputStream input = new URL("https://openserver.example/ros/u/".concat(id).concat("/p.png")).openStream();
+                InputStream input = new URL(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png")).openStream();
                 OutputStream output = new FileOutputStream(PATH_USERPROFILE);
                 int read = 0;
                 byte[] bytes = new byte[2048];
@@ -769,5 +769,15 @@ public class OpenServerClient implements Serializable {
         protected void onPostExecute(final Void unused) {
             new Handler(Looper.getMainLooper()).post(aftertask);
         }
+    }
+    /** The one online-server setting every server URL starts with: the system property "rabico.server"
+     *  (e.g. -Drabico.server=http://127.0.0.1:8080), by default the code's own https://openserver.example. */
+    public static String server() {
+        return System.getProperty("rabico.server", "https://openserver.example");
+    }
+    /** The host the raw TCP uploads go to: the code's own 203.0.113.10, or the host of the server setting. */
+    public static String uploadHost() {
+        String s = System.getProperty("rabico.server");
+        return s == null ? "203.0.113.10" : java.net.URI.create(s).getHost();
     }
 }

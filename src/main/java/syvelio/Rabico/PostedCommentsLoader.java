@@ -29,7 +29,7 @@ class PostedCommentsLoader extends Thread {
         String count;
 
         try {
-            count = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postcommentscount.php")).get().body().text();
+            count = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postcommentscount.php")).get().body().text();
         } catch (IOException e) {
             count = "";
         }
@@ -41,28 +41,28 @@ class PostedCommentsLoader extends Thread {
 
                 String lang;
                 try {
-                    lang = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postcomments/" + i + "/lang")).get().body().text();
+                    lang = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postcomments/" + i + "/lang")).get().body().text();
                 } catch (IOException e) {
                     lang = "";
                 }
 
                 String pos;
                 try {
-                    pos = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postcomments/" + i + "/pos")).get().body().text();
+                    pos = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postcomments/" + i + "/pos")).get().body().text();
                 } catch (IOException e) {
                     pos = "";
                 }
 
                 String content;
                 try {
-                    content = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postcomments/" + i + "/content")).get().body().text();
+                    content = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postcomments/" + i + "/content")).get().body().text();
                 } catch (IOException e) {
                     content = "";
                 }
 
                 map.put("lang", lang);
                 map.put("id", pos);
-                String url = "https://ros-server.example/ros/g/".concat(lang).concat("/db/").concat(pos);
+                String url = OpenServerClient.server() + "/ros/g/".concat(lang).concat("/db/").concat(pos);
                 map.put("base", url.concat("/"));
                 map.put("gametitle", url.concat("/title"));
                 map.put("option", url.concat("/option"));

@@ -562,7 +562,7 @@ public class UploadGameActivity extends AppCompatActivity {
 		protected Boolean doInBackground(Void... unused) {
 			String result;
 			try {
-				result = Jsoup.connect("https://openserver.example/ros/api/requestupload.php?id=%01&pw=%02".replaceAll("%01", osc.id).replaceAll("%02", osc.sha256(osc.sha256(osc.sha256(osc.sha256(osc.pw)))))).get().body().text();
+				result = Jsoup.connect(OpenServerClient.server() + "/ros/api/requestupload.php?id=%01&pw=%02".replaceAll("%01", osc.id).replaceAll("%02", osc.sha256(osc.sha256(osc.sha256(osc.sha256(osc.pw)))))).get().body().text();
 			}catch (IOException e){
 				result = e.toString();
 			}
@@ -583,7 +583,7 @@ public class UploadGameActivity extends AppCompatActivity {
 				currentFileSize = file.length();
 				try {
 					// The server answers the upload request with the port to send the package to
-					Socket socket = new Socket("203.0.113.10", Integer.parseInt(result));
+					Socket socket = new Socket(OpenServerClient.uploadHost(), Integer.parseInt(result));
 					DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 					runOnUiThread(()->progressDialog.setMessage("Uploading..."));
 					try {

@@ -30,7 +30,7 @@ class UploadedGamesLoader extends Thread {
         String count;
 
         try {
-            count = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postgamescount.php")).get().body().text();
+            count = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postgamescount.php")).get().body().text();
         } catch (IOException e) {
             count = "";
         }
@@ -41,21 +41,21 @@ class UploadedGamesLoader extends Thread {
 
                 String lang;
                 try {
-                    lang = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postgames/" + i + "/lang")).get().body().text();
+                    lang = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postgames/" + i + "/lang")).get().body().text();
                 } catch (IOException e) {
                     lang = "";
                 }
 
                 String pos;
                 try {
-                    pos = Jsoup.connect("https://ros-server.example/ros/u/".concat(this.id).concat("/postgames/" + i + "/pos")).get().body().text();
+                    pos = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postgames/" + i + "/pos")).get().body().text();
                 } catch (IOException e) {
                     pos = "";
                 }
 
                 map.put("lang", lang);
                 map.put("id", pos);
-                String url = "https://ros-server.example/ros/g/".concat(lang).concat("/db/").concat(pos);
+                String url = OpenServerClient.server() + "/ros/g/".concat(lang).concat("/db/").concat(pos);
                 map.put("base", url.concat("/"));
                 map.put("gametitle", url.concat("/title"));
                 map.put("option", url.concat("/option"));

@@ -18,7 +18,7 @@ class UserRankRunnable implements Runnable {
                 String[] content = {""};
                 Document[] doc = {};
                 try {
-                    doc = new Document[]{Jsoup.connect("https://ros-server.example/ros/api/getrank.php?id=".concat(OpenServerClient.id)).get()};
+                    doc = new Document[]{Jsoup.connect(OpenServerClient.server() + "/ros/api/getrank.php?id=".concat(OpenServerClient.id)).get()};
 
                 } catch (IOException e) {
                     e.printStackTrace();
