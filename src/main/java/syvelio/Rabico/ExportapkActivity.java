@@ -368,9 +368,9 @@ public class ExportapkActivity extends AppCompatActivity {
 		osc = new OpenServerClient(this);
 		rosclient = (WebView) findViewById(R.id.rosclient);
 		osc.registerWebView(rosclient);
-		osc.tryAutoLogin(new OpenServerClient.LoginCallback(){
+		osc.tryAutoLogin(new Runnable(){
 				@Override
-				public void onLoginDone() {
+				public void run() {
 					if (osc.logined) {
 						SecureRandom r = new SecureRandom();
 						StringBuilder sb = new StringBuilder(40);
