@@ -33,6 +33,14 @@ public class DialogManager {
     public TextView chname;
     public TextView chmsg;
 
+    /** The stage size in units the placements are given in, and the typing delay per character. */
+    public int renderWidth = 1920;
+    public int renderHeight = 1080;
+    public int stepDelay = 10;
+    /** autoplay closes the dialog 1 s after the text is out; bgTouch lets a touch anywhere close it. */
+    public boolean autoplay = false;
+    public boolean bgTouch = false;
+
     public DialogManager(Context context, String dialog_bg) {
         mcont = context;
         dialogbgresource = dialog_bg;
@@ -45,8 +53,8 @@ public class DialogManager {
     public void intl(LinearLayout rl) {
         renderLinear = new LinearLayout(mcont);
 
-        // The 1920x1080 layout is scaled by pxWidth, so pxWidth 0.5 gives 960x540.
-        renderLinear.setLayoutParams(new LinearLayout.LayoutParams((int) (1920 * pxWidth), (int) (1080 * pxWidth)));
+        // The stage-sized layout is scaled by pxWidth, so 1920x1080 at pxWidth 0.5 gives 960x540.
+        renderLinear.setLayoutParams(new LinearLayout.LayoutParams((int) (renderWidth * pxWidth), (int) (renderHeight * pxWidth)));
         renderLinear.setOrientation(LinearLayout.VERTICAL);
 
         rl.addView(renderLinear);
@@ -64,7 +72,7 @@ public class DialogManager {
 
         // Starts two full design heights above its layout position, e.g. pxWidth 0.5 gives -1080;
         // say() only toggles visibility and never moves it back.
-        renderLinear.setY((int) (1080 * pxWidth) * -2);
+        renderLinear.setY((int) (renderHeight * pxWidth) * -2);
 
         Bitmap mbmp = BitmapFactory.decodeFile(dialogbgresource);
         if (Build.VERSION.SDK_INT<16){
@@ -119,23 +127,34 @@ public class DialogManager {
 
         ValueAnimator anim = ValueAnimator.ofInt(0, msg.length());
         // Reveals one character per 10 ms, so 50 characters take 500 ms.
-        anim.setDuration(msg.length() * 10);
+        anim.setDuration(msg.length() * stepDelay);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 chmsg.setText(msg.substring(0, (int) valueAnimator.getAnimatedValue()));
             }
         });
-        anim.start();
-
         // Replaces the previous listener, so a click resumes only if this call paused.
-        chmsg.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (renderLinear.getVisibility() != View.VISIBLE) {return;}
                 renderLinear.setVisibility(View.INVISIBLE);
                 if (pausescript) {resumeScript.run();}
             }
-        });
+        };
+        chmsg.setOnClickListener(close);
+        renderLinear.setOnClickListener(bgTouch ? close : null);
+        renderLinear.setClickable(bgTouch);
+        if (autoplay) {
+            anim.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator a) {
+                    chmsg.postDelayed(new Runnable() { public void run() { if (chmsg.getText().length() == msg.length()) close.onClick(chmsg); } }, 1000);
+                }
+            });
+        }
+        anim.start();
     }
 
 }

@@ -33,6 +33,8 @@ public class RabicoSaveManager {
 	
 	private Context mcont;
 	private HashMap<String, Object> msceneinfo;
+	/** A second widget layer (the priority widgets) saved after c's children, or null. */
+	public LinearLayout priorityLinear;
 	public String pass_sceneInfo = "";
 	public String pass_characterInfo = "";
 
@@ -91,14 +93,15 @@ public class RabicoSaveManager {
 	/**
 	 * Lengths are divided by pixelWidth so they do not depend on pixel density. For example, 720
 	 * px at pixelWidth 2.0 is stored as 360.0. A pixelWidth of 0 makes these values non-finite.
-	 * Each child of c must carry a HashMap tag and a tag under key 1. The tag map is changed in
+	 * Each child of c must carry a HashMap tag with "dataType". The tag map is changed in
 	 * place, so the live views keep the saved values.
 	 */
 	public void save(LinearLayout c, LinearLayout w, HashMap<String, Object> values, int index) {
 		ArrayList<Object> s = new ArrayList<Object>();
 		s.add(msceneinfo);
-		for(int _repeat58 = 0; _repeat58 < (int)(c.getChildCount()); _repeat58++) {
-			View v = c.getChildAt(_repeat58);
+		int priorityCount = priorityLinear == null ? 0 : priorityLinear.getChildCount();
+		for(int _repeat58 = 0; _repeat58 < (int)(c.getChildCount() + priorityCount); _repeat58++) {
+			View v = _repeat58 < c.getChildCount() ? c.getChildAt(_repeat58) : priorityLinear.getChildAt(_repeat58 - c.getChildCount());
 			HashMap<String, Object> tag = (HashMap<String, Object>) v.getTag();
 			
 			HashMap<String, Object> padding = new HashMap<String, Object>();
@@ -109,8 +112,8 @@ public class RabicoSaveManager {
 			tag.put("padding", new Gson().toJson(padding));
 			tag.put("height", v.getHeight()/pixelWidth);
 			tag.put("width", v.getWidth()/pixelWidth);
-			tag.put("positionX", v.getX()/pixelWidth);
-			tag.put("positionY", v.getY()/pixelWidth);
+			tag.put("positionX", v.getTranslationX()/pixelWidth);
+			tag.put("positionY", v.getTranslationY()/pixelWidth);
 			tag.put("positionZ", ViewCompat.getTranslationZ(v)/pixelWidth);
 			tag.put("scaleX", v.getScaleX());
 			tag.put("scaleY", v.getScaleY());
@@ -124,10 +127,10 @@ public class RabicoSaveManager {
 				// Both branches build <filesDir>/save_<index>_<key-1 tag>_bg. The check only
 				// prevents a doubled separator.
 				if (mcont.getFilesDir().getPath().endsWith("/")) {
-					file = new File(mcont.getFilesDir().getPath().concat("save_"+(int)(index)+"_"+v.getTag(1).toString()+"_bg"));
+					file = new File(mcont.getFilesDir().getPath().concat("save_"+(int)(index)+"_"+tag.get("dataType").toString()+"_bg"));
 				}
 				else {
-					file = new File(mcont.getFilesDir().getPath().concat("/save_"+(int)(index)+"_"+v.getTag(1).toString()+"_bg"));
+					file = new File(mcont.getFilesDir().getPath().concat("/save_"+(int)(index)+"_"+tag.get("dataType").toString()+"_bg"));
 				}
 				
 				// This throws if the background is not a BitmapDrawable. The outer catch then
@@ -161,7 +164,7 @@ public class RabicoSaveManager {
 			// divided by pixelWidth.
 			if (v instanceof TextView) {
 
-				tag.put("text", ((TextView)v).getText());
+				tag.put("text", ((TextView)v).getText().toString());
 				tag.put("textSize", ((TextView)v).getTextSize());
 				HashMap<String, Object> textColorMap = new HashMap<String, Object>();
 				// Only the default text colour is saved, split into 0–255 ARGB parts.
@@ -173,18 +176,18 @@ public class RabicoSaveManager {
 				// Style codes follow Typeface: 1 BOLD, 2 ITALIC, 3 BOLD_ITALIC.
 				if (((TextView)v).getTypeface().getStyle() == 1) {
 					tag.put("textBold", "true");
-					tag.put("textBold", "false");
+					tag.put("textItalic", "false");
 				} else
 				if (((TextView)v).getTypeface().getStyle() == 2) {
 					tag.put("textBold", "false");
-					tag.put("textBold", "true");
+					tag.put("textItalic", "true");
 				} else
 				if (((TextView)v).getTypeface().getStyle() == 3) {
 					tag.put("textBold", "true");
-					tag.put("textBold", "true");
+					tag.put("textItalic", "true");
 				} else {
 					tag.put("textBold", "false");
-					tag.put("textBold", "false");
+					tag.put("textItalic", "false");
 				}
 			}
 			else if (v instanceof ImageView) {
@@ -235,10 +238,10 @@ public class RabicoSaveManager {
 					tag.put("imageType", "FIT_CENTER");
 				} else
 				if (((ImageView)v).getScaleType() == ImageView.ScaleType.FIT_END) {
-					tag.put("imageType", "FIR_END");
+					tag.put("imageType", "FIT_END");
 				} else
 				if (((ImageView)v).getScaleType() == ImageView.ScaleType.CENTER) {
-					tag.put("imageType", "FIT_START");
+					tag.put("imageType", "CENTER");
 				} else
 				if (((ImageView)v).getScaleType() == ImageView.ScaleType.CENTER_CROP) {
 					tag.put("imageType", "CENTER_CROP");
@@ -254,7 +257,6 @@ public class RabicoSaveManager {
 		}
 		
 		String j = new Gson().toJson(s);
-		j = new Gson().toJson(runningScript);
 		String mv = new Gson().toJson(values);
 		
 		ArrayList<Object> sw = new ArrayList<Object>();
@@ -301,6 +303,19 @@ public class RabicoSaveManager {
 		}
 		
 		new Handler(Looper.getMainLooper()).post(mload);
+	}
+	
+	/**
+	 * Deletes slot index: save_index, save_index_val, save_index_chr and its saved images.
+	 */
+	public void delete(int index) {
+		File[] files = mcont.getFilesDir().listFiles();
+		if (files == null) return;
+		for (File f : files) {
+			if (f.getName().equals("save_"+index) || f.getName().startsWith("save_"+index+"_")) {
+				f.delete();
+			}
+		}
 	}
 	
 }

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,25 +119,16 @@ public class RabicoScriptInterpreter implements Serializable{
    }
    
    /**
-    * Posts the widget finder (mfindw, which is expected to call receiveView) to the main thread,
-    * then polls every 1 ms on a timer thread until recievedView is non-null. Only then is posttask
-    * posted to the main thread and the timer stopped. mfindw must be set before this is called.
+    * Runs the widget finder (mfindw, which is expected to call receiveView) at once, on the
+    * calling (main) thread, then posttask if a view was found. Each widget item therefore acts on
+    * the widget it names. mfindw must be set before this is called.
     */
    public void findWidget(Runnable posttask){
-      Timer rptimer = new Timer();
-      new Handler(Looper.getMainLooper()).post(mfindw);
-         rptimer.schedule(new TimerTask(){
-            @Override
-            public void run(){
-               if(recievedView != null){
-                  
-                  new Handler(Looper.getMainLooper()).post(posttask);
-                  rptimer.cancel();
-               }
-            }
-         },0, 1);
-
-      
+      recievedView = null;
+      mfindw.run();
+      if(recievedView != null){
+         posttask.run();
+      }
    }
    public void receiveView(View v){
       recievedView = v;
@@ -176,9 +168,7 @@ public class RabicoScriptInterpreter implements Serializable{
    }
    /**
     * Runs item cpos, then the rest of the script by calling itself with cpos+1. Reaching max
-    * unregisters the script, and pos is only passed along. Widget actions are queued through
-    * findWidget and finish later, so the scan goes on without waiting for them; only pauseScript
-    * holds it back.
+    * unregisters the script, and pos is only passed along. Only pauseScript holds the scan back.
     */
    private void cycleScanScript(int cpos, int max, final ArrayList<HashMap<String, Object>> scriptarray, final int pos){
    
@@ -289,7 +279,7 @@ public class RabicoScriptInterpreter implements Serializable{
             }else if(sc.get("action").toString().equals("setText")){
                ((TextView)recievedView).setText(replaceVariables(sc.get("destiny").toString()));
             }else if(sc.get("action").toString().equals("setTextSize")){
-               ((TextView)recievedView).setTextScaleX( Float.valueOf( replaceVariables(sc.get("destiny").toString())));
+               ((TextView)recievedView).setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.valueOf( replaceVariables(sc.get("destiny").toString())));
                
             }else if(sc.get("action").toString().equals("setBold")){
                if(replaceVariables(sc.get("destiny").toString()).equals("true")){
@@ -389,7 +379,7 @@ public class RabicoScriptInterpreter implements Serializable{
                
             }else if(sc.get("action").toString().equals("hideWidget")){
                recievedView.setVisibility(View.INVISIBLE);
-            }else if(sc.get("action").toString().equals("showWidget")){
+            }else if(sc.get("action").toString().equalsIgnoreCase("showWidget")){
                recievedView.setVisibility(View.VISIBLE);
             }
          });
@@ -541,7 +531,7 @@ public class RabicoScriptInterpreter implements Serializable{
             Gson gs = new Gson();
             HashMap<String, Object> character = gs.fromJson(FileUtil.readFile(mcont, currentGameDir.concat("/Characters/").concat(replaceVariables(sc.get("destiny").toString())).concat("/info.rbch")), new TypeToken<HashMap<String,Object>>(){}.getType());
             mchm.scale(character, Float.parseFloat(replaceVariables(sc.get("destiny1").toString())), Float.parseFloat(replaceVariables(sc.get("destiny2").toString())));
-         }else if(sc.get("action").toString().equals("scalewithAnime")){
+         }else if(sc.get("action").toString().equalsIgnoreCase("scaleWithAnime")){
             Gson gs = new Gson();
             HashMap<String, Object> character = gs.fromJson(FileUtil.readFile(mcont, currentGameDir.concat("/Characters/").concat(replaceVariables(sc.get("destiny").toString())).concat("/info.rbch")), new TypeToken<HashMap<String,Object>>(){}.getType());
             mchm.scaleWithAnime(character, Float.parseFloat(replaceVariables(sc.get("destiny1").toString())), Float.parseFloat(replaceVariables(sc.get("destiny2").toString())), Integer.valueOf(replaceVariables(sc.get("destiny3").toString())));
@@ -565,10 +555,8 @@ public class RabicoScriptInterpreter implements Serializable{
             
             new Handler(Looper.getMainLooper()).post(mchangescene);
          }else if(sc.get("action").toString().equals("pauseGame")){
-            recievingScene = replaceVariables(sc.get("destiny").toString());
             new Handler(Looper.getMainLooper()).post(mpause);
          }else if(sc.get("action").toString().equals("resumeGame")){
-            recievingScene = replaceVariables(sc.get("destiny").toString());
             new Handler(Looper.getMainLooper()).post(mresume);
          }else if(sc.get("action").toString().equals("flash")){
             // These are kept as strings; the flash runnable reads and interprets them.

@@ -1,0 +1,232 @@
+package syvelio.Rabico;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.view.ViewCompat;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * The character layer of the players. Each shown character is an ImageView child of renderLinear,
+ * tagged with its info.rbch map (characterName, DefaultCharacterSprite, scriptOnCharacterShow/
+ * Touch/Hide, characterState;<name>), which RabicoSaveManager saves with x, y and scale.
+ * Positions are stage units times pixelWidth, from the layer's top left.
+ */
+public class CharacterManager {
+
+    public DialogManager dgm;
+    public Runnable runScript;
+    public String recieveScriptPath = "";
+    public LinearLayout renderLinear;
+
+    private Context mcont;
+    private double pxWidth = 1;
+    private String scriptPath = "";
+    private String resourcePath = "";
+    private HashMap<String, String> names = new HashMap<>();
+    private HashMap<String, Float> volumes = new HashMap<>();
+
+    public CharacterManager(Context context) {
+        mcont = context;
+    }
+
+    public void setPixelWidth(double pixelwidth) {
+        pxWidth = pixelwidth;
+    }
+
+    public void setScriptPath(String path) {
+        scriptPath = path;
+    }
+
+    public void setResourcePath(String path) {
+        resourcePath = path;
+    }
+
+    /**
+     * Adds the layer to rl, sized like the stage (1920x1080 units, or the size rl already has
+     * when it is the stage) and moved up over the layer laid out before it.
+     */
+    public void intl(LinearLayout rl) {
+        renderLinear = new LinearLayout(mcont) {
+            @Override
+            protected void onLayout(boolean changed, int l, int t, int r, int b) {
+                // characters are placed by x/y alone, not stacked
+                for (int i = 0; i < getChildCount(); i++) {
+                    View c = getChildAt(i);
+                    c.layout(0, 0, c.getMeasuredWidth(), c.getMeasuredHeight());
+                }
+            }
+        };
+        int w = rl.getLayoutParams() != null && rl.getLayoutParams().width > 0 ? rl.getLayoutParams().width : (int) (1920 * pxWidth);
+        int h = rl.getLayoutParams() != null && rl.getLayoutParams().height > 0 ? rl.getLayoutParams().height : (int) (1080 * pxWidth);
+        renderLinear.setLayoutParams(new LinearLayout.LayoutParams(w, h));
+        rl.addView(renderLinear);
+        renderLinear.setY(-h);
+        ViewCompat.setTranslationZ(renderLinear, 100000);
+    }
+
+    private ImageView find(HashMap<String, Object> map) {
+        for (int i = 0; i < renderLinear.getChildCount(); i++) {
+            HashMap<String, Object> tag = (HashMap<String, Object>) renderLinear.getChildAt(i).getTag();
+            if (tag.get("characterName").equals(map.get("characterName"))) {
+                return (ImageView) renderLinear.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void runCharacterScript(Object file) {
+        if (file == null || file.toString().equals("none") || runScript == null) return;
+        recieveScriptPath = scriptPath.concat(file.toString());
+        runScript.run();
+    }
+
+    private void setSprite(ImageView iv, String sprite) {
+        Bitmap bmp = BitmapFactory.decodeFile(sprite.startsWith("/") ? sprite : resourcePath.concat(sprite));
+        iv.setImageBitmap(bmp);
+        if (bmp != null) {
+            iv.setLayoutParams(new LinearLayout.LayoutParams((int) (bmp.getWidth() * pxWidth), (int) (bmp.getHeight() * pxWidth)));
+        }
+    }
+
+    /**
+     * Shows the character at its saved x/y and scale when the map holds them (a loaded save),
+     * otherwise centred at the bottom of the layer. Runs scriptOnCharacterShow.
+     */
+    public void showCharacter(final HashMap<String, Object> map) {
+        ImageView iv = find(map);
+        if (iv == null) {
+            iv = new ImageView(mcont);
+            final HashMap<String, Object> tag = new HashMap<>(map);
+            iv.setTag(tag);
+            setSprite(iv, tag.containsKey("sprite") ? tag.get("sprite").toString() : tag.get("DefaultCharacterSprite").toString());
+            renderLinear.addView(iv);
+            int cw = iv.getLayoutParams().width > 0 ? iv.getLayoutParams().width : 0;
+            int ch = iv.getLayoutParams().height > 0 ? iv.getLayoutParams().height : 0;
+            if (map.containsKey("x")) {
+                iv.setX((float) (Double.parseDouble(map.get("x").toString()) * pxWidth));
+                iv.setY((float) (Double.parseDouble(map.get("y").toString()) * pxWidth));
+                // the save divides scale by pixelWidth, so it is multiplied back here
+                iv.setScaleX((float) (Double.parseDouble(map.get("scaleX").toString()) * pxWidth));
+                iv.setScaleY((float) (Double.parseDouble(map.get("scaleY").toString()) * pxWidth));
+            } else {
+                iv.setX((renderLinear.getLayoutParams().width - cw) / 2f);
+                iv.setY(renderLinear.getLayoutParams().height - ch);
+            }
+            iv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    runCharacterScript(tag.get("scriptOnCharacterTouch"));
+                }
+            });
+        }
+        iv.setVisibility(View.VISIBLE);
+        runCharacterScript(map.get("scriptOnCharacterShow"));
+    }
+
+    public void hideCharacter(HashMap<String, Object> map) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            renderLinear.removeView(iv);
+            runCharacterScript(map.get("scriptOnCharacterHide"));
+        }
+    }
+
+    public void translate(HashMap<String, Object> map, int x, int y) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            iv.setX((float) (x * pxWidth));
+            iv.setY((float) (y * pxWidth));
+        }
+    }
+
+    public void move(HashMap<String, Object> map, int x, int y, int duration) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            iv.animate().x((float) (x * pxWidth)).y((float) (y * pxWidth)).setDuration(duration).start();
+        }
+    }
+
+    public void scale(HashMap<String, Object> map, float sx, float sy) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            iv.setScaleX(sx);
+            iv.setScaleY(sy);
+        }
+    }
+
+    public void scaleWithAnime(HashMap<String, Object> map, float sx, float sy, int duration) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            iv.animate().scaleX(sx).scaleY(sy).setDuration(duration).start();
+        }
+    }
+
+    public void changeSprite(HashMap<String, Object> map, String sprite) {
+        ImageView iv = find(map);
+        if (iv != null) {
+            ((HashMap<String, Object>) iv.getTag()).put("sprite", sprite);
+            setSprite(iv, sprite);
+        }
+    }
+
+    /**
+     * Runs the script the character names for the state ("characterState;<state>").
+     */
+    public void setState(HashMap<String, Object> map, String state) {
+        runCharacterScript(map.get("characterState;".concat(state)));
+    }
+
+    public void say(HashMap<String, Object> map, String text, boolean pause) {
+        HashMap<String, Object> m = new HashMap<>(map);
+        if (names.containsKey(map.get("characterName").toString())) {
+            m.put("characterName", names.get(map.get("characterName").toString()));
+        }
+        dgm.say(m, text, pause);
+    }
+
+    public void setAlpha(HashMap<String, Object> map, float alpha) {
+        ImageView iv = find(map);
+        if (iv != null) iv.setAlpha(alpha);
+    }
+
+    public void setAlphaWithAnime(HashMap<String, Object> map, float alpha, int duration) {
+        ImageView iv = find(map);
+        if (iv != null) iv.animate().alpha(alpha).setDuration(duration).start();
+    }
+
+    public void bringToFront(HashMap<String, Object> map, float z) {
+        ImageView iv = find(map);
+        if (iv != null) ViewCompat.setTranslationZ(iv, z);
+    }
+
+    /** The name the dialog shows for this character from now on. */
+    public void setName(HashMap<String, Object> map, String name) {
+        names.put(map.get("characterName").toString(), name);
+    }
+
+    public void destroyAll() {
+        renderLinear.removeAllViews();
+    }
+
+    /** Plays a sound of Resources/Sounds as the character's voice, at its volume. */
+    public void speak(HashMap<String, Object> map, String sound) {
+        MediaPlayer mp = MediaPlayer.create(mcont, Uri.fromFile(new File(new File(resourcePath).getParent(), "Sounds/".concat(sound))));
+        if (mp == null) return;
+        Float v = volumes.get(map.get("characterName").toString());
+        if (v != null) mp.setVolume(v, v);
+        mp.start();
+    }
+
+    public void setCharacterVolume(HashMap<String, Object> map, float volume) {
+        volumes.put(map.get("characterName").toString(), volume);
+    }
+}

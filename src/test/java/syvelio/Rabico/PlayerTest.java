@@ -1,0 +1,226 @@
+package syvelio.Rabico;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The V2 player on a project written in the editors' formats, started as the project screen starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
+public class PlayerTest {
+    Context app = RuntimeEnvironment.getApplication();
+    String game = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/P";
+    ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+
+    static HashMap<String, Object> m(Object... kv) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    /** A widget as the scene editor writes it (every value a string). */
+    static HashMap<String, Object> w(String type, Object... kv) {
+        HashMap<String, Object> o = m("dataType", type, "width", "400", "height", "100", "positionX", "0", "positionY", "0", "positionZ", "0",
+                "scaleX", "1", "scaleY", "1", "rotate", "0", "alpha", "1", "padding", "{\"l\":\"0\",\"t\":\"0\",\"r\":\"0\",\"b\":\"0\"}",
+                "bgImage", "none", "bgColor", "{\"a\":\"255\",\"r\":\"255\",\"g\":\"255\",\"b\":\"255\"}", "text", "x", "textSize", "40",
+                "textColor", "{\"a\":\"255\",\"r\":\"0\",\"g\":\"0\",\"b\":\"0\"}", "textBold", "false", "textItalic", "false", "alignCenter", "true",
+                "image", "pic.png", "imageType", "FIT_XY", "video", "none", "widthTick", "40", "heightTick", "40", "bgImageTick", "none",
+                "bgColorTick", "{\"a\":\"255\",\"r\":\"0\",\"g\":\"0\",\"b\":\"255\"}", "onClick", "none", "onTouchDown", "none", "onTouchUp", "none");
+        o.putAll(m(kv));
+        return o;
+    }
+
+    void put(String path, Object json) {
+        FileUtil.writeFile(app, game + "/" + path, json instanceof String ? (String) json : new Gson().toJson(json));
+    }
+
+    void png(String name, int color) throws Exception {
+        new File(game + "/Resources/Images").mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(game + "/Resources/Images/" + name)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static ArrayList<Object> list(Object... items) {
+        ArrayList<Object> l = new ArrayList<>();
+        for (Object o : items) l.add(o);
+        return l;
+    }
+
+    static HashMap<String, Object> it(String target, String action, String... d) {
+        HashMap<String, Object> o = m("target", target, "action", action);
+        for (int i = 0; i < d.length; i++) o.put(i == 0 ? "destiny" : "destiny" + i, d[i]);
+        return o;
+    }
+
+    @Before
+    public void project() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
+        put("gameinfo.rb", m("gameStartupScene", "Main", "gamePauseScene", "Pause"));
+        put("displayres.rb", m("w", "1920", "h", "1080"));
+        png("bg.png", Color.RED);
+        png("pic.png", Color.GREEN);
+        png("rabi.png", Color.BLUE);
+        put("Scenes/Main/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
+                w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
+                w("Slider:vol", "onProgressChange", "DirectScript:/[{\"target\":\"Text:title\",\"action\":\"setText\",\"destiny\":\"{Slider:vol}\"}]\\;"),
+                w("Video:clip", "onVideoFinish", "Scene:End")));
+        put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
+        put("Scenes/Pause/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
+        put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
+        put("Characters/rabi/info.rbch", m("characterName", "Rabi", "DefaultCharacterSprite", "rabi.png", "scriptOnCharacterShow", "none"));
+        put("Scripts/start.rbsc", list(it("Variable", "who", "World"), it("Text:title", "setText", "Hi {who}")));
+        put("Scripts/yes.rbsc", list(it("Variable", "answer", "yes")));
+        put("Scripts/all.rbsc", list(it("Text:title", "setPositionX", "100"), it("Text:title", "setBGColor", "#FF00FF00"),
+                it("Android", "showToast", "hello {who}"), it("Variable", "n", "4"), it("Calculate", "m", "{n}*2+1"),
+                it("IfElse", "If", "{m}>5"), it("Variable", "branch", "big"), it("IfElse", "EndIf"),
+                it("IfElse", "Else"), it("Variable", "branch", "small"), it("IfElse", "EndElse"),
+                it("Timer", "wait", "500"), it("Selection", "addButton", "Yes", "yes.rbsc"), it("Selection", "addButton", "No", "no.rbsc"),
+                it("Selection", "showSelection"), it("Action", "inputText", "name", "Your name", "OK"),
+                it("Character", "show", "rabi"), it("Character", "move", "rabi", "300", "200", "0"), it("Character", "say", "rabi", "Hello {name}"),
+                it("BGM", "load", "song.mp3"), it("BGM", "play"), it("SE", "play", "hit.wav"),
+                it("Text:title", "setText", "{m} {branch} {answer} {name}"), it("SaveManager", "save", "1"),
+                it("Text:title", "setText", "changed"), it("SaveManager", "loadSave", "1"), it("SaveManager", "deleteSave", "1")));
+    }
+
+    PlayV2Activity start(String mode) {
+        app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
+        PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, new Intent()).setup().get();
+        idle();
+        return a;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 5, 0));
+    }
+
+    static void tap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5);
+        touch(v, MotionEvent.ACTION_UP, 5);
+        idle();
+    }
+
+    @Test
+    public void startsAtStartupScene() {
+        PlayV2Activity a = start("debug");
+        View stage = a.findViewById(R.id.linearstage);
+        assertEquals(1280f / 1920, stage.getScaleX(), 1e-4);
+        assertNotNull(a.findViewById(R.id.framebase).getBackground());
+        assertEquals("Hi World", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        assertEquals("HUD", ((TextView) a.findWidget("Text:hud", "")).getText().toString());
+        assertTrue(a.findWidget("Image:pic", "") instanceof ImageView);
+    }
+
+    @Test
+    public void scriptOfEveryCategory() {
+        PlayV2Activity a = start("play");
+        TextView title = (TextView) a.findWidget("Text:title", "");
+        tap(title);
+        assertEquals(100f, title.getTranslationX(), 0);
+        assertEquals(0xFF00FF00, ((ColorDrawable) title.getBackground()).getColor());
+        assertEquals("hello World", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup selection = a.findViewById(R.id.linearselection);
+        assertEquals(2, selection.getChildCount());
+        touch(selection.getChildAt(0), MotionEvent.ACTION_UP, 5);
+        idle();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("Ann");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ViewGroup render = a.findViewById(R.id.linearrender);
+        View rabi = ((ViewGroup) render.getChildAt(1)).getChildAt(0);
+        assertEquals(300f, rabi.getX(), 0);
+        assertEquals(200f, rabi.getY(), 0);
+        ViewGroup dialog = (ViewGroup) render.getChildAt(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        assertEquals("Rabi", ((TextView) dialog.getChildAt(0)).getText().toString());
+        assertEquals("Hello Ann", ((TextView) dialog.getChildAt(1)).getText().toString());
+        dialog.getChildAt(1).performClick();
+        idle();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        // saved with "9 big yes Ann", changed, then loaded back; the slot is deleted after
+        title = (TextView) a.findWidget("Text:title", "");
+        assertEquals("9 big yes Ann", title.getText().toString());
+        assertEquals(100f, title.getTranslationX(), 0);
+        File slots = new File(app.getFilesDir(), "games").listFiles()[0];
+        assertFalse(new File(slots, "save_1").exists());
+    }
+
+    @Test
+    public void eventsAndBack() {
+        PlayV2Activity a = start("play");
+        View slider = a.findWidget("Slider:vol", "");
+        touch(slider, MotionEvent.ACTION_DOWN, 20);
+        touch(slider, MotionEvent.ACTION_UP, 400);
+        idle();
+        assertEquals("100", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        View pause = a.findViewById(R.id.framepause);
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        assertNotNull(a.findWidget("Text:cont", ""));
+        a.onBackPressed();
+        assertEquals(View.GONE, pause.getVisibility());
+        VideoView video = (VideoView) a.findWidget("Video:clip", "play");
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals("The End", ((TextView) a.findWidget("Text:end", "")).getText().toString());
+    }
+
+    @Test
+    public void debugBackOffersLogThatReachesDebugActivity() {
+        PlayV2Activity a = start("debug");
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Loading scene Main"));
+        DebugActivity d = Robolectric.buildActivity(DebugActivity.class, new Intent().putExtra("error", "e")).setup().get();
+        assertTrue(((TextView) d.findViewById(R.id.textViewlog)).getText().toString().contains("Loading scene Main"));
+    }
+}
