@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -156,7 +157,13 @@ public class RabicoSaveManager {
 				tag.put("bgImage", file.getAbsolutePath());
 			} catch (Exception e) {
 				tag.put("bgImage", "none");
-				e.printStackTrace();
+				// A colour background is kept as bgColor, in 0-255 parts as the editors write it.
+				if (v.getBackground() instanceof ColorDrawable) {
+					int bc = ((ColorDrawable) v.getBackground()).getColor();
+					tag.put("bgColor", "{\"a\":\"" + Color.alpha(bc) + "\",\"r\":\"" + Color.red(bc) + "\",\"g\":\"" + Color.green(bc) + "\",\"b\":\"" + Color.blue(bc) + "\"}");
+				} else {
+					e.printStackTrace();
+				}
 			}
 			
 			

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +81,11 @@ public class PlayerTest {
         }
     }
 
+    /** An event that sets the title's text, as the template's DirectScript values are written. */
+    static String set(String text) {
+        return "DirectScript:/[{\"target\":\"Text:title\",\"action\":\"setText\",\"destiny\":\"" + text + "\"}]\\;";
+    }
+
     static ArrayList<Object> list(Object... items) {
         ArrayList<Object> l = new ArrayList<>();
         for (Object o : items) l.add(o);
@@ -103,8 +110,8 @@ public class PlayerTest {
         png("rabi.png", Color.BLUE);
         put("Scenes/Main/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
                 w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
-                w("Slider:vol", "onProgressChange", "DirectScript:/[{\"target\":\"Text:title\",\"action\":\"setText\",\"destiny\":\"{Slider:vol}\"}]\\;"),
-                w("Video:clip", "onVideoFinish", "Scene:End")));
+                w("Slider:vol", "onProgressChange", set("{Slider:vol}")),
+                w("Switch:sw", "onValueChange", set("{Switch:sw}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
         put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
         put("Scenes/Pause/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
         put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
@@ -190,6 +197,7 @@ public class PlayerTest {
         title = (TextView) a.findWidget("Text:title", "");
         assertEquals("9 big yes Ann", title.getText().toString());
         assertEquals(100f, title.getTranslationX(), 0);
+        assertEquals(0xFF00FF00, ((ColorDrawable) title.getBackground()).getColor());
         File slots = new File(app.getFilesDir(), "games").listFiles()[0];
         assertFalse(new File(slots, "save_1").exists());
     }
@@ -201,7 +209,10 @@ public class PlayerTest {
         touch(slider, MotionEvent.ACTION_DOWN, 20);
         touch(slider, MotionEvent.ACTION_UP, 400);
         idle();
-        assertEquals("100", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        TextView title = (TextView) a.findWidget("Text:title", "");
+        assertEquals("100", title.getText().toString());
+        tap(a.findWidget("Switch:sw", ""));
+        assertEquals("true", title.getText().toString());
         View pause = a.findViewById(R.id.framepause);
         a.onBackPressed();
         assertEquals(View.VISIBLE, pause.getVisibility());
@@ -209,6 +220,8 @@ public class PlayerTest {
         a.onBackPressed();
         assertEquals(View.GONE, pause.getVisibility());
         VideoView video = (VideoView) a.findWidget("Video:clip", "play");
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(video, "mOnInfoListener")).onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertEquals("playing", title.getText().toString());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("The End", ((TextView) a.findWidget("Text:end", "")).getText().toString());
     }
