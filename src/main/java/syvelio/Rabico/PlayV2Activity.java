@@ -915,16 +915,18 @@ public class PlayV2Activity extends AppCompatActivity {
 					// until the dialog is closed
 					held = false;
 					currentItem = sc;
-					dgm.pauseScript = new Runnable() {
-						@Override public void run() {
-							held = true;
-						}
-					};
-					dgm.resumeScript = new Runnable() {
-						@Override public void run() {
-							runScriptItem(script, next, name, isPauseMenu);
-						}
-					};
+					if (t.equals("Character") && a.equals("say")) {
+						dgm.pauseScript = new Runnable() {
+							@Override public void run() {
+								held = true;
+							}
+						};
+						dgm.resumeScript = new Runnable() {
+							@Override public void run() {
+								runScriptItem(script, next, name, isPauseMenu);
+							}
+						};
+					}
 					ArrayList<HashMap<String, Object>> one = new ArrayList<>();
 					one.add(sc);
 					rsi.run(one, 0);
