@@ -523,6 +523,7 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("9");
 		checkPackageChar.add("0");
 		checkPackageChar.add(".");
+		checkPackageChar.add("_");
 		checkPackageChar.add("a");
 		checkPackageChar.add("b");
 		checkPackageChar.add("c");
@@ -575,6 +576,8 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("X");
 		checkPackageChar.add("Y");
 		checkPackageChar.add("Z");
+		// The strings come first: the toast below, on first open, shows str_exportoption_created.
+		setLanguage();
 		// The defaults must be filled before the branch below, because the first-open path writes
 		// and displays them.
 		_setSampleExport();
@@ -613,7 +616,6 @@ public class AppSettingActivity extends AppCompatActivity {
 		// every case.
 		getSupportActionBar().setTitle(Html.fromHtml("<font color='#EE9090'>" + edittext1.getText().toString() + "</font>"));
 		_loadColor();
-		setLanguage();
 	}
 	
 	@Override
@@ -641,7 +643,6 @@ public class AppSettingActivity extends AppCompatActivity {
 				}
 				FileUtil.copyFile(getApplicationContext(), _filePath.get((int)(0)), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))));
 				FileUtil.resizeBitmapFileToSquare(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))), 512);
-				FileUtil.copyFile(getApplicationContext(), _filePath.get((int)(0)), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/icon.png"))));
 				
 				temp_pickedfilepath = _filePath.get((int)(0));
 				imageview1.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 512, 512));
