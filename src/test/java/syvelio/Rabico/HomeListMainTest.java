@@ -2,23 +2,34 @@ package syvelio.Rabico;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import openserver.OpenServerStandIn;
+
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeListMainTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	Application app;
 	String projects;
+	File state;
+	String server;
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,6 +61,40 @@ public class HomeListMainTest {
 		app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
 		app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
 		projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
+	}
+
+	@After
+	public void tearDown() {
+		new OpenServerClient(app).resetLogonInfo();
+		System.clearProperty("rabico.server");
+		if (server != null) OpenServerStandIn.stop(server);
+	}
+
+	static void put(File state, String... pathText) throws Exception {
+		for (int i = 0; i < pathText.length; i += 2) OpenServerStandIn.put(state, pathText[i], pathText[i + 1]);
+	}
+
+	/**
+	 * The server stand-in with alice (Supporter I, a saved login, a picture), her game g1 with bob's
+	 * comment, her posted comment, and two notifications; then the app's start, logged in as alice.
+	 */
+	ListMainActivity startOnline() throws Exception {
+		state = tmp.newFolder();
+		server = OpenServerStandIn.start(state);
+		System.setProperty("rabico.server", server);
+		OpenServerStandIn.addUser(state, "alice", "alicepass");
+		OpenServerStandIn.addUser(state, "bob", "bobpass");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(state, "u/alice/p.png"));
+		put(state, "u/alice/rank", "s1", "g/en/db/g1/title", "Game+One", "g/en/db/g1/shortdesc", "Short", "g/en/db/g1/desc", "Long",
+				"g/en/db/g1/option", "1", "g/en/db/g1/madeby", "alice", "u/alice/postgames/0/lang", "en", "u/alice/postgames/0/pos", "g1",
+				"g/en/db/g1/comment/0/data", "{\"creator\":\"bob\",\"content\":\"First!\"}",
+				"u/alice/postcomments/0/lang", "en", "u/alice/postcomments/0/pos", "g1",
+				"u/alice/postcomments/0/content", "{\"creator\":\"alice\",\"content\":\"Mine\"}",
+				"u/alice/noti/0/type", "gamecomment", "u/alice/noti/0/data", "{\"id\":\"bob\",\"lang\":\"en\",\"gid\":\"g1\",\"content\":\"First!\"}",
+				"u/alice/noti/1/type", "profilepic", "u/alice/noti/1/data", "{}");
+		ListMainActivity a = start();
+		ServerAccountTest.browse(a.findViewById(R.id.rosclient), "login.php");
+		return a;
 	}
 
 	static void waitFor(BooleanSupplier c) throws InterruptedException {
@@ -68,6 +116,8 @@ public class HomeListMainTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent next = nextStarted();
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());
+		// Saved here, just before it is read: the account file is a fixed host path other test runs share.
+		if (server != null) ServerAccountTest.saveAccount("alice", "alicepass");
 		return Robolectric.buildActivity(ListMainActivity.class, next).setup().get();
 	}
 
@@ -199,5 +249,68 @@ public class HomeListMainTest {
 		assertEquals("syvelio.Rabico.OpenServerActivity", nextStarted().getComponent().getClassName());
 		a.findViewById(R.id.lineardownloadassets).performClick();
 		assertEquals("syvelio.Rabico.DownloadAssetsActivity", nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void accountShowsPictureAndUserDialog() throws Exception {
+		ListMainActivity a = startOnline();
+		waitFor(() -> a.profile_bitmap != null && a.profile_image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) a.profile_image.getDrawable()).getBitmap() == a.profile_bitmap);
+		press(a.profile_image);
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.textView26));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.uploadedgame) != null);
+		View user = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor(() -> shows(user, "Supporter I") && shows(user, "alice") && shows(user, "Game One") && shows(user, "Mine"));
+	}
+
+	@Test
+	public void notificationsListOpenAndRemove() throws Exception {
+		ListMainActivity a = startOnline();
+		LinearLayout list = a.findViewById(R.id.linearnotification);
+		waitFor(() -> shows(a.getWindow().getDecorView(), "Notifications (2)") && list.getChildCount() == 2
+				&& shows(list, "posted a comment to your game.") && shows(list, "You've successfully changed your profile picture."));
+		press(list.getChildAt(1).findViewById(R.id.imageView9));
+		waitFor(() -> shows(a.getWindow().getDecorView(), "Notifications (1)") && list.getChildCount() == 1
+				&& shows(list, "posted a comment to your game."));
+		assertFalse(new File(state, "u/alice/noti/1").exists());
+		press(list.getChildAt(0).findViewById(R.id.textViewmessage));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shows(dialog().getWindow().getDecorView(), "Game One"));
+	}
+
+	/** Opens g1 from alice's notification, as the option file allows. */
+	AlertDialog openGame(ListMainActivity a, String option) throws Exception {
+		put(state, "g/en/db/g1/option", option);
+		LinearLayout list = a.findViewById(R.id.linearnotification);
+		waitFor(() -> list.getChildCount() == 2 && shows(list, "posted a comment to your game."));
+		press(list.getChildAt(0).findViewById(R.id.textViewmessage));
+		return dialog();
+	}
+
+	@Test
+	public void gameDialogByOptionCommentsAndLike() throws Exception {
+		ListMainActivity a = startOnline();
+		AlertDialog hidden = openGame(a, "0");
+		waitFor(() -> !hidden.isShowing());
+		put(state, "u/alice/rank", "n");
+		View r18 = openGame(a, "2").getWindow().getDecorView();
+		waitFor(() -> shows(r18, "R-18") && !r18.findViewById(R.id.gameplay).isShown());
+
+		AlertDialog d = openGame(a, "1");
+		View v = d.getWindow().getDecorView();
+		waitFor(() -> shows(v, "Game One") && shows(v, "Long") && shows(v, "First!") && shows(v, "bob (bob)"));
+		File like = new File(state, "g/en/db/g1/likelist/alice");
+		assertFalse(like.exists());
+		press(v.findViewById(R.id.like_bg));
+		waitFor(() -> like.exists() && shows(v.findViewById(R.id.like_count), "1"));
+
+		EditText comment = v.findViewById(R.id.editTextcomment);
+		comment.setText("Great");
+		press(v.findViewById(R.id.imageViewsend));
+		waitFor(() -> shows(v, "Great") && comment.getText().length() == 0 && v.findViewById(R.id.imageViewsend).isShown());
+		assertTrue(new File(state, "g/en/db/g1/comment/1/data").exists());
+		comment.setText("   ");
+		press(v.findViewById(R.id.imageViewsend));
+		waitFor(() -> v.findViewById(R.id.imageViewsend).isShown());
+		assertEquals("   ", comment.getText().toString());
 	}
 }
