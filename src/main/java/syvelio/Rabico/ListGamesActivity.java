@@ -961,7 +961,7 @@ public class ListGamesActivity extends AppCompatActivity {
 		gameinfo_temp.put("gameTitle", "none");
 		gameinfo_temp.put("gameCreator", "none");
 		gameinfo_temp.put("gameAuthor", "none");
-		gameinfo_temp.put("gameCreatorContact", "none@none.com");
+		gameinfo_temp.put("gameCreatorAddress", "none@none.com");
 		gameinfo_temp.put("gameStartupScene", "MainMenu");
 		mainmenu_scenetemp.put("dataType", "sceneInfo");
 		mainmenu_scenetemp.put("pauseMenuShowable", "false");
