@@ -163,6 +163,13 @@ public class ChoosewidgetActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onBackPressed() {
+		// Backing out answers "false", so the caller waiting on ListeningRecieve stops waiting.
+		setting.edit().putString("ListeningRecieve", "false").commit();
+		super.onBackPressed();
+	}
+	
+	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}

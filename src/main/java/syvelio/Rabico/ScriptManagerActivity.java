@@ -387,6 +387,8 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		});
 		
 		_fab.setOnClickListener(_view -> {
+			// The field starts empty, which is no valid name; the watcher decides from here on.
+			ableCreateNewP = false;
 			CreateScriptDialog.setTitle("Create New Script");
 			CreateScriptDialog.setMessage("Nothing is written or Invalid character (/*<>\":￦?|\\) is not allowed.");
 			LinearLayout ll = new LinearLayout(this);
@@ -478,13 +480,13 @@ public class ScriptManagerActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * True when any path from the last _getListFiles call ends with NewFileName. An empty listing
+	 * True when any path from the last _getListFiles call names NewFileName. An empty listing
 	 * gives false. Only that cached list is checked, not the disk.
 	 */
 	final boolean findDuplicate(String NewFileName) {
 		boolean foundDupli = false;
 		for (int i=0; i<(int)(fileListString.size()); i++) {
-			if (fileListString.get((int)i).endsWith(NewFileName)) {
+			if (fileListString.get((int)i).endsWith("/".concat(NewFileName))) {
 				foundDupli = true;
 			}
 		}
@@ -568,7 +570,8 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		// the back row, and the click handler opens its path like any other folder.
 		if (_Path.endsWith("/")) {
 			HashMap<String, Object> mapR  = new HashMap<>();
-			mapR.put("path", _Path.substring((int)(0), (int)(_Path.lastIndexOf("/"))).substring((int)(0), (int)(_Path.lastIndexOf("/"))));
+			String _trimmed = _Path.substring((int)(0), (int)(_Path.lastIndexOf("/")));
+			mapR.put("path", _trimmed.substring((int)(0), (int)(_trimmed.lastIndexOf("/"))));
 			fileListMap.add(mapR);
 		} else {
 			HashMap<String, Object> mapR  = new HashMap<>();
@@ -1050,14 +1053,14 @@ private class MoveTask extends AsyncTask<Void, Void, Void> {
 				File targetLocation = _checkDuplicate(temp_destiny);
 				copyDirectory(sourceLocation, targetLocation);
 				// The source is removed only after copyDirectory returns. An IOException jumps
-				// past this delete.
-				sourceLocation.delete();
+				// past this delete. A folder is removed with everything in it.
+				FileUtil.deleteFile(sourceLocation.getAbsolutePath());
 		    	} else {
 				temp_destiny = CurrentFolder.concat("/".concat(Uri.parse(copiedFile).getLastPathSegment()));
 				File sourceLocation = new File (copiedFile);
 				File targetLocation = _checkDuplicate(temp_destiny);
 				copyDirectory(sourceLocation, targetLocation);
-				sourceLocation.delete();
+				FileUtil.deleteFile(sourceLocation.getAbsolutePath());
 		    	}
 		    
 		    	} catch (IOException e) {}
