@@ -345,7 +345,11 @@ class LongPressTask extends TimerTask {
 						// retriever is released right after these two reads.
 						int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 						int videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-						mmr.release();
+						try {
+							mmr.release();
+						} catch (IOException e) {
+							outer.activity._log("-- " + e);
+						}
 						// The scale fits the video to the widget box on each axis separately, so
 						// the aspect ratio is not kept. For example, a 640-wide widget over a
 						// 1280-wide video gives scaleX 0.5.

@@ -155,7 +155,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 								// On failure nothing is logged and the view keeps its
 		 								// current background.
 		 								@Override
-		 								public void onBitmapFailed(Drawable errorDrawable) {
+		 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		 								}
 
 
@@ -306,7 +306,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 			 								}
 
 			 								@Override
-			 								public void onBitmapFailed(Drawable errorDrawable) {
+			 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 			 								}
 
 
@@ -420,7 +420,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 									}
 
 		 									@Override
-		 									public void onBitmapFailed(Drawable errorDrawable) {
+		 									public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		 									}
 
 
@@ -523,7 +523,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 			 								}
 
 			 								@Override
-			 								public void onBitmapFailed(Drawable errorDrawable) {
+			 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 			 								}
 
 
@@ -611,7 +611,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 								}
 
 		 								@Override
-		 								public void onBitmapFailed(Drawable errorDrawable) {
+		 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		 								}
 
 
@@ -636,7 +636,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 			// preloadMode rules.
 		 			if (cv.get("bgImageTick").toString().equals("none")) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColorTick").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
-		 				((SceneDesignV2Activity.RabicoSlider) outer.targetv).setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
+		 				((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
 		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
 		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
@@ -651,11 +651,11 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 									// As with the base background, this reads
 		 									// outer.targetv when the load completes.
 		 									BitmapDrawable d= new BitmapDrawable(b);
-		 									((SceneDesignV2Activity.RabicoSlider) outer.targetv).setBackground(d);
+		 									((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(d);
 		 								}
 
 		 								@Override
-		 								public void onBitmapFailed(Drawable errorDrawable) {
+		 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		 								}
 
 
@@ -664,11 +664,11 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
 		 							outer.this$0.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
 		 						}
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
 		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
 		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
 		 					}
 		 				} else {
 		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");
@@ -710,11 +710,16 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 			outer.targetv.setRotation(Float.parseFloat(cv.get("rotate").toString()));
 		 			outer.targetv.setAlpha(Float.parseFloat(cv.get("alpha").toString()));
 		 			
-		 			// Unlike the slider, a switch reads only the tick background keys here, and
-		 			// its bgImage and bgColor are not applied.
+		 			// As for the slider, the base background comes first, then the tick's.
+		 			if (cv.get("bgImage").toString().equals("none")) {
+		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
+		 				outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
+		 			} else {
+		 				outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+		 			}
 		 			if (cv.get("bgImageTick").toString().equals("none")) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColorTick").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
-		 				((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
+		 				((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
 		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
 		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
@@ -727,11 +732,11 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 								@Override
 		 								public void onBitmapLoaded(final Bitmap b, Picasso.LoadedFrom from) {
 		 									BitmapDrawable d= new BitmapDrawable(b);
-		 									((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBackground(d);
+		 									((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(d);
 		 								}
 
 		 								@Override
-		 								public void onBitmapFailed(Drawable errorDrawable) {
+		 								public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		 								}
 
 
@@ -740,11 +745,11 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
 		 							outer.this$0.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
 		 						}
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
 		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
 		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
 		 					}
 		 				} else {
 		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");

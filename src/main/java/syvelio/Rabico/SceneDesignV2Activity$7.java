@@ -1,0 +1,52 @@
+package syvelio.Rabico;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Duplicate button: a press of 600 ms builds a copy of the selected widget ($7$1), later moves
+ * drag the copy, and release closes the position dialog.
+ */
+class SceneDesignV2Activity$7 implements View.OnTouchListener {
+	final SceneDesignV2Activity this$0;
+	final java.util.Timer timer = new java.util.Timer();
+	boolean press;
+	boolean longpress;
+	View targetv;
+	float dX;
+	float dY;
+
+	SceneDesignV2Activity$7(SceneDesignV2Activity activity) {
+		this$0 = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionEvent) {
+		int action = motionEvent.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			if (this$0.currentSelectedView == null) {
+				return false;
+			}
+			press = true;
+			longpress = false;
+			dX = view.getX() - motionEvent.getRawX();
+			dY = view.getY() - motionEvent.getRawY();
+			timer.schedule(new SceneDesignV2Activity$7$1(this, MotionEvent.obtain(motionEvent)), 600L);
+		} else if (action == MotionEvent.ACTION_MOVE) {
+			if (longpress) {
+				targetv.animate().x(motionEvent.getRawX() + dX).y(motionEvent.getRawY() + dY).setDuration(0L).start();
+				this$0._updatePosition(targetv, motionEvent.getRawX() + dX, motionEvent.getRawY() + dY);
+				this$0.showPositionDialog(targetv);
+			}
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			press = false;
+			if (longpress) {
+				longpress = false;
+				this$0.dismissPositionDialog();
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+}
