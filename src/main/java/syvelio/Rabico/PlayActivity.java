@@ -25,6 +25,7 @@ import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -343,9 +344,13 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	}
 
 	private void _performAction(final String dataTypeReciever, final String eventTypeReciever) {
-		scanGetAction = (double)(0);
-		for(int i_action=0; i_action<(int)(info_rbsc_ListMap.size()); i_action++) {
-			scanMapGetAction = info_rbsc_ListMap.get((int)scanGetAction);
+		// A Scene: or pause/resume event renders another scene, which dispatches onStart through
+		// here again: each call walks its own copy of the list with its own position.
+		final ArrayList<HashMap<String, Object>> actions = new ArrayList<>(info_rbsc_ListMap);
+		double scanGetAction = 0;
+		HashMap<String, Object> scanMapGetAction;
+		for(int i_action=0; i_action<(int)(actions.size()); i_action++) {
+			scanMapGetAction = actions.get((int)scanGetAction);
 			if (scanMapGetAction.get("dataType").toString().equals(dataTypeReciever)) {
 				if (scanMapGetAction.get(eventTypeReciever).toString().startsWith("System:")) {
 					if (scanMapGetAction.get(eventTypeReciever).toString().endsWith(":ForceQuit")) {
@@ -389,9 +394,13 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	 * log.
 	 */
 	private void _performActionPauseScene(final String dataTypeReciever, final String eventTypeReciever) {
-		scanGetAction = (double)(0);
-		for(int i_action=0; i_action<(int)(info_pausescene_rbsc_ListMap.size()); i_action++) {
-			scanMapGetAction = info_pausescene_rbsc_ListMap.get((int)scanGetAction);
+		// A Scene: or pause/resume event renders another scene, which dispatches onStart through
+		// here again: each call walks its own copy of the list with its own position.
+		final ArrayList<HashMap<String, Object>> actions = new ArrayList<>(info_pausescene_rbsc_ListMap);
+		double scanGetAction = 0;
+		HashMap<String, Object> scanMapGetAction;
+		for(int i_action=0; i_action<(int)(actions.size()); i_action++) {
+			scanMapGetAction = actions.get((int)scanGetAction);
 			if (scanMapGetAction.get("dataType").toString().equals(dataTypeReciever)) {
 				if (scanMapGetAction.get(eventTypeReciever).toString().startsWith("System:")) {
 					if (scanMapGetAction.get(eventTypeReciever).toString().endsWith(":ForceQuit")) {
@@ -450,7 +459,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 			public void run() {
 				// A script that launches another script starts it on the same layer (pause or
 				// normal) as itself.
-				_executeScript(isPauseMenu, rsi.scriptName, 0);
+				_executeScript(isPauseMenu, currentGame.getString("currentGame", "").concat("/Scripts/").concat(rsi.scriptName), 0);
 			}
 			});
 			rsi.setMPLoadRunnable(new Runnable() {
@@ -584,17 +593,34 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 		// Always the sceneInfo entry of the normal scene, even when the script was started from
 		// the pause menu.
 		rsi.setSceneInfo(scanMapGetSceneInfo);
+		rsm.setSceneInfo(scanMapGetSceneInfo);
 		rsi.run(_a, 0);
 	}
 	
 	/**
-	 * Searches only the chosen layer by view tag. Returns null when nothing matches.
+	 * The widget of the layer whose tag (the widget's map) has this dataType, or null.
+	 */
+	private View findWidgetByDataType(ViewGroup layer, String dataType) {
+		for (int i = 0; i < layer.getChildCount(); i++) {
+			View child = layer.getChildAt(i);
+			if (child.getTag() instanceof HashMap && dataType.equals(String.valueOf(((HashMap) child.getTag()).get("dataType")))) return child;
+			if (child instanceof ViewGroup) {
+				View found = findWidgetByDataType((ViewGroup) child, dataType);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Searches only the chosen layer by the dataType in each widget's tag. Returns null when
+	 * nothing matches.
 	 */
 	public View findWidget(String varID, boolean isPauseMenu) {
 		if (isPauseMenu) {
 			View wl = null;
 			try {
-				wl = linearpausemenu.findViewWithTag(varID);
+				wl = findWidgetByDataType(linearpausemenu, varID);
 				return wl;
 			} catch (Exception e) {
 				return null;
@@ -602,7 +628,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 		} else {
 			View wl = null;
 			try {
-				wl = linearrender.findViewWithTag(varID);
+				wl = findWidgetByDataType(linearrender, varID);
 				return wl;
 			} catch (Exception e) {
 				return null;
@@ -916,7 +942,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 			// Width, height, padding and position are stage units times pixelWidth. For example, a
 			// width of 400 at 1.5 gives 600 px. Rotation, alpha and scale are used unscaled.
 			final LinearLayout.LayoutParams txtWidgetParam = new LinearLayout.LayoutParams((int)(crw_wwidth * pixelWidth), (int)(crw_wheight * pixelWidth));
-			txtWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding4 * pixelWidth));
+			txtWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding4 * pixelWidth));
 			txtWidget.setLayoutParams(txtWidgetParam);
 			txtWidget.setRotation((float)(crw_rotate));
 			txtWidget.setAlpha((float)(crw_walpha));
@@ -1023,7 +1049,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 			temp_thiswidgetId = widgetData.get("dataType").toString();
 			imgWidget.setTag(widgetData);
 			final LinearLayout.LayoutParams imgWidgetParam = new LinearLayout.LayoutParams((int)(crw_wwidth * pixelWidth), (int)(crw_wheight * pixelWidth));
-			imgWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding4 * pixelWidth));
+			imgWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding4 * pixelWidth));
 			imgWidget.setLayoutParams(imgWidgetParam);
 			imgWidget.setRotation((float)(crw_rotate));
 			imgWidget.setAlpha((float)(crw_walpha));
@@ -1163,7 +1189,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 			temp_thiswidgetId = widgetData.get("dataType").toString();
 			videoWidget.setTag(widgetData);
 			final LinearLayout.LayoutParams videoWidgetParam = new LinearLayout.LayoutParams((int)(crw_wwidth * pixelWidth), (int)(crw_wheight * pixelWidth));
-			videoWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding4 * pixelWidth));
+			videoWidget.setPadding((int)(crw_padding1 * pixelWidth), (int)(crw_padding3 * pixelWidth), (int)(crw_padding2 * pixelWidth), (int)(crw_padding4 * pixelWidth));
 			videoWidget.setLayoutParams(videoWidgetParam);
 			videoWidget.setRotation((float)(crw_rotate));
 			videoWidget.setAlpha((float)(crw_walpha));
@@ -1264,9 +1290,9 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 							touchData = (HashMap<String, Object>) videoWidget.getTag();
 							String dataTypeCatched = touchData.get("dataType").toString();
 							if (isPauseMenu) {
-								_performActionPauseScene(dataTypeCatched, "onVideoFinish");
+								_performActionPauseScene(dataTypeCatched, "onVideoPlay");
 							} else {
-								_performAction(dataTypeCatched, "onVideoFinish");
+								_performAction(dataTypeCatched, "onVideoPlay");
 							}
 							return true;
 						}
@@ -1301,7 +1327,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 			gifWidget.setBackgroundColor(Integer.valueOf(crw_bgcolor.get("a").toString()).intValue() << 24 | Integer.valueOf(crw_bgcolor.get("r").toString()).intValue() << 16 | Integer.valueOf(crw_bgcolor.get("g").toString()).intValue() << 8 | Integer.valueOf(crw_bgcolor.get("b").toString()).intValue());
 			temp_thiswidgetId = widgetData.get("dataType").toString();
 			gifWidget.setTag(widgetData);
-			gifWidget.setPadding((int)(crw_padding1*(pixelWidth)), (int)(crw_padding2*(pixelWidth)), (int)(crw_padding3*(pixelWidth)), (int)(crw_padding4*(pixelWidth)));
+			gifWidget.setPadding((int)(crw_padding1*(pixelWidth)), (int)(crw_padding3*(pixelWidth)), (int)(crw_padding2*(pixelWidth)), (int)(crw_padding4*(pixelWidth)));
 			gifWidget.setRotation((float)(crw_rotate));
 			gifWidget.setAlpha((float)(crw_walpha));
 			gifWidget.setX((float)(crw_posx*pixelWidth));

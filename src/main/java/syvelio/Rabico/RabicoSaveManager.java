@@ -174,11 +174,12 @@ public class RabicoSaveManager {
 				tag.put("text", ((TextView)v).getText().toString());
 				tag.put("textSize", ((TextView)v).getTextSize());
 				HashMap<String, Object> textColorMap = new HashMap<String, Object>();
-				// Only the default text colour is saved, split into 0–255 ARGB parts.
-				textColorMap.put("a", Color.alpha(((TextView)v).getTextColors().getDefaultColor()));
-				textColorMap.put("r", Color.red(((TextView)v).getTextColors().getDefaultColor()));
-				textColorMap.put("g", Color.green(((TextView)v).getTextColors().getDefaultColor()));
-				textColorMap.put("b", Color.blue(((TextView)v).getTextColors().getDefaultColor()));
+				// Only the default text colour is saved, split into 0–255 ARGB parts, as integer strings
+				// like the editors write them.
+				textColorMap.put("a", String.valueOf(Color.alpha(((TextView)v).getTextColors().getDefaultColor())));
+				textColorMap.put("r", String.valueOf(Color.red(((TextView)v).getTextColors().getDefaultColor())));
+				textColorMap.put("g", String.valueOf(Color.green(((TextView)v).getTextColors().getDefaultColor())));
+				textColorMap.put("b", String.valueOf(Color.blue(((TextView)v).getTextColors().getDefaultColor())));
 				tag.put("textColor", new Gson().toJson(textColorMap));
 				// Style codes follow Typeface: 1 BOLD, 2 ITALIC, 3 BOLD_ITALIC.
 				if (((TextView)v).getTypeface().getStyle() == 1) {

@@ -128,6 +128,18 @@ public class NoEntryScreensTest {
 		assertEquals(SpecialthanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The view whose tag map holds key = value. */
+	private static View withTag(View v, String key, String value) {
+		if (v.getTag() instanceof java.util.Map && value.equals(((java.util.Map<?, ?>) v.getTag()).get(key))) return v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = withTag(((android.view.ViewGroup) v).getChildAt(i), key, value);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	private static android.widget.CheckBox findCheckBox(View v) {
 		return (android.widget.CheckBox) find(v, android.widget.CheckBox.class);
 	}
@@ -163,6 +175,52 @@ public class NoEntryScreensTest {
 			for (int k = 0; k < actions.getCount(); k++) items.add(actions.getItem(k));
 			assertTrue(expected[i][0] + " -> " + items, items.contains(expected[i][1]));
 		}
+	}
+
+	@Test
+	public void playActivityRunsTheProjectsScenesAndScripts() throws Exception {
+		String game = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/P";
+		org.zeroturnaround.zip.ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(game));
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		FileUtil.writeFile(app, game + "/Scenes/MainMenu/info.rbsi", gson.toJson(PlayerTest.list(
+				PlayerTest.m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "none"),
+				PlayerTest.w("Text:title", "onClick", "Script:go.rbsc", "padding", "{\"l\":\"1\",\"r\":\"2\",\"t\":\"3\",\"b\":\"4\"}"),
+				PlayerTest.w("Text:next", "onClick", "Scene:End", "positionY", "300"))));
+		FileUtil.writeFile(app, game + "/Scenes/End/info.rbsi", gson.toJson(PlayerTest.list(
+				PlayerTest.m("dataType", "sceneInfo", "bg", "none", "onStart", "Action:x:PauseGame", "onBackPress", "none"),
+				PlayerTest.w("Text:end", "onClick", "Script:load.rbsc"))));
+		FileUtil.writeFile(app, game + "/Scenes/PauseMenu/info.rbsi", gson.toJson(PlayerTest.list(
+				PlayerTest.m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "none"),
+				PlayerTest.w("Text:resume", "onClick", "Action:x:ResumeGame"))));
+		FileUtil.writeFile(app, game + "/Characters/rabi/info.rbch", gson.toJson(PlayerTest.m("characterName", "Rabi", "DefaultCharacterSprite", "buttonup.png", "scriptOnCharacterShow", "none")));
+		FileUtil.writeFile(app, game + "/Scripts/go.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:title", "setText", "clicked"),
+				PlayerTest.it("Character", "show", "rabi"), PlayerTest.it("SaveManager", "save", "1"))));
+		FileUtil.writeFile(app, game + "/Scripts/load.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("SaveManager", "loadSave", "1"))));
+		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
+
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		android.widget.TextView title = (android.widget.TextView) play.findWidget("Text:title", false);
+		assertNotNull(title);
+		assertTrue(title.getPaddingTop() > title.getPaddingRight()); // t=3, r=2
+		PlayerTest.tap(title);
+		run(400);
+		assertEquals("clicked", title.getText().toString());
+		assertNotNull(withTag(play.getWindow().getDecorView(), "characterName", "Rabi"));
+
+		PlayerTest.tap(play.findWidget("Text:next", false));
+		run(400);
+		assertEquals("End", app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).getString("currentGame:currentScene", ""));
+		assertNotNull(play.findWidget("Text:end", false));
+		View pause = play.findViewById(R.id.linearpausemenu);
+		assertEquals(View.VISIBLE, pause.getVisibility());
+		PlayerTest.tap(play.findWidget("Text:resume", true));
+		run(200);
+		assertEquals(View.GONE, pause.getVisibility());
+
+		PlayerTest.tap(play.findWidget("Text:end", false));
+		run(400);
+		assertNotNull(play.findWidget("Text:title", false));
 	}
 
 	@Test
