@@ -155,6 +155,7 @@ public class ServerAccountTest {
     @Test
     public void autoLoginFromSavedAccount() throws Exception {
         OpenServerStandIn.addUser(state, "carol", "carolpass");
+        OpenServerStandIn.put(state, "u/carol/p.png", "picture");
         saveAccount("carol", "carolpass");
         OpenServerClient osc = new OpenServerClient(RuntimeEnvironment.getApplication());
         WebView wv = new WebView(RuntimeEnvironment.getApplication());
@@ -165,6 +166,7 @@ public class ServerAccountTest {
         waitFor(() -> done[0]);
         assertTrue(osc.logined);
         assertEquals("carol", OpenServerClient.id);
+        assertEquals("picture", read(new File(OpenServerClient.PATH_USERPROFILE)));
     }
 
     @Test
