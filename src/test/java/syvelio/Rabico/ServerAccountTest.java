@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,10 +14,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import openserver.OpenServerStandIn;
@@ -33,10 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static syvelio.Rabico.ServerTestSupport.*;
 
 /** The account jobs (issue 3) against the server stand-in, which a test starts on a free local port. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,41 +46,12 @@ public class ServerAccountTest {
     @Before
     public void startServer() throws Exception {
         state = tmp.newFolder("server");
-        server = OpenServerStandIn.start(state);
-        System.setProperty("rabico.server", server);
-        new OpenServerClient(RuntimeEnvironment.getApplication()).resetLogonInfo();
+        server = ServerTestSupport.start(state);
     }
 
     @After
     public void stopServer() {
-        new OpenServerClient(RuntimeEnvironment.getApplication()).resetLogonInfo();
-        System.clearProperty("rabico.server");
-        OpenServerStandIn.stop(server);
-    }
-
-    /** The browser's part (DECISIONS 4): fetch the URL the WebView was given, follow redirects, finish the page. */
-    static void browse(WebView wv, String page) throws Exception {
-        ShadowWebView s = shadowOf(wv);
-        waitFor(() -> s.getLastLoadedUrl() != null && s.getLastLoadedUrl().contains(page));
-        String url = s.getLastLoadedUrl();
-        for (HttpURLConnection c; ; ) {
-            c = (HttpURLConnection) new URL(url).openConnection();
-            c.setInstanceFollowRedirects(false);
-            String location = c.getResponseCode() / 100 == 3 ? c.getHeaderField("Location") : null;
-            c.disconnect();
-            if (location == null) break;
-            url = new URL(new URL(url), location).toString();
-            wv.loadUrl(url);
-        }
-        s.getWebViewClient().onPageFinished(wv, url);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+        ServerTestSupport.stop(server);
     }
 
     static boolean shows(View v, String text) {
