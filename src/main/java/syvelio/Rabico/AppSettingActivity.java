@@ -576,6 +576,8 @@ public class AppSettingActivity extends AppCompatActivity {
 		checkPackageChar.add("X");
 		checkPackageChar.add("Y");
 		checkPackageChar.add("Z");
+		// The strings come first: the toast below, on first open, shows str_exportoption_created.
+		setLanguage();
 		// The defaults must be filled before the branch below, because the first-open path writes
 		// and displays them.
 		_setSampleExport();
@@ -614,7 +616,6 @@ public class AppSettingActivity extends AppCompatActivity {
 		// every case.
 		getSupportActionBar().setTitle(Html.fromHtml("<font color='#EE9090'>" + edittext1.getText().toString() + "</font>"));
 		_loadColor();
-		setLanguage();
 	}
 	
 	@Override
