@@ -27,7 +27,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(final String token) {
-        final String pathfile = "/data/data/syvelio.Rabico/files/a.a";
+        final String pathfile = getFilesDir() + "/a.a"; // the account file OpenServerClient saves
         // Nothing is sent until the account file exists.
         if (FileUtil.isExistFile(pathfile)) {
             // Runs off the main thread because Android forbids network calls there.

@@ -338,7 +338,7 @@ public class ListMainActivity extends AppCompatActivity {
 		new Thread(() -> {
 			String count;
 			try {
-				count = Jsoup.connect("https://openserver.example/ros/u/".concat(OpenServerClient.id).concat("/noticount.php")).get().body().text();
+				count = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(OpenServerClient.id).concat("/noticount.php")).get().body().text();
 			} catch (IOException e) {
 				count = "0";
 			}
@@ -400,14 +400,14 @@ public class ListMainActivity extends AppCompatActivity {
 		new Thread(() -> {
 			String name;
 			try {
-				name = Jsoup.connect("https://openserver.example/ros/api/getname.php?id=".concat(id)).get().body().text();
+				name = Jsoup.connect(OpenServerClient.server() + "/ros/api/getname.php?id=".concat(id)).get().body().text();
 			} catch (IOException e) {
 				name = "";
 			}
 			final String _name = name;
 			runOnUiThread(() -> username.setText(_name));
 		}).start();
-		new getOnlineImage(picasso, img).execute("https://openserver.example/ros/u/".concat(id).concat("/p.png"));
+		new getOnlineImage(picasso, img).execute(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png"));
 		userid.setText(id);
 		// Rank codes as the rank badge colours them (RankFetchThread).
 		String[] codes = {"n", "s1", "s2", "s3", "d", "c"};
@@ -521,7 +521,7 @@ public class ListMainActivity extends AppCompatActivity {
 			String src = strings[0];
 			try {
 				id = src.contains("://") ? Jsoup.connect(src).get().body().text() : src;
-				return Jsoup.connect("https://openserver.example/ros/u/".concat(id).concat("/n")).get().body().text().concat(" (").concat(id).concat(")");
+				return Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(id).concat("/n")).get().body().text().concat(" (").concat(id).concat(")");
 			} catch (IOException e) {
 				return e.toString();
 			}
@@ -529,7 +529,7 @@ public class ListMainActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String s) {
-			new getOnlineImage(picasso, iv).execute("https://openserver.example/ros/u/".concat(id).concat("/p.png"));
+			new getOnlineImage(picasso, iv).execute(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png"));
 			tv.setText(s);
 			tv.setBackgroundColor(Color.TRANSPARENT);
 			new RankFetchThread(this, new String[]{""}, new Document[1]).start();

@@ -86,6 +86,9 @@ public class OpenServerClient implements Serializable {
     private static Runnable aftertask;
     public OpenServerClient(Context context) {
         b_context = context;
+        // the app's private files folder: /data/data/syvelio.Rabico/files on a device, the host's own under Robolectric
+        PATH_ACCOUNTINFO = context.getFilesDir() + "/a.a";
+        PATH_USERPROFILE = context.getFilesDir() + "/b.b";
     }
     public void openUserDialog(Activity activity, CircleImageView defaultimageview, Runnable activityDialogOpen) {
         Dialog dialog_useraccount = new Dialog(b_context, android.R.style.Theme_DeviceDefault_NoActionBar);

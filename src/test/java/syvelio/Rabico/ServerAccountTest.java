@@ -38,7 +38,9 @@ import static syvelio.Rabico.ServerTestSupport.*;
 /** The account jobs (issue 3) against the server stand-in, which a test starts on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAccountTest {
-    static final String ACCOUNT = "/data/data/syvelio.Rabico/files/a.a";
+    static String account() {
+        return RuntimeEnvironment.getApplication().getFilesDir() + "/a.a";
+    }
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     File state;
     String server;
@@ -66,7 +68,7 @@ public class ServerAccountTest {
     }
 
     static void saveAccount(String id, String pw) {
-        FileUtil.writeFile(null, ACCOUNT, "{\"id\":\"" + id + "\",\"pw\":\"" + pw + "\"}");
+        FileUtil.writeFile(null, account(), "{\"id\":\"" + id + "\",\"pw\":\"" + pw + "\"}");
     }
 
     static void typeLogin(LoginActivity a, String id, String pw) {
@@ -104,7 +106,7 @@ public class ServerAccountTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(ListMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("true", login.getSharedPreferences("Setting", 0).getString("intro", ""));
-        assertTrue(read(new File(ACCOUNT)).contains("alice"));
+        assertTrue(read(new File(account())).contains("alice"));
     }
 
     @Test
@@ -117,7 +119,7 @@ public class ServerAccountTest {
         waitFor(() -> login.findViewById(R.id.username).isShown() && login.findViewById(R.id.login).isEnabled());
         assertEquals("bob", ((EditText) login.findViewById(R.id.username)).getText().toString());
         assertFalse(login.isFinishing());
-        assertFalse(new File(ACCOUNT).exists());
+        assertFalse(new File(account()).exists());
     }
 
     @Test
@@ -169,7 +171,7 @@ public class ServerAccountTest {
         Dialog again = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(again.getWindow().getDecorView(), "Davy"));
         again.findViewById(R.id.imageviewlogin).performClick();
-        assertFalse(osc.logined || again.isShowing() || new File(ACCOUNT).exists());
+        assertFalse(osc.logined || again.isShowing() || new File(account()).exists());
     }
 
     @Test
