@@ -380,8 +380,7 @@ public class ScriptsTest {
 		View first = block(e, 0);
 		float row = 50 * e.getResources().getDisplayMetrics().density;
 		touch(first, MotionEvent.ACTION_DOWN, 0);
-		Thread.sleep(700);
-		idle();
+		waitFor(() -> first.getAlpha() < 1); // held for 600 ms
 		touch(first, MotionEvent.ACTION_MOVE, 2 * row);
 		touch(first, MotionEvent.ACTION_UP, 2 * row);
 		find(e, "save_imgv").performClick();
