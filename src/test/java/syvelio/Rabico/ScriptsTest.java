@@ -283,6 +283,7 @@ public class ScriptsTest {
 		idle();
 		assertTrue(e.isFinishing());
 		assertEquals("[]", FileUtil.readFile(app, scripts + "/s.rbsc"));
+		assertTrue(open("bad.rbsc", "{").isFinishing()); // no script array: the editor closes
 	}
 
 	@Test
