@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,7 +94,7 @@ public class DialogManager {
         chname.setX(Float.valueOf(chname_split[0]) * (float) pxWidth);
         chname.setY(Float.valueOf(chname_split[1]) * (float) pxWidth);
         chname.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) Integer.valueOf(chname_split[2]) * (float) pxWidth), (int) ((float) Integer.valueOf(chname_split[3]) * (float) pxWidth)));
-        chname.setTextSize(Float.valueOf(chname_split[5]) * (float) pxWidth);
+        chname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.valueOf(chname_split[5]) * (float) pxWidth);
         chname.setTextColor(Color.parseColor(chname_split[6]));
         if (chname_split[4].equals("true")) {chname.setGravity(Gravity.CENTER);}
 
@@ -103,7 +104,7 @@ public class DialogManager {
         // pxWidth 0.5 gives 350.
         chmsg.setY(Float.valueOf(chmsg_split[1]) * (float) pxWidth - Integer.valueOf(chname_split[3]) * (float) pxWidth);
         chmsg.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) Integer.valueOf(chmsg_split[2]) * (float) pxWidth), (int) ((float) Integer.valueOf(chmsg_split[3]) * (float) pxWidth)));
-        chmsg.setTextSize(Float.valueOf(chmsg_split[5]) * (float) pxWidth);
+        chmsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.valueOf(chmsg_split[5]) * (float) pxWidth);
         chmsg.setTextColor(Color.parseColor(chmsg_split[6]));
         if (chmsg_split[4].equals("true")) {chmsg.setGravity(Gravity.CENTER);}
 
@@ -126,7 +127,7 @@ public class DialogManager {
         chname.setText(map.get("characterName").toString());
 
         ValueAnimator anim = ValueAnimator.ofInt(0, msg.length());
-        // Reveals one character per 10 ms, so 50 characters take 500 ms.
+        // Reveals one character per stepDelay ms (10 unless changed), so 50 characters take 500 ms.
         anim.setDuration(msg.length() * stepDelay);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.leinardi.android.speeddial.FabWithLabelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,22 +100,25 @@ public class PlayerTest {
         return o;
     }
 
+    /** The app's new-project template with scenes and scripts as the editors write them. */
     @Before
     public void project() throws Exception {
+        AppLauncher.installProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(game));
+        app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "P").commit();
+        app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
-        put("gameinfo.rb", m("gameStartupScene", "Main", "gamePauseScene", "Pause"));
-        put("displayres.rb", m("w", "1920", "h", "1080"));
         png("bg.png", Color.RED);
         png("pic.png", Color.GREEN);
         png("rabi.png", Color.BLUE);
-        put("Scenes/Main/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
+        put("Scenes/MainMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
                 w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
                 w("Slider:vol", "onProgressChange", set("{Slider:vol}")),
                 w("Switch:sw", "onValueChange", set("{Switch:sw}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
         put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
-        put("Scenes/Pause/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
+        put("Scenes/PauseMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
         put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
         put("Characters/rabi/info.rbch", m("characterName", "Rabi", "DefaultCharacterSprite", "rabi.png", "scriptOnCharacterShow", "none"));
         put("Scripts/start.rbsc", list(it("Variable", "who", "World"), it("Text:title", "setText", "Hi {who}")));
@@ -130,9 +135,19 @@ public class PlayerTest {
                 it("Text:title", "setText", "changed"), it("SaveManager", "loadSave", "1"), it("SaveManager", "deleteSave", "1")));
     }
 
+    /** debug: the project screen's play button; play: the preferences a downloaded game gets. */
     PlayV2Activity start(String mode) {
-        app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
-        PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, new Intent()).setup().get();
+        Intent intent = new Intent();
+        if (mode.equals("debug")) {
+            ViewGroup dial = Robolectric.buildActivity(ProjectmainActivity.class).setup().get().findViewById(R.id.speedDial);
+            for (int c = 0; c < dial.getChildCount(); c++)
+                if (dial.getChildAt(c) instanceof FabWithLabelView && ((FabWithLabelView) dial.getChildAt(c)).getSpeedDialActionItem().getId() == 1)
+                    ((FabWithLabelView) dial.getChildAt(c)).getFab().performClick();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } else {
+            app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
+        }
+        PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, intent).setup().get();
         idle();
         return a;
     }
@@ -232,8 +247,8 @@ public class PlayerTest {
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Loading scene Main"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Loading scene MainMenu"));
         DebugActivity d = Robolectric.buildActivity(DebugActivity.class, new Intent().putExtra("error", "e")).setup().get();
-        assertTrue(((TextView) d.findViewById(R.id.textViewlog)).getText().toString().contains("Loading scene Main"));
+        assertTrue(((TextView) d.findViewById(R.id.textViewlog)).getText().toString().contains("Loading scene MainMenu"));
     }
 }
