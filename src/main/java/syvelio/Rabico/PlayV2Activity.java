@@ -943,6 +943,9 @@ public class PlayV2Activity extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				_log("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e);
+				if (!info("disableErrorDialog", "false").equals("true")) {
+					new AlertDialog.Builder(this).setMessage("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e).setPositiveButton(R.string.play_close, null).show();
+				}
 			}
 		}
 		Runnable end = onScriptEnd.remove(script);
