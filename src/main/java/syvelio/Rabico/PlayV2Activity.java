@@ -752,15 +752,18 @@ public class PlayV2Activity extends AppCompatActivity {
 
 	/** Runs <game>/Scripts/<file> (".rbsc" added when missing), or an absolute path. */
 	public void runScript(String file, boolean isPause) {
-		String path = file.startsWith("/") ? file : game.concat("/Scripts/").concat(file);
-		if (!FileUtil.isExistFile(path) && FileUtil.isExistFile(path.concat(".rbsc"))) path = path.concat(".rbsc");
-		ArrayList<HashMap<String, Object>> script = _readList(path);
+		ArrayList<HashMap<String, Object>> script = _readScript(file);
 		if (script == null) {
 			_log("Script not found: " + file);
 			return;
 		}
 		_log("Script " + file);
 		runScriptItem(script, 0, file, isPause);
+	}
+
+	private ArrayList<HashMap<String, Object>> _readScript(String file) {
+		String path = file.startsWith("/") ? file : game.concat("/Scripts/").concat(file);
+		return _readList(!FileUtil.isExistFile(path) && FileUtil.isExistFile(path.concat(".rbsc")) ? path.concat(".rbsc") : path);
 	}
 
 	private HashMap<String, Object> _variables() {
@@ -888,7 +891,7 @@ public class PlayV2Activity extends AppCompatActivity {
 					_inputText(sc, script, next, name, isPauseMenu);
 					return;
 				} else if (t.equals("Action") && a.equals("repeat")) {
-					ArrayList<HashMap<String, Object>> body = _readList(game.concat("/Scripts/").concat(_text(_d(sc, 1))));
+					ArrayList<HashMap<String, Object>> body = _readScript(_text(_d(sc, 1)));
 					if (body != null) _repeat(body, Integer.parseInt(_text(_d(sc, 0))), script, next, name, isPauseMenu);
 					if (body != null) return;
 					_log("Script not found: " + _d(sc, 1));

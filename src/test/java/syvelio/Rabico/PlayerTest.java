@@ -242,13 +242,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void elseIfChainGoesOnAfterAScriptError() {
+    public void elseIfChainRepeatAndAScriptError() {
+        put("Scripts/inc.rbsc", list(it("Calculate", "c", "{c}+1")));
         PlayV2Activity a = start("play");
-        a.runScriptItem((ArrayList) list(it("Variable", "n", "2"), it("IfElse", "If", "{n}=1"), it("Variable", "r", "one"), it("IfElse", "EndIf"),
+        a.runScriptItem((ArrayList) list(it("Variable", "c", "0"), it("Action", "repeat", "3", "inc"), it("Variable", "n", "2"), it("IfElse", "If", "{n}=1"), it("Variable", "r", "one"), it("IfElse", "EndIf"),
                 it("IfElse", "ElseIf", "{n}>=2"), it("Calculate", "r", "2*"), it("Variable", "r", "two"), it("IfElse", "EndIf"),
-                it("IfElse", "Else"), it("Variable", "r", "other"), it("IfElse", "EndElse"), it("Text:title", "setText", "{r}")), 0, "t", false);
-        assertEquals("two", ((TextView) a.findWidget("Text:title", "")).getText().toString());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("item 5 (Calculate:r)"));
+                it("IfElse", "Else"), it("Variable", "r", "other"), it("IfElse", "EndElse"), it("Text:title", "setText", "{r}{c}")), 0, "t", false);
+        assertEquals("two3", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("item 7 (Calculate:r)"));
     }
 
     @Test
