@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -106,7 +107,6 @@ public class PlayerTest {
         AppLauncher.installProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(game));
-        app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "P").commit();
         app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
@@ -135,15 +135,32 @@ public class PlayerTest {
                 it("Text:title", "setText", "changed"), it("SaveManager", "loadSave", "1"), it("SaveManager", "deleteSave", "1")));
     }
 
-    /** debug: the project screen's play button; play: the preferences a downloaded game gets. */
-    PlayV2Activity start(String mode) {
+    Intent next() throws InterruptedException {
+        Intent next;
+        for (int i = 0; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            assertTrue(i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    /** debug: from the app's start, home, the project, its play button; play: the preferences a downloaded game gets. */
+    PlayV2Activity start(String mode) throws Exception {
         Intent intent = new Intent();
         if (mode.equals("debug")) {
-            ViewGroup dial = Robolectric.buildActivity(ProjectmainActivity.class).setup().get().findViewById(R.id.speedDial);
+            app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
+            app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class, next()).setup().get();
+            home.bvn.findViewById(1).performClick();
+            ListView list = home.findViewById(R.id.listviewprojectlist);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            ViewGroup dial = Robolectric.buildActivity(ProjectmainActivity.class, next()).setup().get().findViewById(R.id.speedDial);
             for (int c = 0; c < dial.getChildCount(); c++)
                 if (dial.getChildAt(c) instanceof FabWithLabelView && ((FabWithLabelView) dial.getChildAt(c)).getSpeedDialActionItem().getId() == 1)
                     ((FabWithLabelView) dial.getChildAt(c)).getFab().performClick();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = next();
         } else {
             app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
         }
@@ -167,7 +184,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void startsAtStartupScene() {
+    public void startsAtStartupScene() throws Exception {
         PlayV2Activity a = start("debug");
         View stage = a.findViewById(R.id.linearstage);
         assertEquals(1280f / 1920, stage.getScaleX(), 1e-4);
@@ -178,7 +195,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void scriptOfEveryCategory() {
+    public void scriptOfEveryCategory() throws Exception {
         PlayV2Activity a = start("play");
         TextView title = (TextView) a.findWidget("Text:title", "");
         tap(title);
@@ -218,7 +235,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void eventsAndBack() {
+    public void eventsAndBack() throws Exception {
         PlayV2Activity a = start("play");
         View slider = a.findWidget("Slider:vol", "");
         touch(slider, MotionEvent.ACTION_DOWN, 20);
@@ -242,7 +259,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void elseIfChainRepeatAndAScriptError() {
+    public void elseIfChainRepeatAndAScriptError() throws Exception {
         put("Scripts/inc.rbsc", list(it("Calculate", "c", "{c}+1")));
         PlayV2Activity a = start("play");
         a.runScriptItem((ArrayList) list(it("Variable", "c", "0"), it("Action", "repeat", "3", "inc"), it("Variable", "n", "2"), it("IfElse", "If", "{n}=1"), it("Variable", "r", "one"), it("IfElse", "EndIf"),
@@ -253,7 +270,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void debugBackOffersLogThatReachesDebugActivity() {
+    public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
