@@ -125,7 +125,7 @@ public class RabicoSaveManager {
 			try {
 				File file = null;
 				
-				// Both branches build <filesDir>/save_<index>_<key-1 tag>_bg. The check only
+				// Both branches build <filesDir>/save_<index>_<dataType>_bg. The check only
 				// prevents a doubled separator.
 				if (mcont.getFilesDir().getPath().endsWith("/")) {
 					file = new File(mcont.getFilesDir().getPath().concat("save_"+(int)(index)+"_"+tag.get("dataType").toString()+"_bg"));
