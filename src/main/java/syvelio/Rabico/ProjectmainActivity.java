@@ -253,7 +253,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_script_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageScriptIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ScriptManagerActivity");
+				ManageScriptIntent.setClass(getApplicationContext(), ScriptManagerActivity.class);
 				startActivity(ManageScriptIntent);
 			}
 		});
@@ -306,7 +306,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 					// writes at once, so both values are stored before PlayV2Activity starts.
 					currentGame.edit().putString("currentGame", FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "")))).commit();
 					currentGame.edit().putString("mode", "debug").commit();
-					PlayIntent.setClassName(getApplicationContext(), "syvelio.Rabico.PlayV2Activity");
+					PlayIntent.setClass(getApplicationContext(), PlayV2Activity.class);
 					startActivity(PlayIntent);
 					speedDial.close();
 					return true;

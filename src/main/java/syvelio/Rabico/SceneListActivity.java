@@ -230,7 +230,7 @@ public class SceneListActivity extends AppCompatActivity {
 					// Only the folder name, not the full path, is stored under
 					// "currentProject:currentScene".
 					currentProject.edit().putString("currentProject:currentScene", Uri.parse(SceneListString.get((int)(_position))).getLastPathSegment().replace("/", "")).commit();
-					OpenSceneIntent.setClassName(getApplicationContext(), "syvelio.Rabico.SceneDesignV2Activity");
+					OpenSceneIntent.setClass(getApplicationContext(), SceneDesignV2Activity.class);
 					startActivity(OpenSceneIntent);
 				}
 			});
