@@ -33,6 +33,6 @@ public final class SceneDesignActivityEditValue54OnClickListener implements Dial
 	public final void onClick(DialogInterface dialog, int which) {
 		// The captured values keep their construction order, and the clicked dialog and button
 		// index come last.
-		activity._lambda$_editValue$54$SceneDesignActivity(text1, text2, text3, text4, textView, text, flag, dialog, which);
+		activity.editPaddingConfirmed(text1, text2, text3, text4, textView, text, flag, dialog, which);
 	}
 }
