@@ -913,6 +913,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			str_exit_title = "저장하시겠습니까?";
 			str_exit_cont = "저장되지 않은 사항이 있습니다! 계속 수정하시려면 뒤로가기를 눌러 돌아가세요.";
 			str_exit_save = "저장";
+			str_saved = "저장되었습니다.";
 			str_exit_exit = "나가기";
 			
 			str_autosave_title = "자동 저장 파일 감지";
@@ -1032,6 +1033,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			str_exit_title = "保存しますか?";
 			str_exit_cont = "保存されていない事項があります! 続けて修正するなら後ろへ進むことを押して帰ってください。";
 			str_exit_save = "保存";
+			str_saved = "保存しました。";
 			str_exit_exit = "終了";
 			
 			str_autosave_title = "自動保存ファイルの検知";
@@ -1138,6 +1140,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			str_exit_title = "انقاذ المشهد؟";
 			str_exit_cont = "سوف تضيع التغييرات! للحفاظ على التحرير ، يرجى الضغط على زر العودة للعودة";
 			str_exit_save = "حفظ المشهد";
+			str_saved = "تم الحفظ.";
 			str_exit_exit = "خروج";
 			
 			str_autosave_title = "الكشف عن الحفظ التلقائي";
@@ -1239,10 +1242,12 @@ public class SceneDesignActivity extends AppCompatActivity {
 			str_widget_delete_title = "Удалить виджет?";
 			str_widget_delete_cont = "Это действие не может быть отменено!";
 			str_widget_delete_yes = "удалять";
+			str_widget_delete = "Удалено.";
 			
 			str_exit_title = "Сохранить прогресс?";
 			str_exit_cont = "Изменения будут потеряны! Чтобы продолжить редактирование, нажмите кнопку назад.";
 			str_exit_save = "Сохранить";
+			str_saved = "Сохранено.";
 			str_exit_exit = "Выход";
 			
 			str_autosave_title = "Обнаружено автосохранение";
@@ -1345,10 +1350,12 @@ public class SceneDesignActivity extends AppCompatActivity {
 			str_widget_delete_title = "Delete Widget?";
 			str_widget_delete_cont = "This action cannot be undo!";
 			str_widget_delete_yes = "Delete";
+			str_widget_delete = "Deleted.";
 			
 			str_exit_title = "Save the scene?";
 			str_exit_cont = "Changes will be lost! To keep editing, please press back button to go back";
 			str_exit_save = "Save";
+			str_saved = "Saved.";
 			str_exit_exit = "Exit";
 			
 			str_autosave_title = "Detected Autosave";
