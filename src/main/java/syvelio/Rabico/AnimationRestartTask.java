@@ -6,8 +6,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Once the set has stopped or destroyAnim is set, this cancels its own timer. It then renders and
- * starts the animation again on the UI thread.
+ * Once the set has stopped, this cancels its own timer, then renders and starts the animation
+ * again on the UI thread. Once destroyAnim is set, it cancels the timer and the set instead.
  */
 class AnimationRestartTask extends TimerTask {
 
@@ -24,19 +24,18 @@ class AnimationRestartTask extends TimerTask {
     @Override
     public void run() {
         if (rive.destroyAnim) {
-            // The timer is cancelled first so that later ticks cannot queue a second restart.
+            // Stop (or destroy) ends the loop: the timer and the set are cancelled, nothing restarts.
             timer.cancel();
             rive.activity.runOnUiThread(() -> {
                 animatorSet.cancel();
-                rive.destroy();
-                rive.startRender();
-                rive.startAnim();
             });
         }
         else if (!animatorSet.isRunning()) {
             timer.cancel();
             rive.activity.runOnUiThread(() -> {
                 animatorSet.cancel();
+                // Stop may come between this check and the restart: then nothing restarts.
+                if (rive.destroyAnim) return;
                 rive.destroy();
                 rive.startRender();
                 rive.startAnim();

@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,6 +80,9 @@ public class CharacterEditActivity extends AppCompatActivity {
 		private ImageView chr_state_add;
 		private TextView textview9;
 		EditText def_chr_sprite_loc;
+		private TextView textview_desc;
+		private EditText chr_desc_edittext;
+		private CheckBox chr_showmain_checkbox;
 
 		private String currentCharacter = "";
 		HashMap<String, Object> currentCharacterMap = new HashMap<>();
@@ -205,6 +209,9 @@ public class CharacterEditActivity extends AppCompatActivity {
         chr_state_add = (ImageView) findViewById(R.id.chr_state_add);
         textview9 = (TextView) findViewById(R.id.textview9);
         def_chr_sprite_loc = (EditText) findViewById(R.id.def_chr_sprite_loc);
+        textview_desc = (TextView) findViewById(R.id.textview_desc);
+        chr_desc_edittext = (EditText) findViewById(R.id.chr_desc_edittext);
+        chr_showmain_checkbox = (CheckBox) findViewById(R.id.chr_showmain_checkbox);
         currentProject = getSharedPreferences("currentProject", Activity.MODE_PRIVATE);
 
         setting = getSharedPreferences("Setting", Activity.MODE_PRIVATE);
@@ -276,8 +283,9 @@ public class CharacterEditActivity extends AppCompatActivity {
 														// the background shows through.
 														imageview1.setAlpha((float)0);
 														// Setting this text fires the sprite-location
-														// watcher, which stores the same name again and
-														// reloads imageview1 from the file.
+														// watcher, which stores the same name again,
+														// reloads imageview1 from the file and makes it
+														// the visible preview again.
 														def_chr_sprite_loc.setText(setting.getString("RecievedResource", ""));
 												}
 												else {
@@ -358,6 +366,10 @@ public class CharacterEditActivity extends AppCompatActivity {
 						@Override
 						public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 								String _charSequence = _charSeq.toString();
+								// The preview is imageview1 alone, so it follows every change of
+								// the name, typed or picked.
+								imageview1.setAlpha((float)1);
+								linear4.setBackgroundColor(0xFFE0E0E0);
 								// The name is relative to the project's Resources/Images folder.
 								// It is stored even when no such file exists, so the typed value
 								// is kept. Only the preview and the red background show that the
@@ -384,6 +396,23 @@ public class CharacterEditActivity extends AppCompatActivity {
 						public void afterTextChanged(Editable _param1) {
 						}
 				});
+        
+        chr_desc_edittext.addTextChangedListener(new TextWatcher() {
+						@Override
+						public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
+								currentCharacterMap.put("characterDesc", _charSeq.toString());
+						}
+						
+						@Override
+						public void beforeTextChanged(CharSequence _charSeq, int _start, int _count, int _after) {
+						}
+						
+						@Override
+						public void afterTextChanged(Editable _param1) {
+						}
+				});
+        
+        chr_showmain_checkbox.setOnCheckedChangeListener((_button, _checked) -> currentCharacterMap.put("showCharacterInfoAtMainMenu", _checked ? "true" : "false"));
         
         _fab.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -448,6 +477,10 @@ public class CharacterEditActivity extends AppCompatActivity {
 								imageview1.setImageResource(R.drawable.character_error);
 						}
 						_ScanForState();
+						// Description and the main-menu flag ("true" shows the character on the
+						// main screen); a missing key reads as empty / off.
+						chr_desc_edittext.setText(String.valueOf(currentCharacterMap.getOrDefault("characterDesc", "")));
+						chr_showmain_checkbox.setChecked("true".equals(currentCharacterMap.get("showCharacterInfoAtMainMenu")));
 				}
 				else {
 						// The editor stays hidden, and the expected file path is shown after the
@@ -625,6 +658,9 @@ public class CharacterEditActivity extends AppCompatActivity {
 				deletechr_btn.setText(str_deletecharacter);
 				chr_name_edittext.setHint(str_chrname);
 				def_chr_sprite_loc.setHint(str_def_sprite_loc);
+				textview_desc.setText(str_chrdes);
+				chr_desc_edittext.setHint(str_chrdes);
+				chr_showmain_checkbox.setText(str_showmain);
 		}
 		
 		public class Chr_state_listviewAdapter extends BaseAdapter {

@@ -295,6 +295,11 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 			}}
 			importFiles(projnames.get((int)spinner6.getSelectedItemId()), fl);
 			} else {
+				// Nothing chosen yet: ask for a choice instead of importing an empty name.
+				if (importID[0].equals("")) {
+					Toast.makeText(this, str_chooseimport, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ArrayList<String> a = new ArrayList();
 				a.add(importID[0]);
 				// The madebycreator image travels with a single imported resource whenever it
@@ -399,6 +404,10 @@ public class DownloadAssetsActivity extends AppCompatActivity {
                             runOnUiThread(() -> loop_copyAssets(filelist, cur + 1, projname));
                     });
                 }
+				else {
+					// Any other file (or a folder) is skipped, so the chain goes on to the next.
+					loop_copyAssets(filelist, cur + 1, projname);
+				}
             
         }
 	}

@@ -463,7 +463,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 											// in its JSON, not by its file name as in every other
 											// category. The file is read and parsed on the UI
 											// thread.
-											final HashMap<String, Object> tempFontFile = new Gson().fromJson(FileUtil.readFile(ManageResourceActivity.this, listMapFontPreset.get((int)_position).get("file").toString()), new TypeToken<HashMap<String, Object>>(){}.getType());
+											final HashMap<String, Object> tempFontFile = new Gson().fromJson(FileUtil.readFile(ManageResourceActivity.this, listMapFontPreset.get((int)_position).get("file").toString()), new StringMapTypeToken(ManageResourceActivity.this).getType());
 											setting.edit().putString("ListeningRecieve", "true").commit();
 											setting.edit().putString("RecievedResource", (String) tempFontFile.get("presetName")).commit();
 											finish();
@@ -647,93 +647,10 @@ public class ManageResourceActivity extends AppCompatActivity  {
 									
 									linear8.setBackgroundColor(color);
 									
-									seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-										@Override
-										public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-											final int _progressValue = _param2;
-											// Each listener takes its own channel from the new
-											// progress and reads the other three from their bars.
-											// Color.argb takes alpha first.
-											linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), _progressValue, seekbar2.getProgress(), seekbar3.getProgress()));
-											tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-											tv_red.setText(String.valueOf(seekbar1.getProgress()));
-											tv_green.setText(String.valueOf(seekbar2.getProgress()));
-											tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-										}
-										
-										@Override
-										public void onStartTrackingTouch(SeekBar _param1) {
-											
-										}
-										
-										@Override
-										public void onStopTrackingTouch(SeekBar _param1) {
-											
-										}
-									});
-									seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-										@Override
-										public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-											final int _progressValue = _param2;
-											linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), seekbar1.getProgress(), _progressValue, seekbar3.getProgress()));
-											tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-											tv_red.setText(String.valueOf(seekbar1.getProgress()));
-											tv_green.setText(String.valueOf(seekbar2.getProgress()));
-											tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-										}
-										
-										@Override
-										public void onStartTrackingTouch(SeekBar _param1) {
-											
-										}
-										
-										@Override
-										public void onStopTrackingTouch(SeekBar _param1) {
-											
-										}
-									});
-									seekbar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-										@Override
-										public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-											final int _progressValue = _param2;
-											linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), seekbar1.getProgress(), seekbar2.getProgress(), _progressValue));
-											tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-											tv_red.setText(String.valueOf(seekbar1.getProgress()));
-											tv_green.setText(String.valueOf(seekbar2.getProgress()));
-											tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-										}
-										
-										@Override
-										public void onStartTrackingTouch(SeekBar _param1) {
-											
-										}
-										
-										@Override
-										public void onStopTrackingTouch(SeekBar _param1) {
-											
-										}
-									});
-									seekbar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-										@Override
-										public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-											final int _progressValue = _param2;
-											linear8.setBackgroundColor(Color.argb(_progressValue, seekbar1.getProgress(), seekbar2.getProgress(), seekbar3.getProgress()));
-											tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-											tv_red.setText(String.valueOf(seekbar1.getProgress()));
-											tv_green.setText(String.valueOf(seekbar2.getProgress()));
-											tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-										}
-										
-										@Override
-										public void onStartTrackingTouch(SeekBar _param1) {
-											
-										}
-										
-										@Override
-										public void onStopTrackingTouch(SeekBar _param1) {
-											
-										}
-									});
+									seekbar1.setOnSeekBarChangeListener(new ColorSeekBarListener(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+									seekbar2.setOnSeekBarChangeListener(new ColorSeekBarListener1(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+									seekbar3.setOnSeekBarChangeListener(new ColorSeekBarListener2(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+									seekbar4.setOnSeekBarChangeListener(new ColorSeekBarListener3(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
 									button1.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View _view) {
@@ -832,24 +749,9 @@ public class ManageResourceActivity extends AppCompatActivity  {
 			                        // The watcher is attached before the field is prefilled below,
 			                        // so prefilling with the current name runs this check and sets
 			                        // ableRenameP to true; OK then works without editing. An empty
-			                        // name is refused, as is any name containing / * < > " : ? | \
-			                        // or the escaped character in the list.
-			                        edittext.addTextChangedListener(new TextWatcher() {
-									@Override public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-										final String _charSeq = _param1.toString();
-										// Same character set that the localized rename hint shows
-										// to the user.
-										if ((_charSeq.contains("/") || (_charSeq.contains("*") || (_charSeq.contains("<") || (_charSeq.contains(">") || (_charSeq.contains("\"") || (_charSeq.contains(":") || (_charSeq.contains("\uffe6") || (_charSeq.contains("?") || (_charSeq.contains("|") || (_charSeq.contains("\\") || (_param1.toString().equals(""))))))))))))) {
-											edittext.setError(str_renamehint);
-											ableRenameP = false;
-										}
-										else {
-											ableRenameP = true;
-										}
-									}
-									@Override public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {}
-									@Override public void afterTextChanged(Editable _param1) {}
-								});
+			                        // name is refused, as are names of only spaces or dots and any
+			                        // name containing / * < > " : ? | \ or the escaped character.
+			                        edittext.addTextChangedListener(new RenameTextWatcher2(ManageResourceActivity.this, edittext));
 									
 									if (selectingMode.equals("Image")) {
 										temp_directory1 = listMapImage.get((int)_position).get("file").toString();
@@ -1082,90 +984,10 @@ public class ManageResourceActivity extends AppCompatActivity  {
 	
 										linear8.setBackgroundColor(color);
 	
-										seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-												@Override
-												public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-													final int _progressValue = _param2;
-													linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), _progressValue, seekbar2.getProgress(), seekbar3.getProgress()));
-													tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-													tv_red.setText(String.valueOf(seekbar1.getProgress()));
-													tv_green.setText(String.valueOf(seekbar2.getProgress()));
-													tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-												}
-	
-												@Override
-												public void onStartTrackingTouch(SeekBar _param1) {
-	
-												}
-	
-												@Override
-												public void onStopTrackingTouch(SeekBar _param1) {
-	
-												}
-											});
-										seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-												@Override
-												public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-													final int _progressValue = _param2;
-													linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), seekbar1.getProgress(), _progressValue, seekbar3.getProgress()));
-													tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-													tv_red.setText(String.valueOf(seekbar1.getProgress()));
-													tv_green.setText(String.valueOf(seekbar2.getProgress()));
-													tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-												}
-	
-												@Override
-												public void onStartTrackingTouch(SeekBar _param1) {
-	
-												}
-	
-												@Override
-												public void onStopTrackingTouch(SeekBar _param1) {
-	
-												}
-											});
-										seekbar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-												@Override
-												public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-													final int _progressValue = _param2;
-													linear8.setBackgroundColor(Color.argb(seekbar4.getProgress(), seekbar1.getProgress(), seekbar2.getProgress(), _progressValue));
-													tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-													tv_red.setText(String.valueOf(seekbar1.getProgress()));
-													tv_green.setText(String.valueOf(seekbar2.getProgress()));
-													tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-												}
-	
-												@Override
-												public void onStartTrackingTouch(SeekBar _param1) {
-	
-												}
-	
-												@Override
-												public void onStopTrackingTouch(SeekBar _param1) {
-	
-												}
-											});
-										seekbar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-												@Override
-												public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-													final int _progressValue = _param2;
-													linear8.setBackgroundColor(Color.argb(_progressValue, seekbar1.getProgress(), seekbar2.getProgress(), seekbar3.getProgress()));
-													tv_alpha.setText(String.valueOf(seekbar4.getProgress()));
-													tv_red.setText(String.valueOf(seekbar1.getProgress()));
-													tv_green.setText(String.valueOf(seekbar2.getProgress()));
-													tv_blue.setText(String.valueOf(seekbar3.getProgress()));
-												}
-	
-												@Override
-												public void onStartTrackingTouch(SeekBar _param1) {
-	
-												}
-	
-												@Override
-												public void onStopTrackingTouch(SeekBar _param1) {
-	
-												}
-											});
+										seekbar1.setOnSeekBarChangeListener(new ColorSeekBarListener4(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+										seekbar2.setOnSeekBarChangeListener(new ColorSeekBarListener5(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+										seekbar3.setOnSeekBarChangeListener(new ColorSeekBarListener6(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
+										seekbar4.setOnSeekBarChangeListener(new ManageResourceActivity$9(ManageResourceActivity.this, linear8, seekbar4, seekbar1, seekbar2, seekbar3, tv_alpha, tv_red, tv_green, tv_blue));
 										button1.setOnClickListener(new View.OnClickListener() {
 												@Override
 												public void onClick(View _view) {
@@ -1251,20 +1073,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 										linear.addView(edittext);
 										rename_dialog.setView(linear);
 										rename_dialog.setCancelable(false);
-										edittext.addTextChangedListener(new TextWatcher() {
-												@Override public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-													final String _charSeq = _param1.toString();
-													if ((_charSeq.contains("/") || (_charSeq.contains("*") || (_charSeq.contains("<") || (_charSeq.contains(">") || (_charSeq.contains("\"") || (_charSeq.contains(":") || (_charSeq.contains("\uffe6") || (_charSeq.contains("?") || (_charSeq.contains("|") || (_charSeq.contains("\\") || (_param1.toString().equals(""))))))))))))) {
-														edittext.setError(str_renamehint);
-														ableRenameP = false;
-													}
-													else {
-														ableRenameP = true;
-													}
-												}
-												@Override public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {}
-												@Override public void afterTextChanged(Editable _param1) {}
-											});
+										edittext.addTextChangedListener(new RenameTextWatcher2(ManageResourceActivity.this, edittext));
 	
 										if (selectingMode.equals("Image")) {
 											temp_directory1 = listMapImage.get((int)_position).get("file").toString();
@@ -1395,7 +1204,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 						MaterialEditText edittext_width = customLayout.findViewById(R.id.txtwidth);
 						MaterialEditText edittext_height = customLayout.findViewById(R.id.txtheight);
 						Button button_create = customLayout.findViewById(R.id.buttondone);
-						// Done stays disabled until name, width and height are all non-empty. The
+						// Done stays disabled until name, width and height are all valid. The
 						// shared watcher re-checks all three on every edit to any of them.
 						button_create.setEnabled(false);
 						button_create.setText("Done");
@@ -1407,7 +1216,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 						edittext_height.setFloatingLabelText("Height");
 						builder.setView(customLayout);
 						final AlertDialog dlg = builder.create();
-						TextWatcher textWatcher = new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {} @Override public void onTextChanged(CharSequence s, int start, int before, int count) { if ((edittext1.getText().toString().length() == 0 || (edittext_width.getText().toString().length() == 0 || edittext_height.getText().toString().length() == 0))) { button_create.setEnabled(false); } else { button_create.setEnabled(true); } } @Override public void afterTextChanged(Editable s) {} };
+						TextWatcher textWatcher = new FileNameTextWatcher(ManageResourceActivity.this, edittext1, edittext_width, edittext_height, button_create);
 						edittext1.addTextChangedListener(textWatcher);
 						edittext_width.addTextChangedListener(textWatcher);
 						edittext_height.addTextChangedListener(textWatcher);
@@ -1455,7 +1264,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 							button_create.setText("Done");
 							edittext1.setHint("Enter Preset Name");
 							edittext1.setFloatingLabelText("Enter preset Name");
-							edittext_height.setText("Press here to pick font file");
+							edittext_height.setHint("Press here to pick font file");
 							// Wrapped in an AtomicReference so the final local can be read from
 							// the anonymous listeners. "none" stands for no file chosen and is
 							// what the preset saves while it is unset.
@@ -1470,27 +1279,14 @@ public class ManageResourceActivity extends AppCompatActivity  {
 												intent.setClass(getApplicationContext(), ManageResourceActivity.class);
 									startActivity(intent);
 									final Timer timer = new Timer();
-									timer.scheduleAtFixedRate(new TimerTask() {
-										@Override
-										public void run() {
-											runOnUiThread(new Runnable() {
-												@Override
-												public void run() {
-													if (!fontfile.get().equals("none")) {
-														edittext_height.setText("Fontfile: ".concat(fontfile.get()));
-														timer.cancel();
-													}
-												}
-											});
-										}
-									}, 0, 1);
+									timer.scheduleAtFixedRate(new FontFileTimerTask(ManageResourceActivity.this, fontfile, edittext_height, timer), 0, 1);
 					          }
 					        });
 							
 							
-							// The font-file text starts as a non-empty prompt, so in practice only
-							// the preset name enables the Done button.
-							TextWatcher textWatcher = new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {} @Override public void onTextChanged(CharSequence s, int start, int before, int count) { if (edittext1.getText().toString().length() == 0 || edittext_height.getText().toString().length() == 0 ) { button_create.setEnabled(false); } else { button_create.setEnabled(true); } } @Override public void afterTextChanged(Editable s) {} };
+							// The font-file text stays empty until a font is picked, so Done needs
+							// both a valid preset name and a font.
+							TextWatcher textWatcher = new PresetNameTextWatcher(ManageResourceActivity.this, edittext1, edittext_height, button_create);
 							edittext1.addTextChangedListener(textWatcher);
 							edittext_height.addTextChangedListener(textWatcher);
 							button_create.setOnClickListener(new View.OnClickListener() {
@@ -1578,12 +1374,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 										dialog.show();
 									}
 								});
-							add_rsc.setNeutralButton(str_createfolder, new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface _param1, int _param2) {
-										
-									}
-								});
+							add_rsc.setNeutralButton(str_createfolder, new NoOpDialogListener(ManageResourceActivity.this));
 							add_rsc.create().show();
 						}
 					}

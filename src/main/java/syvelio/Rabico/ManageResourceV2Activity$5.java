@@ -45,7 +45,8 @@ class ManageResourceV2Activity$5 implements TextWatcher {
         String fontfile = this.txtfontfile.getText().toString();
         // true means valid and is passed straight to bdone.
         boolean error;
-        if ((!presetname.equals("")) && (presetname.replaceAll(Pattern.quote(" "), "").length() != 0) && (presetname.replace(".", "").length() != 0) && (!presetname.contains("|")) && (!presetname.contains("￦")) && (!presetname.contains("/")) && (!presetname.contains("*")) && (!presetname.contains(":")) && (!presetname.contains("<")) && (!presetname.contains(">")) && (!presetname.contains("?")) && (!presetname.contains("\\"))) {
+        // A font must be picked too: the font text keeps its prompt until then.
+        if ((!fontfile.equals("Press here to pick font file")) && (!presetname.equals("")) && (presetname.replaceAll(Pattern.quote(" "), "").length() != 0) && (presetname.replace(".", "").length() != 0) && (!presetname.contains("|")) && (!presetname.contains("￦")) && (!presetname.contains("/")) && (!presetname.contains("*")) && (!presetname.contains(":")) && (!presetname.contains("<")) && (!presetname.contains(">")) && (!presetname.contains("?")) && (!presetname.contains("\\"))) {
             error = true;
             this.txtpresetname.setTextColor(-16777216);
         } else {

@@ -275,7 +275,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 						// ".../Resources/Images/cat.png" is sent back as "cat.png". The caller
 						// polls ListeningRecieve and RecievedResource in the Setting preferences,
 						// and finish() returns to it.
-						setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/"))), "")).commit();
+						setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/")))), "")).commit();
 						finish();
 					}
 					else {
@@ -310,7 +310,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 						if (SelectingMode) {
 							// Pick mode
 							setting.edit().putString("ListeningRecieve", "true").commit();
-							setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Sounds/"))), "")).commit();
+							setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Sounds/")))), "")).commit();
 							finish();
 						}
 						else {
@@ -323,7 +323,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 							if (SelectingMode) {
 								// Pick mode
 								setting.edit().putString("ListeningRecieve", "true").commit();
-								setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Videos/"))), "")).commit();
+								setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Videos/")))), "")).commit();
 								finish();
 							}
 							else {
@@ -392,7 +392,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 								if (SelectingMode) {
 									// Pick mode
 									setting.edit().putString("ListeningRecieve", "true").commit();
-									setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Rive/"))), "")).commit();
+									setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Rive/")))), "")).commit();
 									finish();
 								}
 								else {
@@ -408,7 +408,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 									if (SelectingMode) {
 										// Pick mode
 										setting.edit().putString("ListeningRecieve", "true").commit();
-										setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Fonts/"))), "")).commit();
+										setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Fonts/")))), "")).commit();
 										finish();
 									}
 									else {
@@ -420,7 +420,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 									if (selectingMode.equals("FontPreset")) {
 										if (SelectingMode) {
 											// Pick mode
-											HashMap<String, Object> map = new Gson().fromJson(FileUtil.readFile(this, fileListMap.get((int)_position).get("path").toString()), new TypeToken<HashMap<String, Object>>(){}.getType());
+											HashMap<String, Object> map = new Gson().fromJson(FileUtil.readFile(this, fileListMap.get((int)_position).get("path").toString()), new ManageResourceV2Activity$1(ManageResourceV2Activity.this).getType());
 											setting.edit().putString("ListeningRecieve", "true").commit();
 											// The cast expects presetName to be a JSON string;
 											// Gson maps it to a String.
@@ -543,30 +543,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					
 				});
 				AlertDialog dialog41 = RenameFileDialog.create();
-				edittext41.addTextChangedListener(new TextWatcher() {
-						public void afterTextChanged(Editable editable) {
-						}
-						public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-						}
-						public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-							temp_editName = edittext41.getText().toString();
-							// Rejects empty names, names of only spaces or only dots, and names
-							// holding any of | ￦ / * : < > ? \. The result is kept in
-							// ableEditName, which the positive button checks.
-							if (temp_editName.equals("") || (temp_editName.replace(" ", "").length() == 0 || (temp_editName.replace(".", "").length() == 0 || (temp_editName.contains("|") || (temp_editName.contains("\uffe6") || (temp_editName.contains("/") || (temp_editName.contains("*") || (temp_editName.contains(":") || (temp_editName.contains("<") || (temp_editName.contains(">") || (temp_editName.contains("?") || (temp_editName.contains("\\"))))))))))))) {
-								edittext41.setTextColor(0xFFFF0000);
-								warning41.setVisibility(View.VISIBLE);
-								dialog41.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-								ableEditName = false;
-							}
-							else {
-								edittext41.setTextColor(0xFF000000);
-								warning41.setVisibility(View.GONE);
-								dialog41.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-								ableEditName = true;
-							}
-						}
-					});
+				edittext41.addTextChangedListener(new ManageResourceV2Activity$2(ManageResourceV2Activity.this, edittext41, warning41, dialog41));
 				// AlertDialog buttons exist only after show(), and the TextWatcher calls
 				// getButton. So the dialog is shown before setText below, which runs the watcher
 				// once with the current name.
@@ -647,22 +624,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					newProject.setView(content);
 					
 					AlertDialog alertDialog = newProject.create();
-					TextWatcher textWatcher = new TextWatcher() {
-						@Override
-						public void beforeTextChanged(CharSequence theSequence, int start, int s, int c) {}
-						@Override
-						public void onTextChanged(CharSequence s, int start, int before, int count) {}
-						@Override
-						public void afterTextChanged(Editable s) {
-							// Done is enabled only when name, width and height are all non-empty.
-							if (!txtfilename.getText().toString().equals("") && (!txtwidth.getText().toString().equals("") && !txtheight.getText().toString().equals(""))) {
-								buttondone.setEnabled(true);
-							}
-							else {
-								buttondone.setEnabled(false);
-							}
-						}
-					};
+					TextWatcher textWatcher = new ManageResourceV2Activity$3(ManageResourceV2Activity.this, txtfilename, txtwidth, txtheight, buttondone);
 					txtfilename.addTextChangedListener(textWatcher);
 					txtwidth.addTextChangedListener(textWatcher);
 					txtheight.addTextChangedListener(textWatcher);
@@ -727,43 +689,11 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 							// Poll for the font chosen in the picker activity
 							final android.os.Handler handler = new android.os.Handler();
 							final Timer timer = new Timer();
-							TimerTask task = new TimerTask() {
-								@Override
-								public void run() {
-									handler.post(new Runnable() {
-											public void run() {
-												// After a value is read, both keys are reset and the
-												// timer is cancelled, so a later pick cannot be
-												// mistaken for this one.
-												if (setting.getString("ListeningRecieve", "").equals("true")) {
-													txtfontfile.setText("Selected font: " + setting.getString("RecievedResource", ""));
-													selectedFontPath.set(setting.getString("RecievedResource", ""));
-													setting.edit().putString("ListeningRecieve", "false").commit();
-													setting.edit().putString("RecievedResource", "failed_to_resolve").commit();
-													timer.cancel();
-												}
-											}
-										});
-								}
-							};
+							TimerTask task = new ManageResourceV2Activity$4(ManageResourceV2Activity.this, selectedFontPath, txtfontfile, timer);
 							timer.scheduleAtFixedRate(task, 0L, 1L);
 						});
 						
-						TextWatcher textWatcher = new TextWatcher() {
-							@Override
-							public void beforeTextChanged(CharSequence theSequence, int start, int s, int c) {}
-							@Override
-							public void onTextChanged(CharSequence s, int start, int before, int count) {}
-							@Override
-							public void afterTextChanged(Editable s) {
-								if (!txtpresetname.getText().toString().equals("") && !txtfontfile.getText().toString().equals("Press here to pick font file")) {
-									buttondone.setEnabled(true);
-								}
-								else {
-									buttondone.setEnabled(false);
-								}
-							}
-						};
+						TextWatcher textWatcher = new ManageResourceV2Activity$5(ManageResourceV2Activity.this, txtpresetname, txtfontfile, buttondone);
 						txtpresetname.addTextChangedListener(textWatcher);
 						txtfontfile.addTextChangedListener(textWatcher);
 						
@@ -831,17 +761,22 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 								});
 								dialog.show();
 							});
-						diag.setNeutralButton(str_createfolder, new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface _dialog, int _which) {
-									createFolder();
-								}
-							});
+						diag.setNeutralButton(str_createfolder, new ManageResourceV2Activity$6(ManageResourceV2Activity.this));
 						diag.create().show();
 					}
 				}
 			}
 		});
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// A picker closed with back writes ListeningRecieve "false", so the waiting screen knows
+		// nothing was chosen.
+		if (SelectingMode) {
+			setting.edit().putString("ListeningRecieve", "false").commit();
+		}
+		super.onBackPressed();
 	}
 	
 	private void _openFile (final String _path) {
@@ -1298,7 +1233,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 				// the target that a tap lists.
 				if (_filePath.equals(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/")))) == false) {
 					HashMap<String, Object> map = new HashMap<>();
-					map.put("path", (_filePath.substring( (int)(0), (int)(_filePath.lastIndexOf("/")) ).substring( (int)(0), (int)(_filePath.lastIndexOf("/")) )));
+					map.put("path", (_filePath.substring( (int)(0), (int)(_filePath.lastIndexOf("/")) ).substring( (int)(0), (int)(_filePath.substring(0, _filePath.lastIndexOf("/")).lastIndexOf("/")) )));
 					map.put("goback", "");
 					fileListMap.add(map);
 				}
@@ -1639,7 +1574,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 		str_warning = "Warning";
 		str_notsupported = "This file is not supported in Rabico Script Editor.";
 		str_copy = "Copy";
-		str_move = "Paste";
+		str_move = "Move";
 		str_success = "Done.";
 		str_unabletoset = "Unable to use";
 		str_select_mode = "Select Resource";
@@ -1848,16 +1783,16 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					File sourceLocation = new File(copiedFile);
 					File targetLocation = _checkDuplicate(temp_destiny);
 					copyDirectory(sourceLocation, targetLocation);
-					// The source is deleted only after copyDirectory returns; if it throws
-					// IOException, the delete is skipped.
-					new File(copiedFile).delete();
+					// The source (a folder with all it holds) is deleted only after copyDirectory
+					// returns; if it throws IOException, the delete is skipped.
+					FileUtil.deleteFile(copiedFile);
 				}
 				else {
 					temp_destiny = currentFolder.concat("/".concat(android.net.Uri.parse(copiedFile).getLastPathSegment()));
 					File sourceLocation = new File(copiedFile);
 					File targetLocation = _checkDuplicate(temp_destiny);
 					copyDirectory(sourceLocation, targetLocation);
-					new File(copiedFile).delete();
+					FileUtil.deleteFile(copiedFile);
 				}
 			}
 			catch (IOException e) {

@@ -30,7 +30,8 @@ class RenameTextWatcher2 implements TextWatcher {
                 activity.getRPname_temp.contains("<") ||
                 activity.getRPname_temp.contains(">") ||
                 activity.getRPname_temp.contains("?") ||
-                activity.getRPname_temp.contains("\\")) {
+                activity.getRPname_temp.contains("\\") ||
+                activity.getRPname_temp.contains("\"")) {
             nameField.setBackgroundColor(Color.parseColor("#EE9191"));
             activity.ableRenameP = false;
         } else {

@@ -167,14 +167,13 @@ class Rive {
     }
 
     /**
-     * The layer's "x" must be integer text here, because parseInt rejects "12.5". An unknown id
-     * gives 0.
+     * The layer's "x" may be decimal text such as "12.5". An unknown id gives 0.
      */
-    private int getOffsetX(String targetId) {
+    private float getOffsetX(String targetId) {
         for (int i = 0; i < riveData.size(); i++) {
             if (!riveData.get(i).get("id").equals("RiveMetaData")) {
                 if (riveData.get(i).get("id").equals(targetId)) {
-                    return Integer.parseInt(riveData.get(i).get("x").toString());
+                    return Float.parseFloat(riveData.get(i).get("x").toString());
                 }
             }
         }

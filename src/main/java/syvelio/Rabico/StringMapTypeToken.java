@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Subclassing captures HashMap<String, String> at runtime, so Gson can deserialize into that exact
  * type.
  */
-class HashMapTypeToken extends TypeToken<HashMap<String, String>> {
+class StringMapTypeToken extends TypeToken<HashMap<String, String>> {
     final ManageResourceActivity activity;
 
-    HashMapTypeToken(ManageResourceActivity activity) {
+    StringMapTypeToken(ManageResourceActivity activity) {
         this.activity = activity;
     }
 }
