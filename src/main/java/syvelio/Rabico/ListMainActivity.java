@@ -176,10 +176,10 @@ public class ListMainActivity extends AppCompatActivity {
 
 		profile_image.setOnClickListener(v -> osc.openUserDialog(this, profile_image, new ListMainActivity$4(this)));
 
-		// The two screens nothing else opens (decision 5). They are named, not referenced, so this
-		// screen builds whether or not they do.
+		// The two screens nothing else opens (decision 5). OpenServerActivity is named, not referenced,
+		// so this screen builds whether or not it does.
 		linearopenserver.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "syvelio.Rabico.OpenServerActivity")));
-		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "syvelio.Rabico.DownloadAssetsActivity")));
+		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClass(getApplicationContext(), DownloadAssetsActivity.class)));
 
 		listviewprojectlist.setOnItemClickListener((parent, view, position, id) -> _openProject(ProjListMap.get(position).get("dirname").toString()));
 

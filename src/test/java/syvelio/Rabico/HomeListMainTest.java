@@ -65,9 +65,7 @@ public class HomeListMainTest {
 
 	@After
 	public void tearDown() {
-		new OpenServerClient(app).resetLogonInfo();
-		System.clearProperty("rabico.server");
-		if (server != null) OpenServerStandIn.stop(server);
+		if (server != null) ServerTestSupport.stop(server);
 	}
 
 	static void put(File state, String... pathText) throws Exception {
@@ -80,8 +78,7 @@ public class HomeListMainTest {
 	 */
 	ListMainActivity startOnline() throws Exception {
 		state = tmp.newFolder();
-		server = OpenServerStandIn.start(state);
-		System.setProperty("rabico.server", server);
+		server = ServerTestSupport.start(state);
 		OpenServerStandIn.addUser(state, "alice", "alicepass");
 		OpenServerStandIn.addUser(state, "bob", "bobpass");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(state, "u/alice/p.png"));
@@ -92,8 +89,9 @@ public class HomeListMainTest {
 				"u/alice/postcomments/0/content", "{\"creator\":\"alice\",\"content\":\"Mine\"}",
 				"u/alice/noti/0/type", "gamecomment", "u/alice/noti/0/data", "{\"id\":\"bob\",\"lang\":\"en\",\"gid\":\"g1\",\"content\":\"First!\"}",
 				"u/alice/noti/1/type", "profilepic", "u/alice/noti/1/data", "{}");
+		ServerAccountTest.saveAccount("alice", "alicepass");
 		ListMainActivity a = start();
-		ServerAccountTest.browse(a.findViewById(R.id.rosclient), "login.php");
+		ServerTestSupport.browse(a.findViewById(R.id.rosclient), "login.php");
 		return a;
 	}
 
@@ -116,8 +114,6 @@ public class HomeListMainTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent next = nextStarted();
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());
-		// Saved here, just before it is read: the account file is a fixed host path other test runs share.
-		if (server != null) ServerAccountTest.saveAccount("alice", "alicepass");
 		return Robolectric.buildActivity(ListMainActivity.class, next).setup().get();
 	}
 

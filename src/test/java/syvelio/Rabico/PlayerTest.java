@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.leinardi.android.speeddial.FabWithLabelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,22 +101,24 @@ public class PlayerTest {
         return o;
     }
 
+    /** The app's new-project template with scenes and scripts as the editors write them. */
     @Before
     public void project() throws Exception {
+        AppLauncher.installProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(game));
+        app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
-        put("gameinfo.rb", m("gameStartupScene", "Main", "gamePauseScene", "Pause"));
-        put("displayres.rb", m("w", "1920", "h", "1080"));
         png("bg.png", Color.RED);
         png("pic.png", Color.GREEN);
         png("rabi.png", Color.BLUE);
-        put("Scenes/Main/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
+        put("Scenes/MainMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
                 w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
                 w("Slider:vol", "onProgressChange", set("{Slider:vol}")),
                 w("Switch:sw", "onValueChange", set("{Switch:sw}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
         put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
-        put("Scenes/Pause/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
+        put("Scenes/PauseMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
         put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
         put("Characters/rabi/info.rbch", m("characterName", "Rabi", "DefaultCharacterSprite", "rabi.png", "scriptOnCharacterShow", "none"));
         put("Scripts/start.rbsc", list(it("Variable", "who", "World"), it("Text:title", "setText", "Hi {who}")));
@@ -130,9 +135,36 @@ public class PlayerTest {
                 it("Text:title", "setText", "changed"), it("SaveManager", "loadSave", "1"), it("SaveManager", "deleteSave", "1")));
     }
 
-    PlayV2Activity start(String mode) {
-        app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
-        PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, new Intent()).setup().get();
+    Intent next() throws InterruptedException {
+        Intent next;
+        for (int i = 0; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            assertTrue(i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    /** debug: from the app's start, home, the project, its play button; play: the preferences a downloaded game gets. */
+    PlayV2Activity start(String mode) throws Exception {
+        Intent intent = new Intent();
+        if (mode.equals("debug")) {
+            app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
+            app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class, next()).setup().get();
+            home.bvn.findViewById(1).performClick();
+            ListView list = home.findViewById(R.id.listviewprojectlist);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            ViewGroup dial = Robolectric.buildActivity(ProjectmainActivity.class, next()).setup().get().findViewById(R.id.speedDial);
+            for (int c = 0; c < dial.getChildCount(); c++)
+                if (dial.getChildAt(c) instanceof FabWithLabelView && ((FabWithLabelView) dial.getChildAt(c)).getSpeedDialActionItem().getId() == 1)
+                    ((FabWithLabelView) dial.getChildAt(c)).getFab().performClick();
+            intent = next();
+        } else {
+            app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
+        }
+        PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, intent).setup().get();
         idle();
         return a;
     }
@@ -152,7 +184,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void startsAtStartupScene() {
+    public void startsAtStartupScene() throws Exception {
         PlayV2Activity a = start("debug");
         View stage = a.findViewById(R.id.linearstage);
         assertEquals(1280f / 1920, stage.getScaleX(), 1e-4);
@@ -163,7 +195,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void scriptOfEveryCategory() {
+    public void scriptOfEveryCategory() throws Exception {
         PlayV2Activity a = start("play");
         TextView title = (TextView) a.findWidget("Text:title", "");
         tap(title);
@@ -203,7 +235,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void eventsAndBack() {
+    public void eventsAndBack() throws Exception {
         PlayV2Activity a = start("play");
         View slider = a.findWidget("Slider:vol", "");
         touch(slider, MotionEvent.ACTION_DOWN, 20);
@@ -227,13 +259,24 @@ public class PlayerTest {
     }
 
     @Test
-    public void debugBackOffersLogThatReachesDebugActivity() {
+    public void elseIfChainRepeatAndAScriptError() throws Exception {
+        put("Scripts/inc.rbsc", list(it("Calculate", "c", "{c}+1")));
+        PlayV2Activity a = start("play");
+        a.runScriptItem((ArrayList) list(it("Variable", "c", "0"), it("Action", "repeat", "3", "inc"), it("Variable", "n", "2"), it("IfElse", "If", "{n}=1"), it("Variable", "r", "one"), it("IfElse", "EndIf"),
+                it("IfElse", "ElseIf", "{n}>=2"), it("Calculate", "r", "2*"), it("Variable", "r", "two"), it("IfElse", "EndIf"),
+                it("IfElse", "Else"), it("Variable", "r", "other"), it("IfElse", "EndElse"), it("Text:title", "setText", "{r}{c}")), 0, "t", false);
+        assertEquals("two3", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("item 7 (Calculate:r)"));
+    }
+
+    @Test
+    public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Loading scene Main"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Loading scene MainMenu"));
         DebugActivity d = Robolectric.buildActivity(DebugActivity.class, new Intent().putExtra("error", "e")).setup().get();
-        assertTrue(((TextView) d.findViewById(R.id.textViewlog)).getText().toString().contains("Loading scene Main"));
+        assertTrue(((TextView) d.findViewById(R.id.textViewlog)).getText().toString().contains("Loading scene MainMenu"));
     }
 }
