@@ -222,7 +222,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_res_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageResIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+				ManageResIntent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 				startActivity(ManageResIntent);
 			}
 		});
@@ -230,7 +230,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 		manage_chr_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ManageChrIntent.setClassName(getApplicationContext(), "syvelio.Rabico.CharacterListActivity");
+				ManageChrIntent.setClass(getApplicationContext(), CharacterListActivity.class);
 				startActivity(ManageChrIntent);
 			}
 		});

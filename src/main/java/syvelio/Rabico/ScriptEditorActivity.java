@@ -3272,7 +3272,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 			lblImage.setOnClickListener(v-> {
 				Intent intent = new Intent();
 				intent.putExtra("PickMode", "Image");
-				intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+				intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 				startActivity(intent);
 				Timer timerImage = new Timer();
 				// Polls from the start, every 1 ms, until the picker answers through the Setting
@@ -3288,7 +3288,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 			lblSound.setOnClickListener(v-> {
 				Intent intent = new Intent();
 				intent.putExtra("PickMode", "Sound");
-				intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+				intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 				startActivity(intent);
 				Timer timerSound = new Timer();
 				timerSound.scheduleAtFixedRate(new ScriptEditorActivity$11(this, edl, timerSound), (long)(0), (long)(1));
@@ -3302,7 +3302,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 			lblVideo.setOnClickListener(v-> {
 				Intent intent = new Intent();
 				intent.putExtra("PickMode", "Video");
-				intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+				intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 				startActivity(intent);
 				Timer timerVideo = new Timer();
 				timerVideo.scheduleAtFixedRate(new ScriptEditorActivity$12(this, edl, timerVideo), (long)(0), (long)(1));
@@ -3560,7 +3560,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 							if (rbtn.getTag().toString().equals("f")) {
 								Intent intent = new Intent();
 								intent.putExtra("PickMode", "FontPreset");
-								intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+								intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 								startActivity(intent);
 								Timer timerFont = new Timer();
 								// The mode label becomes "f:<preset name>" once the picker answers.
