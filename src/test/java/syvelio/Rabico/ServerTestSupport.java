@@ -49,10 +49,10 @@ final class ServerTestSupport {
         s.getWebViewClient().onPageFinished(wv, url);
     }
 
-    /** Runs the main looper until done holds (at most 10 s): the app's network threads and Timers run for real. */
+    /** Runs the main looper, its clock with real time, until done holds (at most 20 s): the app's network threads and Timers run for real. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
