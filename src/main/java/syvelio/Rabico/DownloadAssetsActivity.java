@@ -76,6 +76,8 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 	private String str_noproject = "";
 	
 	private WebView webview;
+	/** The asset catalogue: the code's own address, or the same path on the server setting (decision 4) when one is set. */
+	private final String assetsPage = System.getProperty("rabico.server", "https://assets.example") + "/rabico/basicdata";
 	public ProgressDialog pd;
 	
 	@Override
@@ -125,7 +127,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String URL) {
 				// Links outside the asset catalogue open in an external app
-				if(!URL.startsWith("https://assets.example/rabico/basicdata")){
+				if(!URL.startsWith(assetsPage)){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
 					DownloadAssetsActivity.this.startActivity(intent);
 					return true;
@@ -160,7 +162,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				Toast.makeText(DownloadAssetsActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 		});
-		webview.loadUrl("https://assets.example/rabico/basicdata");
+		webview.loadUrl(assetsPage);
 		// Every download started inside the catalogue page goes through the confirmation dialog
 		// first.
 		webview.setDownloadListener(this::downloadDialog);

@@ -101,8 +101,10 @@ public class ResourcesTest {
 
     static void click(Activity a, int id) { a.findViewById(id).performClick(); idle(); }
     static void click(Dialog d, int id) { d.findViewById(id).performClick(); idle(); }
-    static void button(Dialog d, int which) { ((AlertDialog) d).getButton(which).performClick(); idle(); }
-    static androidx.appcompat.app.AlertDialog compat() { return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog(); }
+    static void button(Dialog d, int which) {
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((androidx.appcompat.app.AlertDialog) d).getButton(which)).performClick();
+        idle();
+    }
 
     static String png(File f, int w, int h) throws Exception {
         f.getParentFile().mkdirs();
@@ -366,5 +368,67 @@ public class ResourcesTest {
         click(r, R.id.save);
         String saved = FileUtil.readFile(app, res + "Rive/walk.rive");
         assertTrue(saved, saved.contains("\"x\":\"12.5\"") && saved.contains("\"property\":\"x\"") && saved.contains("\"img\":\"hero.png\""));
+    }
+
+    @Test
+    public void downloadAssetsFromHomeFetchesUnpacksAndImportsOneOrAll() throws Exception {
+        File state = new File(ext, "server");
+        File zip = new File(state, "assets/basic.zip");
+        zip.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            for (String n : new String[]{"readme.txt", "madebycreator.png", "font.ttf", "tree.png", "hit.wav", "clip.mp4", "note.txt"}) {
+                z.putNextEntry(new java.util.zip.ZipEntry(n));
+                z.write((n.equals("readme.txt") ? "CC0 licence" : n).getBytes());
+            }
+        }
+        String server = openserver.OpenServerStandIn.start(state);
+        System.setProperty("rabico.server", server);
+        try {
+            setting.edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
+            Activity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+            click(home, R.id.lineardownloadassets);
+            DownloadAssetsActivity a = (DownloadAssetsActivity) next(home);
+            for (int round = 0; round < 2; round++) {
+                Dialog d = download(a, server);
+                click(d, R.id.button8);   // the readme is shown before the licence can be agreed to
+                assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ScrollView.class) != null);
+                click(d, R.id.checkBox);
+                if (round == 0) {
+                    ((android.widget.Spinner) d.findViewById(R.id.spinner7)).setSelection(1);   // Import One
+                    click(d, R.id.button7);   // nothing chosen yet: nothing imported, no crash
+                    assertTrue(d.isShowing());
+                    android.widget.RadioGroup rg = d.findViewById(R.id.rg);
+                    for (int i = 0; i < rg.getChildCount(); i++)
+                        if (((android.widget.RadioButton) rg.getChildAt(i)).getText().equals("tree.png")) rg.getChildAt(i).performClick();
+                }
+                click(d, R.id.button7);
+                await(() -> !a.pd.isShowing());   // a file of another type (font.ttf) does not stall the import
+                assertTrue(new File(res + "Images/tree.png").isFile() && new File(res + "Images/madebycreator.png").isFile());
+                assertEquals(round == 1, new File(res + "Sounds/hit.wav").isFile());
+            }
+            assertTrue(new File(res + "Videos/clip.mp4").isFile() && new File(res + "note.txt").isFile());
+            assertFalse(new File(res + "readme.txt").exists() || new File(ext + "/CM7Dev/Rabico/temp/download/unpack").exists());
+        } finally {
+            System.clearProperty("rabico.server");
+            openserver.OpenServerStandIn.stop(server);
+        }
+    }
+
+    /** The browser's part: fetch the catalogue page the WebView was given, follow its zip link, start the download. */
+    static Dialog download(DownloadAssetsActivity a, String server) throws Exception {
+        android.webkit.WebView wv = a.findViewById(R.id.webview);
+        String page = shadowOf(wv).getLastLoadedUrl();
+        assertEquals(server + "/rabico/basicdata", page);
+        String html = new String(new java.net.URL(page).openStream().readAllBytes());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]+\\.zip)\"").matcher(html);
+        assertTrue(m.find());
+        String url = new java.net.URL(new java.net.URL(page), m.group(1)).toString();
+        assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url));   // stays in the catalogue
+        java.net.URLConnection c = new java.net.URL(url).openConnection();
+        shadowOf(wv).getDownloadListener().onDownloadStart(url, "", c.getHeaderField("Content-Disposition"), c.getContentType(), c.getContentLengthLong());
+        idle();
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinner6) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }
