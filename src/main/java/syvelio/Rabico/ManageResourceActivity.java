@@ -918,7 +918,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 	
 												temp_directory1 = listMapFont.get((int)_position).get("file").toString();
 												tv_titledialog.setText(temp_directory2 = Uri.parse(listMapFont.get((int)_position).get("file").toString()).getLastPathSegment());
-												imageview1.setImageResource(R.drawable.rive_icon);
+												imageview1.setImageResource(R.drawable.baseline_font_download_black_48dp);
 	
 											}
 											else {
@@ -926,7 +926,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 	
 													temp_directory1 = listMapFontPreset.get((int)_position).get("file").toString();
 													tv_titledialog.setText(temp_directory2 = Uri.parse(listMapFontPreset.get((int)_position).get("file").toString()).getLastPathSegment());
-													imageview1.setImageResource(R.drawable.rive_icon);
+													imageview1.setImageResource(R.drawable.baseline_text_fields_black_48dp);
 	
 												}
 											}
