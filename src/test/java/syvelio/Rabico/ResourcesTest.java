@@ -170,6 +170,9 @@ public class ResourcesTest {
             assertTrue(listed(a, "/Resources/FontPresets"));
         }
         tap(a, "/Resources/Images");
+        tap(a, "Images/cat.png");   // browse mode shows the picture
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         click(a, R.id._fab);
         button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -215,6 +218,21 @@ public class ResourcesTest {
         a = start(ManageResourceV2Activity.class, "Sound");
         a.onBackPressed();
         assertEquals("false", setting.getString("ListeningRecieve", ""));
+
+        setting.edit().remove("ListeningRecieve").commit();   // the answer above had no caller waiting
+        file(res + "Fonts/plain.ttf", "ttf");   // the font-preset form waits on the V2 picker itself
+        a = start(ManageResourceV2Activity.class, null);
+        tap(a, "/Resources/FontPresets");
+        click(a, R.id._fab);
+        Dialog form = ShadowDialog.getLatestDialog();
+        text(form, R.id.txtpresetname, "Title");
+        assertFalse(form.findViewById(R.id.buttondone).isEnabled());
+        click(form, R.id.txtfontfile);
+        tap(next(a), "plain.ttf");
+        await(() -> ((android.widget.TextView) form.findViewById(R.id.txtfontfile)).getText().toString().equals("plain.ttf"));
+        assertEquals("", setting.getString("ListeningRecieve", ""));   // consumed, not answered "false"
+        click(form, R.id.buttondone);
+        assertTrue(FileUtil.readFile(app, res + "FontPresets/Title.rfi").contains("\"fontFile\":\"plain.ttf\""));
     }
 
     @Test
