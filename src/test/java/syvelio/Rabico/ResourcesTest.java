@@ -399,8 +399,7 @@ public class ResourcesTest {
                 z.write((n.equals("readme.txt") ? "CC0 licence" : n).getBytes());
             }
         }
-        String server = openserver.OpenServerStandIn.start(state);
-        System.setProperty("rabico.server", server);
+        String server = ServerTestSupport.start(state);
         try {
             setting.edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
             Activity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
@@ -427,8 +426,7 @@ public class ResourcesTest {
             assertTrue(new File(res + "Videos/clip.mp4").isFile() && new File(res + "note.txt").isFile());
             assertFalse(new File(res + "readme.txt").exists() || new File(ext + "/CM7Dev/Rabico/temp/download/unpack").exists());
         } finally {
-            System.clearProperty("rabico.server");
-            openserver.OpenServerStandIn.stop(server);
+            ServerTestSupport.stop(server);
         }
     }
 
