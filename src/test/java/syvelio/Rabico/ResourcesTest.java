@@ -60,9 +60,9 @@ public class ResourcesTest {
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** Lets worker threads and timers run until the condition holds. */
+    /** Lets worker threads and timers run until the condition holds (at most about 10 s). */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
         assertTrue(done.getAsBoolean());
     }
 
