@@ -3070,8 +3070,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
                 sliderTitle.setText("Switch Property");
             }
 
-            // The whole dataType is edited here, type prefix included. It has to keep the
-            // "Type:Name" form, or the next editWidget call fails when it takes the type from it.
+            // Only the name is edited here; the rename keeps the "Type:" prefix of the old dataType.
             infoValue.setOnClickListener(v -> showEditTextDialog(view, widgetMap, "dataType", infoValue, "text", InputType.TYPE_CLASS_TEXT));
             // This listener is attached after the first show, so wt is also hidden directly below.
             dialog.setOnShowListener(dialogInterface -> wt.setVisibility(View.GONE));
