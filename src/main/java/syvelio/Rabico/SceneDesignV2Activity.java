@@ -1904,9 +1904,10 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					case MotionEvent.ACTION_DOWN:
 					press = true;
 					// Offset between the view's position and the finger, so the view keeps the
-					// same point under the finger while moving.
-					dX = _v.getX() - e.getRawX();
-					dY = _v.getY() - e.getRawY();
+					// same point under the finger while moving. The layers are scaled by the
+					// preview scale, so finger distances are divided by it.
+					dX = _v.getX() - e.getRawX() / linearprevrender.getScaleX();
+					dY = _v.getY() - e.getRawY() / linearprevrender.getScaleY();
 					oY = _v.getY();
 					longpress = false;
 					
@@ -1935,12 +1936,12 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					if (longpress) {
 						
 						_v.animate()
-						.x((e.getRawX()) + dX)
-						.y((e.getRawY()) + dY)
+						.x((e.getRawX() / linearprevrender.getScaleX()) + dX)
+						.y((e.getRawY() / linearprevrender.getScaleY()) + dY)
 						.setDuration(0)
 						.start();
 						
-						_updatePosition(_v, (e.getRawX()) + dX,(e.getRawY()) + dY);
+						_updatePosition(_v, (e.getRawX() / linearprevrender.getScaleX()) + dX,(e.getRawY() / linearprevrender.getScaleY()) + dY);
 						showPositionDialog(_v);
 						
 					}

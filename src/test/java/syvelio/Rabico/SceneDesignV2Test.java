@@ -162,7 +162,8 @@ public class SceneDesignV2Test {
 		touch(title, MotionEvent.ACTION_DOWN, 100, 100);
 		await(() -> { touch(title, MotionEvent.ACTION_MOVE, 300, 100); return !"30".equals(tag(title).get("positionX")); });
 		touch(title, MotionEvent.ACTION_UP, 300, 100);
-		assertEquals("230", tag(title).get("positionX"));
+		// 200 px of finger on a preview scaled 720/1920 is 533 px of scene
+		assertEquals("563", tag(title).get("positionX"));
 		// a tap selects; copy, then paste and duplicate build copies under new names
 		touch(title, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(title, MotionEvent.ACTION_UP, 0, 0);
