@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,10 +14,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import openserver.OpenServerStandIn;
@@ -33,15 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static syvelio.Rabico.ServerTestSupport.*;
 
 /** The account jobs (issue 3) against the server stand-in, which a test starts on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAccountTest {
-    static final String ACCOUNT = "/data/data/syvelio.Rabico/files/a.a";
+    static String account() {
+        return RuntimeEnvironment.getApplication().getFilesDir() + "/a.a";
+    }
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     File state;
     String server;
@@ -49,41 +48,12 @@ public class ServerAccountTest {
     @Before
     public void startServer() throws Exception {
         state = tmp.newFolder("server");
-        server = OpenServerStandIn.start(state);
-        System.setProperty("rabico.server", server);
-        new OpenServerClient(RuntimeEnvironment.getApplication()).resetLogonInfo();
+        server = ServerTestSupport.start(state);
     }
 
     @After
     public void stopServer() {
-        new OpenServerClient(RuntimeEnvironment.getApplication()).resetLogonInfo();
-        System.clearProperty("rabico.server");
-        OpenServerStandIn.stop(server);
-    }
-
-    /** The browser's part (DECISIONS 4): fetch the URL the WebView was given, follow redirects, finish the page. */
-    static void browse(WebView wv, String page) throws Exception {
-        ShadowWebView s = shadowOf(wv);
-        waitFor(() -> s.getLastLoadedUrl() != null && s.getLastLoadedUrl().contains(page));
-        String url = s.getLastLoadedUrl();
-        for (HttpURLConnection c; ; ) {
-            c = (HttpURLConnection) new URL(url).openConnection();
-            c.setInstanceFollowRedirects(false);
-            String location = c.getResponseCode() / 100 == 3 ? c.getHeaderField("Location") : null;
-            c.disconnect();
-            if (location == null) break;
-            url = new URL(new URL(url), location).toString();
-            wv.loadUrl(url);
-        }
-        s.getWebViewClient().onPageFinished(wv, url);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+        ServerTestSupport.stop(server);
     }
 
     static boolean shows(View v, String text) {
@@ -98,7 +68,7 @@ public class ServerAccountTest {
     }
 
     static void saveAccount(String id, String pw) {
-        FileUtil.writeFile(null, ACCOUNT, "{\"id\":\"" + id + "\",\"pw\":\"" + pw + "\"}");
+        FileUtil.writeFile(null, account(), "{\"id\":\"" + id + "\",\"pw\":\"" + pw + "\"}");
     }
 
     static void typeLogin(LoginActivity a, String id, String pw) {
@@ -136,7 +106,7 @@ public class ServerAccountTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(ListMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("true", login.getSharedPreferences("Setting", 0).getString("intro", ""));
-        assertTrue(read(new File(ACCOUNT)).contains("alice"));
+        assertTrue(read(new File(account())).contains("alice"));
     }
 
     @Test
@@ -149,12 +119,13 @@ public class ServerAccountTest {
         waitFor(() -> login.findViewById(R.id.username).isShown() && login.findViewById(R.id.login).isEnabled());
         assertEquals("bob", ((EditText) login.findViewById(R.id.username)).getText().toString());
         assertFalse(login.isFinishing());
-        assertFalse(new File(ACCOUNT).exists());
+        assertFalse(new File(account()).exists());
     }
 
     @Test
     public void autoLoginFromSavedAccount() throws Exception {
         OpenServerStandIn.addUser(state, "carol", "carolpass");
+        OpenServerStandIn.put(state, "u/carol/p.png", "picture");
         saveAccount("carol", "carolpass");
         OpenServerClient osc = new OpenServerClient(RuntimeEnvironment.getApplication());
         WebView wv = new WebView(RuntimeEnvironment.getApplication());
@@ -165,6 +136,7 @@ public class ServerAccountTest {
         waitFor(() -> done[0]);
         assertTrue(osc.logined);
         assertEquals("carol", OpenServerClient.id);
+        assertEquals("picture", read(new File(OpenServerClient.PATH_USERPROFILE)));
     }
 
     @Test
@@ -199,7 +171,7 @@ public class ServerAccountTest {
         Dialog again = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(again.getWindow().getDecorView(), "Davy"));
         again.findViewById(R.id.imageviewlogin).performClick();
-        assertFalse(osc.logined || again.isShowing() || new File(ACCOUNT).exists());
+        assertFalse(osc.logined || again.isShowing() || new File(account()).exists());
     }
 
     @Test
