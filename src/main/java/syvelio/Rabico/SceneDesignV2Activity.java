@@ -2199,7 +2199,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 		dialog.setPositiveButton(str_edit_selectmode_res, (_dialog, _which) -> {
 			Intent Intent = new Intent();
 			Intent.putExtra("PickMode",  "Image");
-			Intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+			Intent.setClass(getApplicationContext(),  ManageResourceV2Activity.class);
 			Setting.edit().putString("ListeningRecieve", "").commit();
 			startActivity(Intent);Timer timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTask() {
@@ -3246,7 +3246,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "FontPreset");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3302,7 +3302,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Image".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Image");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3354,7 +3354,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Sound".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Sound");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3405,7 +3405,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Video".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Video");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();

@@ -183,7 +183,7 @@ public class SceneDesignV2Test {
 	/** What ManageResourceV2Activity does when the user picks a resource (decision 3). */
 	void pick(String mode, String name) {
 		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals("syvelio.Rabico.ManageResourceV2Activity", started.getComponent().getClassName());
+		assertEquals(ManageResourceV2Activity.class.getName(), started.getComponent().getClassName());
 		assertEquals(mode, started.getStringExtra("PickMode"));
 		a.getSharedPreferences("Setting", 0).edit().putString("RecievedResource", name).putString("ListeningRecieve", "true").commit();
 	}
