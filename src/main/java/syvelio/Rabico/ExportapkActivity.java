@@ -961,7 +961,17 @@ public class ExportapkActivity extends AppCompatActivity {
 								setProgress("2", _failed);
 							}
 						});
-					checkForAPK();
+					// A "! ..." status is the server's failure report: polling ends there.
+					// Otherwise ask again after a pause.
+					if (!_failed.startsWith("! ")) {
+						try {
+							Thread.sleep(500);
+						}
+						catch (InterruptedException e) {
+							return;
+						}
+						checkForAPK();
+					}
 				}
 			}
 		}.start();
@@ -1260,6 +1270,7 @@ public class ExportapkActivity extends AppCompatActivity {
 									textView9.setTextColor(0xFFE8361E);
 								}
 							});
+						return null;
 					}
 				}
 				catch (IOException e) {
@@ -1276,6 +1287,7 @@ public class ExportapkActivity extends AppCompatActivity {
 								textView9.setTextColor(0xFFE8361E);
 							}
 						});
+					return null;
 				}
 				// UPLOADING FINISHED
 			}
@@ -1293,6 +1305,7 @@ public class ExportapkActivity extends AppCompatActivity {
 							textView9.setTextColor(0xFFE8361E);
 						}
 					});
+				return null;
 			}
 			return true;
 		}
@@ -1306,6 +1319,8 @@ public class ExportapkActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// null: the upload failed and the failure is shown, so there is nothing to poll for.
+			if (result == null) return;
 			if (result) {
 				checkForAPK();
 			}
@@ -1343,7 +1358,7 @@ public class ExportapkActivity extends AppCompatActivity {
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				// this will be useful so that you can show a tipical 0-100% progress bar
-				int lenghtOfFile = conection.getContentLength() + 1;
+				int lenghtOfFile = conection.getContentLength();
 				
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -1358,7 +1373,7 @@ public class ExportapkActivity extends AppCompatActivity {
 					output.write(data, 0, count);
 					
 					// publishing the progress....
-					totaldownload += count + 1;
+					totaldownload += count;
 					publishProgress("" + (totaldownload), "" + lenghtOfFile);
 				}
 				
@@ -1366,6 +1381,7 @@ public class ExportapkActivity extends AppCompatActivity {
 				output.close();
 				input.close();
 			} catch (Exception e) {
+				return e.toString();
 			}
 			
 			return null;
@@ -1384,7 +1400,19 @@ public class ExportapkActivity extends AppCompatActivity {
 		}
 		
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
+			// A failed download shows its error; success is only shown for a downloaded file.
+			if (error != null) {
+				textView.setText(error);
+				textView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				done.setVisibility(View.VISIBLE);
+				done.setImageResource(R.drawable.ic_close_black);
+				button.setVisibility(View.VISIBLE);
+				textView9.setText(str_failed);
+				textView9.setTextColor(0xFFE8361E);
+				return;
+			}
 			// download finished, set another section of task
 			new Thread(){
 				@Override

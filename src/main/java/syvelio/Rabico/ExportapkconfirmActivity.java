@@ -412,7 +412,7 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 							animAndroid.setDuration((int)(transitionAnimTime));
 							animAndroid.start();
 							ll_android.setVisibility(View.VISIBLE);
-							ll_androidaab.setVisibility(View.VISIBLE);
+							ll_androidaab.setVisibility(View.GONE);
 							ll_windows.setVisibility(View.GONE);
 							ll_java.setVisibility(View.GONE);
 						});
@@ -647,6 +647,8 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 	 */
 	private void listScriptFilesSubFolder(ArrayList<File> foundScriptPaths, String pathToFindErrorScripts) {
 		File file = new File(pathToFindErrorScripts);
+		// A project without a Scripts folder has no scripts to check.
+		if (!file.isDirectory()) return;
 		for (File f : file.listFiles()) {
 			if (f.getAbsolutePath().endsWith(".rbsc")) {
 				foundScriptPaths.add(new File(f.getAbsolutePath()));

@@ -313,7 +313,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 					
 					case 2:
 					
-					ExportAPKIntent.setClassName(getApplicationContext(), "syvelio.Rabico.ExportapkconfirmActivity");
+					ExportAPKIntent.setClass(getApplicationContext(), ExportapkconfirmActivity.class);
 					startActivity(ExportAPKIntent);
 					speedDial.close();
 					return true;
