@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.leinardi.android.speeddial.FabWithLabelView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.zeroturnaround.zip.ZipUtil;
 
 import static org.junit.Assert.*;
@@ -50,6 +53,8 @@ public class ExportTest {
 	@Before
 	public void setUp() throws Exception {
 		AppLauncher.installProviders();
+		// FileProvider keeps the storage root it first saw; under the host each test has its own
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(p));
 		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Game").commit();
