@@ -76,6 +76,8 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 	private String str_noproject = "";
 	
 	private WebView webview;
+	/** The asset catalogue: the code's own address, or the same path on the server setting (decision 4) when one is set. */
+	private final String assetsPage = System.getProperty("rabico.server", "https://assets.example") + "/rabico/basicdata";
 	public ProgressDialog pd;
 	
 	@Override
@@ -125,7 +127,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String URL) {
 				// Links outside the asset catalogue open in an external app
-				if(!URL.startsWith("https://assets.example/rabico/basicdata")){
+				if(!URL.startsWith(assetsPage)){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
 					DownloadAssetsActivity.this.startActivity(intent);
 					return true;
@@ -160,7 +162,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				Toast.makeText(DownloadAssetsActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 		});
-		webview.loadUrl("https://assets.example/rabico/basicdata");
+		webview.loadUrl(assetsPage);
 		// Every download started inside the catalogue page goes through the confirmation dialog
 		// first.
 		webview.setDownloadListener(this::downloadDialog);
@@ -295,6 +297,11 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 			}}
 			importFiles(projnames.get((int)spinner6.getSelectedItemId()), fl);
 			} else {
+				// Nothing chosen yet: ask for a choice instead of importing an empty name.
+				if (importID[0].equals("")) {
+					Toast.makeText(this, str_chooseimport, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ArrayList<String> a = new ArrayList();
 				a.add(importID[0]);
 				// The madebycreator image travels with a single imported resource whenever it
@@ -399,6 +406,10 @@ public class DownloadAssetsActivity extends AppCompatActivity {
                             runOnUiThread(() -> loop_copyAssets(filelist, cur + 1, projname));
                     });
                 }
+				else {
+					// Any other file (or a folder) is skipped, so the chain goes on to the next.
+					loop_copyAssets(filelist, cur + 1, projname);
+				}
             
         }
 	}

@@ -1904,9 +1904,10 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					case MotionEvent.ACTION_DOWN:
 					press = true;
 					// Offset between the view's position and the finger, so the view keeps the
-					// same point under the finger while moving.
-					dX = _v.getX() - e.getRawX();
-					dY = _v.getY() - e.getRawY();
+					// same point under the finger while moving. The layers are scaled by the
+					// preview scale, so finger distances are divided by it.
+					dX = _v.getX() - e.getRawX() / linearprevrender.getScaleX();
+					dY = _v.getY() - e.getRawY() / linearprevrender.getScaleY();
 					oY = _v.getY();
 					longpress = false;
 					
@@ -1935,12 +1936,12 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					if (longpress) {
 						
 						_v.animate()
-						.x((e.getRawX()) + dX)
-						.y((e.getRawY()) + dY)
+						.x((e.getRawX() / linearprevrender.getScaleX()) + dX)
+						.y((e.getRawY() / linearprevrender.getScaleY()) + dY)
 						.setDuration(0)
 						.start();
 						
-						_updatePosition(_v, (e.getRawX()) + dX,(e.getRawY()) + dY);
+						_updatePosition(_v, (e.getRawX() / linearprevrender.getScaleX()) + dX,(e.getRawY() / linearprevrender.getScaleY()) + dY);
 						showPositionDialog(_v);
 						
 					}
@@ -2198,7 +2199,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 		dialog.setPositiveButton(str_edit_selectmode_res, (_dialog, _which) -> {
 			Intent Intent = new Intent();
 			Intent.putExtra("PickMode",  "Image");
-			Intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+			Intent.setClass(getApplicationContext(),  ManageResourceV2Activity.class);
 			Setting.edit().putString("ListeningRecieve", "").commit();
 			startActivity(Intent);Timer timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTask() {
@@ -3070,8 +3071,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
                 sliderTitle.setText("Switch Property");
             }
 
-            // The whole dataType is edited here, type prefix included. It has to keep the
-            // "Type:Name" form, or the next editWidget call fails when it takes the type from it.
+            // Only the name is edited here; the rename keeps the "Type:" prefix of the old dataType.
             infoValue.setOnClickListener(v -> showEditTextDialog(view, widgetMap, "dataType", infoValue, "text", InputType.TYPE_CLASS_TEXT));
             // This listener is attached after the first show, so wt is also hidden directly below.
             dialog.setOnShowListener(dialogInterface -> wt.setVisibility(View.GONE));
@@ -3246,7 +3246,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "FontPreset");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3302,7 +3302,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Image".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Image");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3354,7 +3354,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Sound".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Sound");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
@@ -3405,7 +3405,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						// Same flow as the font preset picker, with PickMode "Video".
 						Intent intent = new Intent();
 						intent.putExtra("PickMode", "Video");
-						intent.setClassName(getApplicationContext(), "syvelio.Rabico.ManageResourceV2Activity");
+						intent.setClass(getApplicationContext(), ManageResourceV2Activity.class);
 						Setting.edit().putString("ListeningRecieve", "").commit();
 						startActivity(intent);
 						final Timer timer = new Timer();
