@@ -76,6 +76,7 @@ class OpenServerActivity$17 extends Thread {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         gamecomment.setText(String.valueOf(finalCount));
+                        postcomment.setVisibility(View.VISIBLE);
                     }
                 });
                 activity.runOnUiThread(new Runnable() {

@@ -68,6 +68,7 @@ class OpenServerActivity$21 extends Thread {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         forumcomment.setText(String.valueOf(finalCount));
+                        postcomment.setVisibility(View.VISIBLE);
                     }
                 });
                 for (int i = count - 1; i >= 0; i--) {

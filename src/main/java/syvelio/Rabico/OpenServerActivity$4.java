@@ -15,7 +15,7 @@ class OpenServerActivity$4 extends TimerTask {
 
     public void run() {
         activity.profile_bitmap = BitmapFactory.decodeFile(OpenServerClient.PATH_USERPROFILE);
-        if (activity.profile_bitmap.getHeight() > 1) {
+        if (activity.profile_bitmap != null && activity.profile_bitmap.getHeight() > 1) {
             this.timer.cancel();
             activity.runOnUiThread(new Runnable() {
                 public void run() {

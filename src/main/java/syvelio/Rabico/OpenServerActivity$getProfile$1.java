@@ -22,11 +22,14 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  */
 class OpenServerActivity$getProfile$1 extends Thread {
 	final OpenServerActivity.getProfile profile;
+	// The same getProfile under the name OpenServerActivity$getProfile$1$1 reads.
+	final OpenServerActivity.getProfile this$1;
 	final String[] rank;
 	final Document[] rankDoc;
 
 	OpenServerActivity$getProfile$1(OpenServerActivity.getProfile profile, String[] rank, Document[] rankDoc) {
 		this.profile = profile;
+		this.this$1 = profile;
 		this.rank = rank;
 		this.rankDoc = rankDoc;
 	}

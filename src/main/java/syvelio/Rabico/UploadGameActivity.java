@@ -150,11 +150,6 @@ public class UploadGameActivity extends AppCompatActivity {
 		languageSupport.add("Serveur France");
 		languageSupport.add("Servidor de portugal");
 		languageSupport.add("Server Indonesia");
-		languageSupport.add("Italia Server");
-		languageSupport.add("Россия Сервер");
-		languageSupport.add("Máy chủ Việt Nam");
-		languageSupport.add("Pelayan Malaysia");
-		languageSupport.add("Server Soomaali");
 		
 		languageId.add("en"); // English
 		languageId.add("ko"); // Korean
@@ -163,11 +158,6 @@ public class UploadGameActivity extends AppCompatActivity {
 		languageId.add("fr"); // French
 		languageId.add("pt"); // Portuguese
 		languageId.add("id"); // Indonesian
-		languageId.add("it"); // Italian
-		languageId.add("rs"); // Russian
-		languageId.add("vt"); // Vietnamese
-		languageId.add("ma"); // Malay
-		languageId.add("so"); // Somali
 		
 		checkr18.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -384,7 +374,8 @@ public class UploadGameActivity extends AppCompatActivity {
 			Toast.makeText(this, "Game upload condition not met", Toast.LENGTH_SHORT).show();
 		}else{
 			osc.getCoin(()->{}, ()->{
-				if(Integer.parseInt(osc.coinsize) < 20){
+				// A body that is not a number (an error) counts as no coins.
+				if(!osc.coinsize.matches("[0-9]+") || Integer.parseInt(osc.coinsize) < 20){
 					runOnUiThread(()-> Toast.makeText(this, "Insufficient Coin!", Toast.LENGTH_SHORT).show());
 				}else{
 					runOnUiThread(()->{
@@ -566,7 +557,8 @@ public class UploadGameActivity extends AppCompatActivity {
 			}catch (IOException e){
 				result = e.toString();
 			}
-			if(result.equals("false")){
+			// Anything but a port number (a refusal "false", an error) fails the upload.
+			if(result.equals("false") || !result.matches("[0-9]+")){
 				return false;
 			}
 			
@@ -615,14 +607,18 @@ public class UploadGameActivity extends AppCompatActivity {
 						fis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return false;
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				return false;
 			}
 			
 			return true;
