@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -54,6 +59,7 @@ public class OnlineGamesTest {
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
 		state = tmp.newFolder("server");
 		server = ServerTestSupport.start(state);
+		OpenServerStandIn.addUser(state, "maker", "makerpass");
 	}
 
 	@After
@@ -112,5 +118,185 @@ public class OnlineGamesTest {
 		assertTrue(a.findViewById(R.id.linear_mainscr).isShown());
 		browse(a.findViewById(R.id.rosclient), "login.php");
 		waitFor(() -> a.osc.logined && ((ImageView) a.findViewById(R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	/** Runs the main looper (advancing its clock: layout frames, delays) until done holds. */
+	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 300);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(30);
+		}
+	}
+
+	Intent started(String what) throws InterruptedException {
+		Intent[] next = {null};
+		until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].toString().contains(what));
+		return next[0];
+	}
+
+	OpenServerActivity openTab(int tab) throws Exception {
+		OpenServerActivity a = open();
+		((BottomNavigationView) a.findViewById(R.id.bnv)).setSelectedItemId(tab);
+		return a;
+	}
+
+	/** Logs in as the account dialog does, on the screen's own WebView. */
+	static void logIn(android.app.Activity a, OpenServerClient osc, String id) throws Exception {
+		osc.login(id, id + "pass", () -> {}, false, () -> {});
+		browse(a.findViewById(R.id.rosclient), "login.php");
+		until(() -> osc.logined);
+	}
+
+	@Test
+	public void browseGamesPagingSearchAndAccess() throws Exception {
+		for (int i = 0; i < 10; i++) put("g", "g" + i, "Game+" + i, "1");
+		put("g", "hid", "Hidden", "0");
+		put("g", "adult", "Adult", "2");
+		OpenServerActivity a = openTab(1);
+		LinearLayout list = a.findViewById(R.id.gamelist);
+		until(() -> row(list, "Game 9") != null && row(list, "R-18") != null);
+		assertNull(row(list, "Hidden"));
+		assertNull(row(list, "Game 1"));
+		assertEquals("Latest - Page 1", ((TextView) a.findViewById(R.id.gamepage)).getText().toString());
+		list.getChildAt(list.getChildCount() - 1).performClick(); // next page
+		until(() -> row(list, "Game 0") != null);
+		assertNull(row(list, "Game 9"));
+		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("game 5", true);
+		until(() -> row(list, "Game 5") != null && row(list, "Game 0") == null);
+		assertEquals("Search: game 5 - Page 1", ((TextView) a.findViewById(R.id.gamepage)).getText().toString());
+	}
+
+	@Test
+	public void channelRememberedAndSlideOpensLink() throws Exception {
+		OpenServerStandIn.put(state, "api/noti/en/0", "image");
+		OpenServerStandIn.put(state, "api/noti/en/0data", "https://example.org/news");
+		put("g", "g1", "English+game", "1");
+		OpenServerStandIn.put(state, "g/ko/list", "k1\n");
+		OpenServerStandIn.put(state, "g/ko/db/k1/option", "1");
+		OpenServerStandIn.put(state, "g/ko/db/k1/title", "Korean+game");
+		OpenServerActivity a = open();
+		RecyclerView slides = a.findViewById(R.id.recyclerview_notification);
+		until(() -> slides.getChildCount() == 1);
+		slides.getChildAt(0).performClick();
+		assertEquals("https://example.org/news", started("example.org").getDataString());
+
+		((Spinner) a.findViewById(R.id.spinner_filter_language)).setSelection(1);
+		until(() -> "ko".equals(app.getSharedPreferences("Setting", 0).getString("language", "")));
+		OpenServerActivity again = openTab(1);
+		until(() -> row(again.findViewById(R.id.gamelist), "Korean game") != null);
+		assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_filter_language)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void gameDetailCommentsLikeAndReport() throws Exception {
+		OpenServerStandIn.addUser(state, "hana", "hanapass");
+		put("g", "g1", "Puzzle", "1");
+		OpenServerStandIn.put(state, "g/en/db/g1/comment/0/data", "{\"creator\":\"maker\",\"content\":\"First comment\"}");
+		OpenServerActivity a = openTab(1);
+		logIn(a, a.osc, "hana");
+		LinearLayout list = a.findViewById(R.id.gamelist);
+		until(() -> a.osc.logined && row(list, "Puzzle") != null);
+		row(list, "Puzzle").performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		View info = d.findViewById(R.id.baselinear);
+		until(() -> shows(info, "First comment") && shows(info, "Long text") && shows(info, "maker (maker)"));
+
+		d.findViewById(R.id.like_bg).performClick();
+		until(() -> new File(state, "g/en/db/g1/likelist/hana").exists() && ((TextView) d.findViewById(R.id.like_count)).getText().toString().equals("1"));
+
+		((TextView) d.findViewById(R.id.editTextcomment)).setText("Great & fun");
+		d.findViewById(R.id.imageViewsend).performClick();
+		until(() -> shows(info, "Great & fun") && ((TextView) d.findViewById(R.id.comment_count)).getText().toString().equals("2"));
+		assertTrue(d.findViewById(R.id.imageViewsend).isShown());
+
+		row(list, "Puzzle").performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button3).performClick();
+		Intent mail = started("CHOOSER").getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("reports@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("ZzE7ZW4=")); // Base64 of "g1;en"
+	}
+
+	/** Taps a row's play, does the WebView's part (its download listener), starts the download; returns the player's intent. */
+	Intent play(OpenServerActivity a, View row) throws Exception {
+		row.findViewById(R.id.gameplay).performClick();
+		android.webkit.WebView wv = a.findViewById(R.id.download);
+		String url = shadowOf(wv).getLastLoadedUrl();
+		assertTrue(url.endsWith("/download.php"));
+		shadowOf(wv).getDownloadListener().onDownloadStart(url, "", "attachment", "application/zip", 2048);
+		androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return started("PlayV2Activity");
+	}
+
+	@Test
+	public void playListedGame() throws Exception {
+		put("g", "g1", "Racer", "1");
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+			z.putNextEntry(new java.util.zip.ZipEntry("racer/gameinfo.rb"));
+			z.write("{}".getBytes());
+		}
+		java.nio.file.Files.write(new File(state, "g/en/db/g1/game.zip").toPath(), zip.toByteArray());
+		OpenServerActivity a = openTab(1);
+		LinearLayout list = a.findViewById(R.id.gamelist);
+		until(() -> row(list, "Racer") != null);
+		Intent player = play(a, row(list, "Racer"));
+		assertEquals(PlayV2Activity.class.getName(), player.getComponent().getClassName());
+		android.content.SharedPreferences game = app.getSharedPreferences("currentGame", 0);
+		assertEquals("play", game.getString("mode", ""));
+		assertTrue(new File(game.getString("currentGame", ""), "gameinfo.rb").isFile());
+		assertTrue(game.getString("currentGame", "").endsWith("/CM7Dev/Rabico/temp/play/download/unpack/racer"));
+	}
+
+	@Test
+	public void forumBrowseDetailCommentReport() throws Exception {
+		for (int i = 0; i < 11; i++) put("f", "f" + i, "Topic+" + i, i == 3 ? "question" : "normal");
+		OpenServerStandIn.put(state, "f/en/db/f3/comment/0/data", "{\"creator\":\"maker\",\"content\":\"Try again\"}");
+		OpenServerStandIn.addUser(state, "ivan", "ivanpass");
+		OpenServerActivity a = openTab(2);
+		logIn(a, a.osc, "ivan");
+		LinearLayout list = a.findViewById(R.id.forumlist);
+		until(() -> a.findViewById(R.id.linear_forum).isShown() && row(list, "Topic 10") != null && row(list, "Topic 1") != null);
+		assertNull(row(list, "Topic 0"));
+		list.getChildAt(list.getChildCount() - 1).performClick(); // next page
+		until(() -> row(list, "Topic 0") != null && row(list, "Topic 10") == null);
+		((SearchView) a.findViewById(R.id.forumsearch)).setQuery("topic 3", true);
+		until(() -> row(list, "Topic 3") != null && row(list, "Topic 0") == null);
+		assertEquals("Search: topic 3 - Page 1", ((TextView) a.findViewById(R.id.forumpage)).getText().toString());
+
+		row(list, "Topic 3").performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		View info = d.findViewById(R.id.baselinear);
+		until(() -> a.osc.logined && shows(info, "Try again") && shows(info, "About Topic 3"));
+		((TextView) d.findViewById(R.id.editTextcomment)).setText("Thanks");
+		d.findViewById(R.id.imageViewsend).performClick();
+		until(() -> shows(info, "Thanks") && shows(info, "Try again"));
+		assertTrue(ServerAccountTest.read(new File(state, "f/en/db/f3/comment/1/data")).contains("ivan"));
+
+		row(list, "Topic 3").performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button3).performClick();
+		Intent mail = started("CHOOSER").getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("moderator@openserver.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void newForumPostAppearsInList() throws Exception {
+		OpenServerStandIn.addUser(state, "jack", "jackpass");
+		OpenServerActivity a = openTab(2);
+		logIn(a, a.osc, "jack");
+		a.findViewById(R.id._fabforum).performClick();
+		UploadForumActivity post = Robolectric.buildActivity(UploadForumActivity.class, started("UploadForumActivity")).setup().get();
+		logIn(post, post.osc, "jack");
+		((Spinner) post.findViewById(R.id.spinnerType)).setSelection(1);
+		((TextView) post.findViewById(R.id.editTextSDesc)).setText("How to jump?");
+		((TextView) post.findViewById(R.id.editTextDesc)).setText("My hero can't jump.\nWhy?");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		post.findViewById(R.id.buttonupload).performClick();
+		until(post::isFinishing);
+		assertEquals("Upload Successful!", ShadowToast.getTextOfLatestToast());
+		((SearchView) a.findViewById(R.id.forumsearch)).setQuery("jump", true);
+		LinearLayout list = a.findViewById(R.id.forumlist);
+		until(() -> row(list, "How to jump?") != null && row(list, "Why?") != null);
 	}
 }
