@@ -165,6 +165,19 @@ public class OnlineGamesTest {
 		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("game 5", true);
 		until(() -> row(list, "Game 5") != null && row(list, "Game 0") == null);
 		assertEquals("Search: game 5 - Page 1", ((TextView) a.findViewById(R.id.gamepage)).getText().toString());
+
+		// a plain rank sees a placeholder; a supporter sees the game and its detail dialog
+		OpenServerStandIn.addUser(state, "sam", "sampass");
+		logIn(a, a.osc, "sam");
+		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("adult", true);
+		until(() -> row(list, "R-18 Content") != null);
+		OpenServerStandIn.put(state, "u/sam/rank", "s1");
+		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("adult", true);
+		until(() -> row(list, "Adult") != null);
+		row(list, "Adult").performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		until(() -> shows(d.findViewById(R.id.baselinear), "Long text"));
+		assertTrue(d.isShowing());
 	}
 
 	@Test
@@ -298,5 +311,53 @@ public class OnlineGamesTest {
 		((SearchView) a.findViewById(R.id.forumsearch)).setQuery("jump", true);
 		LinearLayout list = a.findViewById(R.id.forumlist);
 		until(() -> row(list, "How to jump?") != null && row(list, "Why?") != null);
+	}
+
+	@Test
+	public void uploadGameAppearsAndPlaysBack() throws Exception {
+		String p = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/mygame/";
+		FileUtil.writeFile(app, p + "gameinfo.rb", "{\"gameTitle\":\"My Game\"}");
+		FileUtil.writeFile(app, p + "icon.png", "icon");
+		OpenServerStandIn.addUser(state, "kate", "katepass");
+		OpenServerStandIn.put(state, "u/kate/cc", "not a number");
+		OpenServerActivity a = openTab(1);
+		logIn(a, a.osc, "kate");
+		a.findViewById(R.id._fabgame).performClick();
+		UploadGameActivity up = Robolectric.buildActivity(UploadGameActivity.class, started("UploadGameActivity")).setup().get();
+		logIn(up, up.osc, "kate");
+		until(() -> ((TextView) up.findViewById(R.id.textViewGameName)).getText().toString().equals("My Game"));
+		((Spinner) up.findViewById(R.id.spinnerlanguage)).setSelection(0);
+		((TextView) up.findViewById(R.id.editTextSDesc)).setText("Fun");
+		((TextView) up.findViewById(R.id.editTextDesc)).setText("Run and jump.\nTen levels.");
+		up.findViewById(R.id.buttonupload).performClick();
+		until(() -> "Insufficient Coin!".equals(ShadowToast.getTextOfLatestToast()));
+		OpenServerStandIn.put(state, "u/kate/cc", "20");
+		up.findViewById(R.id.buttonupload).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Game uploaded".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(up.isFinishing());
+
+		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("my game", true);
+		LinearLayout list = a.findViewById(R.id.gamelist);
+		until(() -> row(list, "My Game") != null && row(list, "Fun") != null);
+		play(a, row(list, "My Game"));
+		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
+	}
+
+	@Test
+	public void purchaseAnswersUnpaid() throws Exception {
+		OpenServerStandIn.addUser(state, "leo", "leopass");
+		OpenServerStandIn.put(state, "u/leo/cc", "30");
+		OpenServerActivity a = open();
+		a.findViewById(R.id.imageviewpurchase).performClick();
+		assertEquals("This feature is available after login.", ShadowToast.getTextOfLatestToast());
+		logIn(a, a.osc, "leo");
+		a.findViewById(R.id.imageviewpurchase).performClick();
+		PurchaseActivity buy = Robolectric.buildActivity(PurchaseActivity.class, started("PurchaseActivity")).setup().get();
+		View screen = buy.getWindow().getDecorView();
+		until(() -> shows(screen, "Rank: n") && shows(screen, "Coins: 30"));
+		buy.findViewById(R.id.buttonsupporter).performClick();
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Not purchased."));
+		assertEquals("n", ServerAccountTest.read(new File(state, "u/leo/rank")));
 	}
 }
