@@ -223,7 +223,11 @@ public class OnlineGamesTest {
 		until(() -> shows(info, "Great & fun") && ((TextView) d.findViewById(R.id.comment_count)).getText().toString().equals("2"));
 		assertTrue(d.findViewById(R.id.imageViewsend).isShown());
 
-		row(list, "Puzzle").performLongClick();
+		d.findViewById(R.id.gamecreator).performClick(); // the rank badge opens the maker's card
+		android.app.Dialog card = ShadowDialog.getLatestDialog();
+		until(() -> shows(card.findViewById(R.id.textviewrank), "Normal") && shows(card.findViewById(R.id.username), "maker"));
+
+		assertTrue(row(list, "Puzzle").performLongClick()); // consumed: the release opens no detail dialog
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button3).performClick();
 		Intent mail = started("CHOOSER").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("reports@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -287,7 +291,7 @@ public class OnlineGamesTest {
 		until(() -> shows(info, "Thanks") && shows(info, "Try again"));
 		assertTrue(ServerAccountTest.read(new File(state, "f/en/db/f3/comment/1/data")).contains("ivan"));
 
-		row(list, "Topic 3").performLongClick();
+		assertTrue(row(list, "Topic 3").performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button3).performClick();
 		Intent mail = started("CHOOSER").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("moderator@openserver.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
