@@ -240,10 +240,16 @@ public class OnlineGamesTest {
 		android.webkit.WebView wv = a.findViewById(R.id.download);
 		String url = shadowOf(wv).getLastLoadedUrl();
 		assertTrue(url.endsWith("/download.php"));
+		download(wv, url);
+		return started("PlayV2Activity");
+	}
+
+	/** The WebView's part: its download listener gets the URL; then "Start" in the download dialog. */
+	static void download(android.webkit.WebView wv, String url) {
 		shadowOf(wv).getDownloadListener().onDownloadStart(url, "", "attachment", "application/zip", 2048);
 		androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		return started("PlayV2Activity");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -258,6 +264,13 @@ public class OnlineGamesTest {
 		OpenServerActivity a = openTab(1);
 		LinearLayout list = a.findViewById(R.id.gamelist);
 		until(() -> row(list, "Racer") != null);
+		try (java.net.ServerSocket stalled = new java.net.ServerSocket(0)) { // a download that never answers: cancel it
+			download(a.findViewById(R.id.download), "http://127.0.0.1:" + stalled.getLocalPort() + "/download.php");
+			click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Intent player = play(a, row(list, "Racer"));
 		assertEquals(PlayV2Activity.class.getName(), player.getComponent().getClassName());
 		android.content.SharedPreferences game = app.getSharedPreferences("currentGame", 0);
