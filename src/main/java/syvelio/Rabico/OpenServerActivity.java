@@ -78,6 +78,10 @@ import java.net.URLConnection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+/**
+ * Screen for the open server: notifications, game list and forum list, filtered by a language the
+ * user picks and stores in Setting.
+ */
 public class OpenServerActivity extends AppCompatActivity {
 	
 	OpenServerClient osc;
