@@ -334,9 +334,9 @@ public class OnlineGamesTest {
 	public void uploadGameAppearsAndPlaysBack() throws Exception {
 		String p = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/mygame/";
 		FileUtil.writeFile(app, p + "gameinfo.rb", "{\"gameTitle\":\"My Game\"}");
-		FileUtil.writeFile(app, p + "icon.png", "icon");
 		OpenServerStandIn.addUser(state, "kate", "katepass");
 		OpenServerStandIn.put(state, "u/kate/cc", "not a number");
+		OpenServerStandIn.put(state, "u/kate/rank", "s2");
 		OpenServerActivity a = openTab(1);
 		logIn(a, a.osc, "kate");
 		a.findViewById(R.id._fabgame).performClick();
@@ -346,6 +346,10 @@ public class OnlineGamesTest {
 		((Spinner) up.findViewById(R.id.spinnerlanguage)).setSelection(0);
 		((TextView) up.findViewById(R.id.editTextSDesc)).setText("Fun");
 		((TextView) up.findViewById(R.id.editTextDesc)).setText("Run and jump.\nTen levels.");
+		up.findViewById(R.id.checkBoxr18).performClick();
+		up.findViewById(R.id.buttonupload).performClick();
+		assertEquals("Game upload condition not met", ShadowToast.getTextOfLatestToast()); // no icon.png yet
+		FileUtil.writeFile(app, p + "icon.png", "icon");
 		up.findViewById(R.id.buttonupload).performClick();
 		until(() -> "Insufficient Coin!".equals(ShadowToast.getTextOfLatestToast()));
 		OpenServerStandIn.put(state, "u/kate/cc", "20");
@@ -356,7 +360,9 @@ public class OnlineGamesTest {
 
 		((SearchView) a.findViewById(R.id.gamesearch)).setQuery("my game", true);
 		LinearLayout list = a.findViewById(R.id.gamelist);
-		until(() -> row(list, "My Game") != null && row(list, "Fun") != null);
+		until(() -> row(list, "My Game") != null && row(list, "Fun") != null); // R-18, shown to a supporter
+		String gid = ServerAccountTest.read(new File(state, "u/kate/postgames/0/pos"));
+		assertEquals("2", ServerAccountTest.read(new File(state, "g/en/db/" + gid + "/option")));
 		play(a, row(list, "My Game"));
 		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
 	}
