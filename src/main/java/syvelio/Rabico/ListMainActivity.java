@@ -176,10 +176,10 @@ public class ListMainActivity extends AppCompatActivity {
 
 		profile_image.setOnClickListener(v -> osc.openUserDialog(this, profile_image, new ListMainActivity$4(this)));
 
-		// The two screens nothing else opens (decision 5). They are named, not referenced, so this
-		// screen builds whether or not they do.
+		// The two screens nothing else opens (decision 5). OpenServerActivity is named, not referenced,
+		// so this screen builds whether or not it does.
 		linearopenserver.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "syvelio.Rabico.OpenServerActivity")));
-		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "syvelio.Rabico.DownloadAssetsActivity")));
+		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClass(getApplicationContext(), DownloadAssetsActivity.class)));
 
 		listviewprojectlist.setOnItemClickListener((parent, view, position, id) -> _openProject(ProjListMap.get(position).get("dirname").toString()));
 
@@ -236,7 +236,7 @@ public class ListMainActivity extends AppCompatActivity {
 	private void _openProject(String dirname) {
 		// commit() writes at once, so ProjectmainActivity reads the chosen project.
 		currentProject.edit().putString("currentProject", dirname).commit();
-		startActivity(new Intent().setClassName(this, "syvelio.Rabico.ProjectmainActivity"));
+		startActivity(new Intent().setClass(getApplicationContext(), ProjectmainActivity.class));
 	}
 
 	/** Lists the folders of Projects/ by name and installs a fresh adapter. */

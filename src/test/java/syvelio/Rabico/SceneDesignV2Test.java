@@ -162,7 +162,8 @@ public class SceneDesignV2Test {
 		touch(title, MotionEvent.ACTION_DOWN, 100, 100);
 		await(() -> { touch(title, MotionEvent.ACTION_MOVE, 300, 100); return !"30".equals(tag(title).get("positionX")); });
 		touch(title, MotionEvent.ACTION_UP, 300, 100);
-		assertEquals("230", tag(title).get("positionX"));
+		// 200 px of finger on a preview scaled 720/1920 is 533 px of scene
+		assertEquals("563", tag(title).get("positionX"));
 		// a tap selects; copy, then paste and duplicate build copies under new names
 		touch(title, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(title, MotionEvent.ACTION_UP, 0, 0);
@@ -182,7 +183,7 @@ public class SceneDesignV2Test {
 	/** What ManageResourceV2Activity does when the user picks a resource (decision 3). */
 	void pick(String mode, String name) {
 		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals("syvelio.Rabico.ManageResourceV2Activity", started.getComponent().getClassName());
+		assertEquals(ManageResourceV2Activity.class.getName(), started.getComponent().getClassName());
 		assertEquals(mode, started.getStringExtra("PickMode"));
 		a.getSharedPreferences("Setting", 0).edit().putString("RecievedResource", name).putString("ListeningRecieve", "true").commit();
 	}
