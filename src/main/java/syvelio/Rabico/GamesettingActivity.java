@@ -61,7 +61,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
  * Edits one project's game settings. It reads and writes gameinfo.rb (all settings as JSON) and
- * displayres.rb (target width and height) in SyveLio/Rabico/Projects/<name> on external storage,
+ * displayres.rb (target width and height) in CM7Dev/Rabico/Projects/<name> on external storage,
  * where the name comes from the "currentProject" preference. It also previews the dialog and
  * selection-button layouts at the target resolution.
  */
@@ -129,7 +129,7 @@ public class GamesettingActivity extends AppCompatActivity {
 	private TextView textviewcustomfont;
 	
 	/**
-	 * Its "currentProject" entry is the project folder name under SyveLio/Rabico/Projects.
+	 * Its "currentProject" entry is the project folder name under CM7Dev/Rabico/Projects.
 	 */
 	private SharedPreferences currentProject;
 	private SharedPreferences setting;

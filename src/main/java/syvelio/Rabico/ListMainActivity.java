@@ -178,7 +178,7 @@ public class ListMainActivity extends AppCompatActivity {
 
 		// The two screens nothing else opens (decision 5). OpenServerActivity is named, not referenced,
 		// so this screen builds whether or not it does.
-		linearopenserver.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "syvelio.Rabico.OpenServerActivity")));
+		linearopenserver.setOnClickListener(v -> startActivity(new Intent(this, OpenServerActivity.class)));
 		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClass(getApplicationContext(), DownloadAssetsActivity.class)));
 
 		listviewprojectlist.setOnItemClickListener((parent, view, position, id) -> _openProject(ProjListMap.get(position).get("dirname").toString()));
