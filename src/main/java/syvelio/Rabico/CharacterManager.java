@@ -1,5 +1,6 @@
 package syvelio.Rabico;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,13 +12,16 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.util.HashMap;
 
 /**
- * The character layer of the players. Each shown character is an ImageView child of renderLinear,
- * tagged with its info.rbch map (characterName, DefaultCharacterSprite, scriptOnCharacterShow/
- * Touch/Hide, characterState;<name>), which RabicoSaveManager saves with x, y and scale.
+ * The character layer of the players. Each shown character is a LinearLayout child of renderLinear
+ * holding its sprite (an ImageView, or the parts of a Rive project), tagged with its info.rbch map
+ * (characterName, DefaultCharacterSprite, scriptOnCharacterShow/Touch/Hide, characterState;<name>),
+ * which RabicoSaveManager saves with x, y and scale.
  * Positions are stage units times pixelWidth, from the layer's top left.
  */
 public class CharacterManager {
@@ -33,6 +37,7 @@ public class CharacterManager {
     private String resourcePath = "";
     private HashMap<String, String> names = new HashMap<>();
     private HashMap<String, Float> volumes = new HashMap<>();
+    private HashMap<View, Rive> rives = new HashMap<>();
 
     public CharacterManager(Context context) {
         mcont = context;
@@ -73,11 +78,11 @@ public class CharacterManager {
         ViewCompat.setTranslationZ(renderLinear, 100000);
     }
 
-    private ImageView find(HashMap<String, Object> map) {
+    private LinearLayout find(HashMap<String, Object> map) {
         for (int i = 0; i < renderLinear.getChildCount(); i++) {
             HashMap<String, Object> tag = (HashMap<String, Object>) renderLinear.getChildAt(i).getTag();
             if (tag.get("characterName").equals(map.get("characterName"))) {
-                return (ImageView) renderLinear.getChildAt(i);
+                return (LinearLayout) renderLinear.getChildAt(i);
             }
         }
         return null;
@@ -89,11 +94,29 @@ public class CharacterManager {
         runScript.run();
     }
 
-    private void setSprite(ImageView iv, String sprite) {
+    /**
+     * Draws the sprite inside the character's base: an image of Resources/Images, or, for a name
+     * ending ".rive", a project of Resources/Rive (as RiveActivity saves it) played by Rive.
+     */
+    private void setSprite(LinearLayout base, String sprite) {
+        if (rives.containsKey(base)) rives.remove(base).destroy();
+        base.removeAllViews();
+        if (sprite.endsWith(".rive")) {
+            Rive rive = new Rive(mcont, (Activity) mcont, new File(resourcePath).getParentFile().getParent());
+            rive.setCharacterView(base);
+            rive.setRiveProject(new Gson().fromJson(FileUtil.readFile(mcont, new File(new File(resourcePath).getParent(), "Rive/".concat(sprite)).getPath()), new PlayV2Activity$54(mcont instanceof PlayV2Activity ? (PlayV2Activity) mcont : null).getType()));
+            rive.startRender();
+            rive.startAnim();
+            rives.put(base, rive);
+            return;
+        }
+        ImageView iv = new ImageView(mcont);
         Bitmap bmp = BitmapFactory.decodeFile(sprite.startsWith("/") ? sprite : resourcePath.concat(sprite));
         iv.setImageBitmap(bmp);
+        base.addView(iv);
         if (bmp != null) {
             iv.setLayoutParams(new LinearLayout.LayoutParams((int) (bmp.getWidth() * pxWidth), (int) (bmp.getHeight() * pxWidth)));
+            base.setLayoutParams(new LinearLayout.LayoutParams(iv.getLayoutParams()));
         }
     }
 
@@ -102,9 +125,9 @@ public class CharacterManager {
      * otherwise centred at the bottom of the layer. Runs scriptOnCharacterShow.
      */
     public void showCharacter(final HashMap<String, Object> map) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv == null) {
-            iv = new ImageView(mcont);
+            iv = new LinearLayout(mcont);
             final HashMap<String, Object> tag = new HashMap<>(map);
             iv.setTag(tag);
             setSprite(iv, tag.containsKey("sprite") ? tag.get("sprite").toString() : tag.get("DefaultCharacterSprite").toString());
@@ -133,15 +156,16 @@ public class CharacterManager {
     }
 
     public void hideCharacter(HashMap<String, Object> map) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
+            if (rives.containsKey(iv)) rives.remove(iv).destroy();
             renderLinear.removeView(iv);
             runCharacterScript(map.get("scriptOnCharacterHide"));
         }
     }
 
     public void translate(HashMap<String, Object> map, int x, int y) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
             iv.setX((float) (x * pxWidth));
             iv.setY((float) (y * pxWidth));
@@ -149,14 +173,14 @@ public class CharacterManager {
     }
 
     public void move(HashMap<String, Object> map, int x, int y, int duration) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
             iv.animate().x((float) (x * pxWidth)).y((float) (y * pxWidth)).setDuration(duration).start();
         }
     }
 
     public void scale(HashMap<String, Object> map, float sx, float sy) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
             iv.setScaleX(sx);
             iv.setScaleY(sy);
@@ -164,14 +188,14 @@ public class CharacterManager {
     }
 
     public void scaleWithAnime(HashMap<String, Object> map, float sx, float sy, int duration) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
             iv.animate().scaleX(sx).scaleY(sy).setDuration(duration).start();
         }
     }
 
     public void changeSprite(HashMap<String, Object> map, String sprite) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) {
             ((HashMap<String, Object>) iv.getTag()).put("sprite", sprite);
             setSprite(iv, sprite);
@@ -194,17 +218,17 @@ public class CharacterManager {
     }
 
     public void setAlpha(HashMap<String, Object> map, float alpha) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) iv.setAlpha(alpha);
     }
 
     public void setAlphaWithAnime(HashMap<String, Object> map, float alpha, int duration) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) iv.animate().alpha(alpha).setDuration(duration).start();
     }
 
     public void bringToFront(HashMap<String, Object> map, float z) {
-        ImageView iv = find(map);
+        LinearLayout iv = find(map);
         if (iv != null) ViewCompat.setTranslationZ(iv, z);
     }
 
@@ -214,6 +238,8 @@ public class CharacterManager {
     }
 
     public void destroyAll() {
+        for (Rive r : rives.values()) r.destroy();
+        rives.clear();
         renderLinear.removeAllViews();
     }
 

@@ -268,10 +268,9 @@ public class RabicoSaveManager {
 		String mv = new Gson().toJson(values);
 		
 		ArrayList<Object> sw = new ArrayList<Object>();
-		// Every child of w must be an ImageView with a HashMap tag, or the cast throws and the
-		// save stops.
+		// Every child of w needs a HashMap tag, or the cast throws and the save stops.
 		for(int _repeat149 = 0; _repeat149 < (int)(w.getChildCount()); _repeat149++) {
-			ImageView wid = (ImageView) w.getChildAt(_repeat149);
+			View wid = w.getChildAt(_repeat149);
 			HashMap<String, Object> tag_w = (HashMap<String, Object>) wid.getTag();
 			tag_w.put("scaleX", wid.getScaleX()/pixelWidth);
 			tag_w.put("scaleY", wid.getScaleY()/pixelWidth);

@@ -259,6 +259,24 @@ public class PlayerTest {
     }
 
     @Test
+    public void riveCharacterIsAnimatedAndSaved() throws Exception {
+        put("Resources/Rive/hop.rive", list(m("id", "RiveMetaData", "projectWidth", "100", "projectHeight", "120", "animations",
+                list(m("id", "body", "property", "alpha", "value", "0.5", "duration", "100", "delay", "0"))),
+                m("id", "body", "img", "rabi.png", "width", 40, "height", 80, "alpha", "1", "x", "10", "y", "0", "z", "0", "r", "0", "rx", "0", "ry", "0", "sx", "1", "sy", "1")));
+        put("Characters/hop/info.rbch", m("characterName", "Hop", "DefaultCharacterSprite", "hop.rive", "scriptOnCharacterShow", "none"));
+        PlayV2Activity a = start("play");
+        a.runScriptItem((ArrayList) list(it("Character", "show", "hop"), it("SaveManager", "save", "2"), it("Character", "destroyAll"), it("SaveManager", "loadSave", "2")), 0, "t", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ViewGroup hop = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.linearrender)).getChildAt(1)).getChildAt(0);
+        assertEquals("Hop", ((HashMap) hop.getTag()).get("characterName"));
+        assertEquals(100, hop.getLayoutParams().width);
+        ImageView body = hop.findViewWithTag("body");
+        assertEquals(10f, body.getX(), 0);
+        assertNotNull(body.getDrawable());
+        assertEquals(0.5f, body.getAlpha(), 0);
+    }
+
+    @Test
     public void elseIfChainRepeatAndAScriptError() throws Exception {
         put("Scripts/inc.rbsc", list(it("Calculate", "c", "{c}+1")));
         PlayV2Activity a = start("play");
