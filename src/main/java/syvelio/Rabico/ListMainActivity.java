@@ -41,12 +41,7 @@ import com.squareup.picasso.Transformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -54,8 +49,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -259,30 +252,9 @@ public class ListMainActivity extends AppCompatActivity {
 		}).show();
 	}
 
-	/** Extracts zipFile under targetDirectory, refusing entries that would land outside it. */
+	/** Extracts zipFile under targetDirectory (zt-zip refuses entries that would land outside it). */
 	public void unzip(File zipFile, File targetDirectory) throws IOException {
-		try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
-			ZipEntry ze;
-			int count;
-			byte[] buffer = new byte[1024];
-			String targetPath = targetDirectory.getCanonicalPath();
-			while ((ze = zis.getNextEntry()) != null) {
-				File file = new File(targetDirectory, ze.getName());
-				String filePath = file.getCanonicalPath();
-				if (!filePath.equals(targetPath) && !filePath.startsWith(targetPath + File.separator))
-					throw new IOException("Entry is outside of the target directory: " + ze.getName());
-				File dir = ze.isDirectory() ? file : file.getParentFile();
-				if (!dir.isDirectory() && !dir.mkdirs())
-					throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
-				if (ze.isDirectory())
-					continue;
-				try (BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(file))) {
-					while ((count = zis.read(buffer, 0, 1024)) >= 0) {
-						bout.write(buffer, 0, count);
-					}
-				}
-			}
-		}
+		org.zeroturnaround.zip.ZipUtil.unpack(zipFile, targetDirectory);
 	}
 
 	private void _bottomNavigation() {
