@@ -169,8 +169,7 @@ public class ListMainActivity extends AppCompatActivity {
 
 		profile_image.setOnClickListener(v -> osc.openUserDialog(this, profile_image, new ListMainActivity$4(this)));
 
-		// The two screens nothing else opens (decision 5). OpenServerActivity is named, not referenced,
-		// so this screen builds whether or not it does.
+		// The two screens nothing else opens (decision 5).
 		linearopenserver.setOnClickListener(v -> startActivity(new Intent(this, OpenServerActivity.class)));
 		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClass(getApplicationContext(), DownloadAssetsActivity.class)));
 

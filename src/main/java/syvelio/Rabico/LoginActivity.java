@@ -176,13 +176,13 @@ public class LoginActivity extends AppCompatActivity {
                     String id = txtid.getText().toString();
                     String pw = txtpw.getText().toString();
                     String email = txtemail.getText().toString();
-                    // Re-evaluated on every keystroke in any of the three fields. The colour
-                    // checks below apply their own limits, separate from this one.
+                    // Re-evaluated on every keystroke in any of the three fields, with the same
+                    // limits as the colour checks below.
                     if (id.matches("^[a-zA-Z0-9]+$") &&
                             email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") &&
                             id.length() >= 4 && id.length() <= 20 &&
                             pw.length() >= 8 && pw.length() <= 64 &&
-                            email.length() >= 4 &&
+                            email.length() >= 8 &&
                             rule.isChecked()) {
                         myDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     } else {

@@ -35,8 +35,8 @@ public class JasperPlugin implements Plugin {
   public void preinit() {
     ClassLoader ctx = getClass().getClassLoader();
     IntegrationFactory ifa = IntegrationFactory.getInstance();
-    // Processors are registered by class name, so they are applied when Compiler and JspServlet
-    // are loaded.
+    // Processors are registered by class name, so they are applied when Compiler, JspServlet and
+    // JspCompilationContext are loaded.
     ifa.addIntegrationProcessor(ctx, "org.apache.jasper.compiler.Compiler", new CompilerCBP());
     ifa.addIntegrationProcessor(ctx, "org.apache.jasper.servlet.JspServlet", new JspServletCBP());
     ifa.addIntegrationProcessor(ctx, "org.apache.jasper.JspCompilationContext", new JspCompilationContextCBP());
