@@ -29,10 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric: the launcher activity named in AndroidManifest.xml.
+ * Starts the app under Robolectric: the launcher activity named in AndroidManifest.xml, with the permissions it
+ * asks for granted, then each activity the running one starts, each running app.seconds (default 3) seconds.
  * Not a test (the name does not match surefire's *Test pattern); run it with
  *   mvn -q test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.png=target/screen.png]
- * Prints the view tree and writes a PNG of the window (native graphics).
+ * Prints the view tree of the screen the app has come to and writes a PNG of its window (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,19 +55,24 @@ public class AppLauncher {
     public void launch() throws Exception {
         installProviders();
         Context app = RuntimeEnvironment.getApplication();
+        // the user taps Allow on every permission the app asks for
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-
-        long seconds = Long.getLong("app.seconds", 0);
-        for (long end = SystemClock.uptimeMillis() + seconds * 1000; SystemClock.uptimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // let the app run (clock is simulated)
-            Thread.sleep(100);
+        long seconds = Long.getLong("app.seconds", 3);
+        Activity activity = null;
+        // start the launcher, then each activity the running one starts, as Android shows it
+        for (; intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            System.out.println("Started " + cls.getName());
+            for (long end = SystemClock.uptimeMillis() + seconds * 1000; SystemClock.uptimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // let the app run (clock is simulated)
+                Thread.sleep(100);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        System.out.println("Started " + cls.getName());
+        View root = activity.getWindow().getDecorView();
         dump(activity, root, "");
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
