@@ -81,6 +81,11 @@ import java.util.zip.ZipInputStream;
 /**
  * Screen for the open server: notifications, game list and forum list, filtered by a language the
  * user picks and stores in Setting.
+ * Lists a page of forum posts. Each entry in currentforumlist becomes one row, and rows are added
+ * in list order, so a row's child index in forumlist is also its index in currentforumlist and
+ * currentforumid.
+ * Each row's visibility depends on the entry's "option": a navigation
+ * marker, or a status URL fetched at bind time.
  */
 public class OpenServerActivity extends AppCompatActivity {
 	
@@ -197,6 +202,9 @@ public class OpenServerActivity extends AppCompatActivity {
 	private ArrayList<String> languageId = new ArrayList<>();
 	private String currentLanguage = "en";
 	private SharedPreferences currentGame;
+	/**
+	 * This holds the game entries that gameListAdapter.getView reads by position.
+	 */
 	private ArrayList<HashMap<String, Object>> currentgamelist = new ArrayList<>();
 	private ArrayList<String> currentgameid = new ArrayList<>();
 	private ArrayList<String> currentforumid = new ArrayList<>();
@@ -1175,6 +1183,7 @@ public class OpenServerActivity extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			// Error Handling
 			String result;
+			// Only the first URL is used; extra arguments are ignored.
 			String url = params[0];
 			
 			try {
@@ -1197,6 +1206,7 @@ public class OpenServerActivity extends AppCompatActivity {
 				// "::BR::" is turned into a line separator before URL decoding. For example,
 				// "a::BR::b%21" shows as "a", a line break, then "b!". URLDecoder also turns "+"
 				// into a space.
+				// A malformed '%' sequence makes decode throw IllegalArgumentException.
 				tv.setText(URLDecoder.decode(result.replaceAll("::BR::", System.lineSeparator())));
 				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);
@@ -1207,6 +1217,8 @@ public class OpenServerActivity extends AppCompatActivity {
 	/**
 	 * Thin wrapper so images load through the activity's shared Picasso instance; execute simply
 	 * loads the URL into the held ImageView.
+	 * Despite the name, this is not an AsyncTask; Picasso loads the image in the background and
+	 * sets it on the view when done.
 	 */
 	class getOnlineImage {
 		
@@ -1853,6 +1865,8 @@ public class OpenServerActivity extends AppCompatActivity {
                     new OpenServerActivity$19(OpenServerActivity.this, currentMap1, baselinear1, ård, forumtitle1, currentMap1, forum_author1, forum_profile_image1, forum_content1, comment_count1, forumtype1).start();
 
 
+                    // The comment-count URL must return a bare integer. A failed
+                    // request or non-numeric text counts as 0.
                     new OpenServerActivity$20(OpenServerActivity.this, currentMap1, comment_count1, comments_linear).start();
 
 

@@ -82,6 +82,19 @@ import java.util.Random;
  * Screen for editing one scene. It keeps views, dialog builders, editing state and display strings
  * as fields. Setup is split between initialize, which runs at once, and initializeLogic, which
  * waits for storage permission.
+ * Editor screen for one scene of the current project, with a settings tab for scene events,
+ * background and pause menu, and a widgets tab. The floating button saves the scene.
+ * The str_ fields hold the user-facing texts for the current language.
+ * They are public so other code can read them, and they stay empty until _setLanguage assigns them.
+ * Scene editor: loads a scene's object list, optionally from an autosave, shows the scene
+ * settings, renders a scaled preview and tracks unsaved changes.
+ * Builds scene widgets from their stored descriptions. The crw_* fields are scratch values shared
+ * by every call and overwritten for each widget, so they only hold the last widget's settings.
+ * Views are created here, so calls belong on the UI thread.
+ * Most edits go through _editValue, which picks a
+ * dialog from a type string and writes the result back into a TextView and a settings map.
+ * Each widget of the scene is a map keyed by property name, with its identity
+ * stored under dataType as "type:id".
  */
 public class SceneDesignActivity extends AppCompatActivity {
 	
@@ -130,7 +143,13 @@ public class SceneDesignActivity extends AppCompatActivity {
 	private AlertDialog.Builder ResourcePickDialog;
 	
 	private SharedPreferences currentProject;
+	/**
+	 * Shared preferences also carry the widget picker's answer under ListeningRecieve.
+	 */
 	SharedPreferences setting;
+	/**
+	 * Language code read by the last _setLanguage call; null before the first call.
+	 */
 	private String language;
 	
 	/**
@@ -138,11 +157,20 @@ public class SceneDesignActivity extends AppCompatActivity {
 	 * those defaults, not a missing value.
 	 */
 	private double llw = 0.0;
+	/**
+	 * Start offset of the panel's slide-in animation.
+	 */
 	private double llh = 0.0;
 	private double bllw = 0.0;
 	private double bllh = 0.0;
 	private String temp1 = "";
 	private double scanGetSceneInfo = 0.0;
+	/**
+	 * Scene-level values. _editValue writes the "bg", "onStart" and "onBackPress" entries here and
+	 * then re-renders the preview.
+	 * Scene values are kept as strings. The pause-menu flag is compared with "true" and written
+	 * back as "true" or "false", never as a Boolean.
+	 */
 	private HashMap<String, Object> scanMapGetSceneInfo = new HashMap<>();
 	private double scanGetSceneType = 0.0;
 	private double scanDeleteSceneInfo = 0.0;
@@ -171,14 +199,26 @@ public class SceneDesignActivity extends AppCompatActivity {
 	private boolean crw_txt_italic = false;
 	private boolean crw_txt_center = false;
 	private String crw_txt_color = "";
+	/**
+	 * The widget being edited. _editValue stores each accepted value here as a String under the
+	 * caller's key before calling _saveWidgetSetting.
+	 */
 	HashMap<String, Object> tempMapEditWidget = new HashMap<>();
 	private String temp2 = "";
 	String getEditString = "";
 	private String outputEditString = "";
+	/**
+	 * Written by the text watchers and read by the Done handlers. It is one field shared by every
+	 * single-field dialog, and no dialog resets it when it opens. Until the text changes, it keeps
+	 * whatever the previous dialog left.
+	 */
 	boolean ableEditString = false;
 	private double crw_walpha = 0.0;
 	double scanEditBGScene = 0.0;
 	HashMap<String, Object> scanEditBGMap = new HashMap<>();
+	/**
+	 * Index kept as a double and cast to int for each list access.
+	 */
 	private double scanSaveCurrentWidg = 0.0;
 	private HashMap<String, Object> scanSaveCurrentMap = new HashMap<>();
 	private double scanDeleteCurrWidg = 0.0;
@@ -192,14 +232,25 @@ public class SceneDesignActivity extends AppCompatActivity {
 	private HashMap<String, Object> crw_padding = new HashMap<>();
 	private HashMap<String, Object> crw_bgcolor = new HashMap<>();
 	private HashMap<String, Object> crw_txtcolor = new HashMap<>();
+	/**
+	 * Parsed from the TextView's JSON with keys "a", "r", "g" and "b". It is serialized back as it
+	 * stands when Done is pressed.
+	 */
 	private HashMap<String, Object> temp_pickcolor = new HashMap<>();
 	/**
 	 * Starts false with a count of 0.0.
 	 */
 	private boolean canExitBool = false;
 	private double canExitCount = 0.0;
+	/**
+	 * Top padding of the edit panel in pixels, one third of the display height.
+	 */
 	private double temp_halfdisplay = 0.0;
 	private String current_log = "";
+	/**
+	 * These four flags are set per field by the padding dialog's watchers. Done saves only when
+	 * all four are true.
+	 */
 	private boolean ableEditPaddingT = false;
 	private boolean ableEditPaddingB = false;
 	private boolean ableEditPaddingL = false;
@@ -213,26 +264,46 @@ public class SceneDesignActivity extends AppCompatActivity {
 	private String getEditPaddingB = "";
 	private String getEditPaddingL = "";
 	private String getEditPaddingR = "";
+	/**
+	 * Parsed from the TextView's JSON with keys "t", "b", "l" and "r". The padding dialog
+	 * overwrites all four with the field texts on Done.
+	 */
 	private HashMap<String, Object> temp_valuePadding = new HashMap<>();
 	private String temp_imgmodechosen = "";
+	/**
+	 * Truncated to int and used as the initially checked row of the ImageMode list.
+	 */
 	private double xd1 = 0.0;
 	private double renderWidth = 0.0;
 	private double renderHeight = 0.0;
 	private HashMap<String, Object> getResolutionMap = new HashMap<>();
 	/**
 	 * Starts false, so a freshly opened scene counts as unchanged.
+	 * Set to true after a widget is deleted.
+	 * if the mode has save, this value will be true.
 	 */
 	Boolean changed = false;
+	/**
+	 * Gates showSettingButtons. While it is true, the hidden bars stay hidden.
+	 */
 	private Boolean editDialogShowed = false;
 	private double crw_posz = 0.0;
 	/**
+	 * Widgets of the scene. Saving and deleting find entries here by dataType.
 	 * Lists and maps are created empty up front, so they are never null. Callers can add to them
 	 * without a null check.
 	 */
 	ArrayList<HashMap<String, Object>> info_rbsc_ListMap = new ArrayList<>();
 	private ArrayList<String> SpinnerSceneType = new ArrayList<>();
+	/**
+	 * Shrinks together with info_rbsc_ListMap on delete, at the position the edit panel was opened
+	 * with.
+	 */
 	private ArrayList<HashMap<String, Object>> info_nosceneinfo_map = new ArrayList<>();
 	private ArrayList<String> repVal_keyList = new ArrayList<>();
+	/**
+	 * This Intent launches the resource picker.
+	 */
 	private Intent filePick = new Intent();
 	private Intent widgetPick = new Intent();
 	/**
@@ -263,6 +334,8 @@ public class SceneDesignActivity extends AppCompatActivity {
 	
 	/**
 	 * Display strings start empty. Anything shown before they are filled appears as blank text.
+	 * If the chosen branch does not assign one of these fields, the field keeps its previous
+	 * value, or "" on the first call.
 	 */
 	public String str_newwidget = "";
 	public String str_widgettype_text = "";
@@ -339,6 +412,10 @@ public class SceneDesignActivity extends AppCompatActivity {
 	public String str_saved = "";
 	public String str_typemanually = "";
 	public String str_none = "";
+	/**
+	 * The tutorial steps come as numbered title and description pairs. Each branch must fill both
+	 * fields of all four steps.
+	 */
 	public String str_tutorial_1_title = "";
 	public String str_tutorial_1_desc = "";
 	public String str_tutorial_2_title = "";
@@ -3032,6 +3109,9 @@ public class SceneDesignActivity extends AppCompatActivity {
 				setting.edit().putString("ListeningRecieve", "").commit();
 				startActivity(filePick);
 				ScanTimer = new ReceiveTextTask1(SceneDesignActivity.this, _textView, _valueKey, _isSceneEditor);
+				// Runs immediately and then every 1 ms until cancelled. Each run hops to the UI
+				// thread because TimerTask runs on the Timer's own thread, and views must only be
+				// touched from the UI thread.
 				_timer.scheduleAtFixedRate(ScanTimer, 0, 1);
 			});
 			ResourcePickDialog.setNegativeButton(str_edit_selectmode_value, (_dialog, _which) -> {

@@ -82,6 +82,12 @@ import java.util.Locale;
 /**
  * Editor screen for one scene. Everything is read from and written to
  * /CM7Dev/Rabico/Projects/<currentProject>/ on external storage.
+ * It applies a widget's stored properties to the view that shows it.
+ * The str_ fields hold the display strings used for the widget editor's
+ * titles, buttons and type names.
+ * The str_ fields supply the dialog titles, hints and button labels and start
+ * out empty. The linear fields hold the option panel and the two containers whose child widgets
+ * are measured for vertical positions.
  */
 public class SceneDesignV2Activity extends AppCompatActivity {
 	
@@ -89,19 +95,45 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 	public HashMap<String, Object> getResolutionMap = new HashMap<>();
 	/**
 	 * The default render size is 1920 x 1080.
+	 * Defaults only. initializeLogic replaces them with the values from displayres.rb.
 	 */
 	public int renderWidth = 1920;
 	public int renderHeight = 1080;
+	/**
+	 * Decoded bitmaps keyed by file name, shared by every widget and by both background and
+	 * foreground roles. Adaptive mode fills it, Pulse only reads it, and Slider and Switch read it
+	 * in any mode. It may hold null for files that failed to decode.
+	 * The key carries no project name, so an entry stays in use until it is removed from this map.
+	 */
 	public HashMap<String, Bitmap> resourceImage = new HashMap<>();
 	public HashMap<String, Typeface> resourceFont = new HashMap<>();
 	public HashMap<String, HashMap<String, String>> resourceFontPreset = new HashMap<>();
 	public ArrayList<HashMap<String, Object>> widgetList;
+	/**
+	 * currentSceneMap is always the first entry of the list passed to _refreshRender when priority
+	 * is toggled.
+	 */
 	public HashMap<String, Object> currentSceneMap = new HashMap<>();
+	/**
+	 * Holds dataType strings of widgets that ignore touch and cannot be edited.
+	 */
 	public ArrayList<String> lockedWidgets = new ArrayList<>();
+	/**
+	 * Replaced by gameinfo.rb's preloadMode when that key is present.
+	 * Expected to be "AdaptivePicasso", "Adaptive", "Pulse" or "Legacy", compared
+	 * case-sensitively. Any other value leaves file-backed images unset.
+	 */
 	public String preloadMode = "Adaptive";
 	public Boolean ableSave = false;
+	/**
+	 * Base typeface for text widgets whose fontPreset is absent or "none". Bold and italic are
+	 * applied on top of it.
+	 */
 	public Typeface gameTypeFace;
 	
+	/**
+	 * These strings start empty and are filled by _setLanguage.
+	 */
 	public String str_newwidget = "";
 	
 	public String str_widgettype_text = "";
@@ -274,9 +306,20 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 	public ImageView scene_pause_image;
 	public Switch scene_pause_value;
 	
+	/**
+	 * Used only when preloadMode is "AdaptivePicasso". It must be set before updateView runs in
+	 * that mode, or the call throws and the update stops at the first image.
+	 */
 	Picasso picasso;
+	/**
+	 * Used only by Slider and Switch, which build a new Picasso from it for each load.
+	 */
 	private Picasso.Builder picassoBuilder;
 	
+	/**
+	 * Its "currentProject" string names the project folder under /CM7Dev/Rabico/Projects/. Every
+	 * image and video path in updateView is built from it.
+	 */
 	SharedPreferences currentProject;
 	SharedPreferences Setting;
 	HashMap<String, Object> currentSelectedView;
@@ -4630,6 +4673,8 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					String string = et1.getText().toString();
 					
+					// Only the overlay branch updates a visible label before rerendering. The bg
+					// branch changes only the map and the render.
 					scene_overlay_value.setText(string);
 					ArrayList<HashMap<String, Object>>_eList = new ArrayList<HashMap<String,Object>>();
 					currentSceneMap.put("overlay", string);
