@@ -73,10 +73,11 @@ import java.util.TimerTask;
  * label. Each field pill opens showEditDialog. A long-press drag moves a block, or deletes it when
  * dropped far enough to the left.
  * Each block is a map of field values that showEditDialog changes in place before redrawing.
- * It offers script blocks grouped by category. listview1 shows only the category
+ * Editor screen that offers script blocks grouped by category. listview1 shows only the category
  * names. Each category's blocks sit in their own list of maps, and every block map uses the keys
  * set up in _setCategory.
- * origScriptListMap keeps the copy of readScriptListMap made at the last save.
+ * Holds the script being edited in readScriptListMap; origScriptListMap keeps the copy made at the
+ * last save.
  */
 public class ScriptEditorActivity extends AppCompatActivity {
 	
