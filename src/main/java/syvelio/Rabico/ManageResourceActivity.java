@@ -325,8 +325,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 						// returns control to the screen waiting on them. ListeningRecieve "true"
 						// says a resource was chosen. RecievedResource holds only the last path
 						// segment, e.g. "/x/y/bg.png" gives "bg.png", not the full path.
-						setting.edit().putString("ListeningRecieve", "true").commit();
 						setting.edit().putString("RecievedResource", Uri.parse(listMapImage.get((int)_position).get("file").toString()).getLastPathSegment()).commit();
+						setting.edit().putString("ListeningRecieve", "true").commit();
 						finish();
 					}
 					else {
@@ -356,8 +356,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 				else {
 					if (selectingMode.equals("Sound")) {
 						if (SelectingMode) {
-							setting.edit().putString("ListeningRecieve", "true").commit();
 							setting.edit().putString("RecievedResource", Uri.parse(listMapSound.get((int)_position).get("file").toString()).getLastPathSegment()).commit();
+							setting.edit().putString("ListeningRecieve", "true").commit();
 							finish();
 						}
 						else {
@@ -371,8 +371,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 					else {
 						if (selectingMode.equals("Video")) {
 							if (SelectingMode) {
-								setting.edit().putString("ListeningRecieve", "true").commit();
 								setting.edit().putString("RecievedResource", Uri.parse(listMapVideo.get((int)_position).get("file").toString()).getLastPathSegment()).commit();
+								setting.edit().putString("ListeningRecieve", "true").commit();
 								finish();
 							}
 							else {
@@ -424,8 +424,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 						else {
 							if (selectingMode.equals("Rive")) {
 								if (SelectingMode) {
-									setting.edit().putString("ListeningRecieve", "true").commit();
 									setting.edit().putString("RecievedResource", Uri.parse(listMapRive.get((int)_position).get("file").toString()).getLastPathSegment()).commit();
+									setting.edit().putString("ListeningRecieve", "true").commit();
 									finish();
 								}
 								else {
@@ -444,8 +444,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 							else {
 								if (selectingMode.equals("Font")) {
 									if (SelectingMode) {
-										setting.edit().putString("ListeningRecieve", "true").commit();
 										setting.edit().putString("RecievedResource", Uri.parse(listMapFont.get((int)_position).get("file").toString()).getLastPathSegment()).commit();
+										setting.edit().putString("ListeningRecieve", "true").commit();
 										finish();
 									}
 									else {
@@ -464,8 +464,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 											// category. The file is read and parsed on the UI
 											// thread.
 											final HashMap<String, Object> tempFontFile = new Gson().fromJson(FileUtil.readFile(ManageResourceActivity.this, listMapFontPreset.get((int)_position).get("file").toString()), new StringMapTypeToken(ManageResourceActivity.this).getType());
-											setting.edit().putString("ListeningRecieve", "true").commit();
 											setting.edit().putString("RecievedResource", (String) tempFontFile.get("presetName")).commit();
+											setting.edit().putString("ListeningRecieve", "true").commit();
 											finish();
 										}
 										else {

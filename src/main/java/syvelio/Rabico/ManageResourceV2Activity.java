@@ -270,12 +270,13 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 				if (selectingMode.equals("Image")) {
 					if (SelectingMode) {
 						// Pick mode
-						setting.edit().putString("ListeningRecieve", "true").commit();
 						// Stores the path relative to the Images folder, so
 						// ".../Resources/Images/cat.png" is sent back as "cat.png". The caller
-						// polls ListeningRecieve and RecievedResource in the Setting preferences,
+						// polls ListeningRecieve and RecievedResource in the Setting preferences
+						// (some from a timer thread, so the name is stored before the flag),
 						// and finish() returns to it.
 						setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/")))), "")).commit();
+						setting.edit().putString("ListeningRecieve", "true").commit();
 						finish();
 					}
 					else {
@@ -309,8 +310,8 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					if (selectingMode.equals("Sound")) {
 						if (SelectingMode) {
 							// Pick mode
-							setting.edit().putString("ListeningRecieve", "true").commit();
 							setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Sounds/")))), "")).commit();
+							setting.edit().putString("ListeningRecieve", "true").commit();
 							finish();
 						}
 						else {
@@ -322,8 +323,8 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 						if (selectingMode.equals("Video")) {
 							if (SelectingMode) {
 								// Pick mode
-								setting.edit().putString("ListeningRecieve", "true").commit();
 								setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Videos/")))), "")).commit();
+								setting.edit().putString("ListeningRecieve", "true").commit();
 								finish();
 							}
 							else {
@@ -391,8 +392,8 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 								
 								if (SelectingMode) {
 									// Pick mode
-									setting.edit().putString("ListeningRecieve", "true").commit();
 									setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Rive/")))), "")).commit();
+									setting.edit().putString("ListeningRecieve", "true").commit();
 									finish();
 								}
 								else {
@@ -407,8 +408,8 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 								if (selectingMode.equals("Font")) {
 									if (SelectingMode) {
 										// Pick mode
-										setting.edit().putString("ListeningRecieve", "true").commit();
 										setting.edit().putString("RecievedResource", fileListMap.get((int)_position).get("path").toString().replaceFirst(java.util.regex.Pattern.quote(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Fonts/")))), "")).commit();
+										setting.edit().putString("ListeningRecieve", "true").commit();
 										finish();
 									}
 									else {
@@ -421,10 +422,10 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 										if (SelectingMode) {
 											// Pick mode
 											HashMap<String, Object> map = new Gson().fromJson(FileUtil.readFile(this, fileListMap.get((int)_position).get("path").toString()), new ManageResourceV2Activity$1(ManageResourceV2Activity.this).getType());
-											setting.edit().putString("ListeningRecieve", "true").commit();
 											// The cast expects presetName to be a JSON string;
 											// Gson maps it to a String.
 											setting.edit().putString("RecievedResource", (String) map.get("presetName")).commit();
+											setting.edit().putString("ListeningRecieve", "true").commit();
 											finish();
 										}
 										else {

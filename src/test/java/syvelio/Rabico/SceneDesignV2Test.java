@@ -1,5 +1,6 @@
 package syvelio.Rabico;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -59,9 +61,10 @@ public class SceneDesignV2Test {
 				+ "{\"dataType\":\"Text:top\",\"priority\":\"true\"," + TEXT + "}]");
 		File images = new File(project, "Resources/Images");
 		images.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(images, "bg.png"))) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		for (String name : new String[]{"bg.png", "sky.png"})
+			try (FileOutputStream out = new FileOutputStream(new File(images, name))) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Game").putString("currentProject:currentScene", "Menu").commit();
 	}
 
@@ -180,12 +183,17 @@ public class SceneDesignV2Test {
 		assertEquals(10, a.widget_list.getAdapter().getCount());
 	}
 
-	/** What ManageResourceV2Activity does when the user picks a resource (decision 3). */
+	/** The picker the editor started (ManageResourceV2Activity), where the user taps name in its list. */
 	void pick(String mode, String name) {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(ManageResourceV2Activity.class.getName(), started.getComponent().getClassName());
 		assertEquals(mode, started.getStringExtra("PickMode"));
-		a.getSharedPreferences("Setting", 0).edit().putString("RecievedResource", name).putString("ListeningRecieve", "true").commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ManageResourceV2Activity picker = Robolectric.buildActivity(ManageResourceV2Activity.class, started).setup().get();
+		ListView list = picker.findViewById(R.id.listview1);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i).toString().contains("Images/" + name)) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test

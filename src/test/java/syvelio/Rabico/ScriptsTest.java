@@ -286,8 +286,23 @@ public class ScriptsTest {
 		assertTrue(open("bad.rbsc", "{").isFinishing()); // no script array: the editor closes
 	}
 
+	/** The picker e started, ManageResourceV2Activity, where the user taps the row of file. */
+	static void pick(Activity e, String mode, String file) {
+		Intent in = shadowOf(e).getNextStartedActivity();
+		assertEquals("syvelio.Rabico.ManageResourceV2Activity", in.getComponent().getClassName());
+		assertEquals(mode, in.getStringExtra("PickMode"));
+		Activity m = Robolectric.buildActivity(ManageResourceV2Activity.class, in).setup().get();
+		ListView l = find(m, "listview1");
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i).toString().contains(file)) click(l, i);
+		assertTrue(m.isFinishing());
+	}
+
 	@Test
 	public void editorSlotPickers() throws Exception {
+		String res = new File(scripts).getParent() + "/Resources/";
+		FileUtil.writeFile(app, res + "Images/bg.png", "png");
+		FileUtil.writeFile(app, res + "FontPresets/Title.rfi", "{\"presetName\":\"Title\",\"fontFile\":\"none\"}");
 		ScriptEditorActivity e = open("p.rbsc", "[{\"target\":\"\",\"action\":\"setImage\",\"destiny\":\"\"},"
 				+ "{\"target\":\"Character\",\"action\":\"say\",\"destiny\":\"\",\"destiny1\":\"\"},"
 				+ "{\"target\":\"Action\",\"action\":\"loadScene\",\"destiny\":\"\"}]");
@@ -306,10 +321,7 @@ public class ScriptsTest {
 		View edit = dialogView();
 		EditText value = edit(edit);
 		text(edit, "Pick Image").performClick();
-		Intent pick = shadowOf(e).getNextStartedActivity();
-		assertEquals("syvelio.Rabico.ManageResourceV2Activity", pick.getComponent().getClassName());
-		assertEquals("Image", pick.getStringExtra("PickMode"));
-		setting.edit().putString("RecievedResource", "bg.png").putString("ListeningRecieve", "true").commit();
+		pick(e, "Image", "bg.png");
 		waitFor(() -> value.getText().toString().equals("bg.png"));
 		assertEquals("", setting.getString("ListeningRecieve", "?"));
 
@@ -324,8 +336,7 @@ public class ScriptsTest {
 		picker.findViewById(R.id.button1).performClick();
 		text(styled.getWindow().getDecorView(), "Select mode").performClick();
 		pickRadio(7); // Font Preset
-		assertEquals("FontPreset", shadowOf(e).getNextStartedActivity().getStringExtra("PickMode"));
-		setting.edit().putString("RecievedResource", "Title").putString("ListeningRecieve", "true").commit();
+		pick(e, "FontPreset", "Title.rfi");
 		waitFor(() -> text(styled.getWindow().getDecorView(), "f:Title") != null);
 		edit(styled.getWindow().getDecorView()).setText("Hi");
 		styled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
