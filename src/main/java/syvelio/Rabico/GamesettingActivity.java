@@ -492,8 +492,8 @@ public class GamesettingActivity extends AppCompatActivity {
 				//the "linear3_2" is used as the dialog background, as in the actual game
 				final TextView dialogChara = new TextView(GamesettingActivity.this);
 				final TextView dialogContent = new TextView(GamesettingActivity.this);
-				String nameSize = edittext5.getText().toString();
-				String contentSize = edittext6.getText().toString();
+				String nameSize = currentFile.get("dialogNamePlacement").toString();
+				String contentSize = currentFile.get("dialogMsgPlacement").toString();
 				Typeface dialogFont;
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/font.ttf"))) {
 					dialogFont = Typeface.createFromFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/font.ttf"));
@@ -501,9 +501,10 @@ public class GamesettingActivity extends AppCompatActivity {
 					dialogFont = Typeface.createFromAsset(getResources().getAssets(),"fonts/googlesans.ttf");
 				}
 				// Both strings follow X;Y;Width;Height;Center;TextSize;Color at indices 0 to 6,
-				// e.g. "40;800;400;60;false;32;#FFFFFF". They are read straight from edittext5 and
-				// edittext6, not from currentFile, so all seven fields must be present. Center is
-				// "true" for centred text; anything else aligns left.
+				// e.g. "40;800;400;60;false;32;#FFFFFF". They are read from currentFile, where the
+				// watchers of edittext5 and edittext6 keep the typed text or, for a field marked red,
+				// the all-zero default, as the save does. Center is "true" for centred text;
+				// anything else aligns left.
 				String dividedName[] = nameSize.split(";");
 				String dividedContent[] = contentSize.split(";");
 				dialogChara.setTranslationX((float)Float.valueOf(dividedName[0]));

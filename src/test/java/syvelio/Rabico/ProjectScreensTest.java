@@ -179,6 +179,9 @@ public class ProjectScreensTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		((EditText) a.findViewById(R.id.edittext1)).setText("");
 		((EditText) a.findViewById(R.id.edittext5)).setText("1;2");
+		a.findViewById(R.id.button10).performClick();   // the preview draws the default kept for the red field
+		assertEquals(0f, find(dialogView(), TextView.class, "DIALOG TITLE").getTranslationY(), 0);
+		ShadowDialog.getLatestDialog().dismiss();
 		((EditText) a.findViewById(R.id.edittext9)).setText("720");
 		a.onBackPressed();
 		assertEquals("Save the changes?", shadowOf(alert()).getTitle().toString());
