@@ -650,6 +650,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 						rive.setClass(this, RiveActivity.class);
 						startActivity(rive);
 						alertDialog.dismiss();
+						_getListFiles(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Rive"))));
 					});
 					
 					alertDialog.show();

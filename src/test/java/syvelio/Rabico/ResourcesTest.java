@@ -386,6 +386,8 @@ public class ResourcesTest {
         click(r, R.id.save);
         String saved = FileUtil.readFile(app, res + "Rive/walk.rive");
         assertTrue(saved, saved.contains("\"x\":\"12.5\"") && saved.contains("\"property\":\"x\"") && saved.contains("\"img\":\"hero.png\""));
+        r.onBackPressed();
+        assertTrue(listed(a, "Rive/walk.rive"));   // back in the manager, the new project is listed
     }
 
     @Test
