@@ -129,12 +129,12 @@ public class ChoosewidgetActivity extends AppCompatActivity {
 		
 		// The tap is ignored, with no feedback, unless the name is non-blank and a type has been
 		// chosen. The keys keep the spelling "Recieve" as written. Each is stored by its own
-		// synchronous commit, the flag last, and finish() runs only after all three.
+		// synchronous commit, and finish() runs only after all three.
 		_fab.setOnClickListener(_view -> {
 			if (ableWidgetName && typeSelected) {
+				setting.edit().putString("ListeningRecieve", "true").commit();
 				setting.edit().putString("RecievedResource:Type", selectedType).commit();
 				setting.edit().putString("RecievedResource:Name", edittext1.getText().toString()).commit();
-				setting.edit().putString("ListeningRecieve", "true").commit();
 				finish();
 			}
 		});
