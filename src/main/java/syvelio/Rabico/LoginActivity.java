@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
                         pw.length() > 7 && pw.length() < 65 &&
                         id.length() >= 4 && id.length() <= 20 &&
                         id.matches("^[a-zA-Z0-9]+$") &&
-                        pw.length() >= 8 && pw.length() <= 64 &&
+                        pw.length() >= 8 && pw.length() <= 64 && pw.matches("^[a-zA-Z0-9]+$") &&
                         rule.isChecked() &&
                         email.length() >= 8 && email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")) {
                     myDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (id.matches("^[a-zA-Z0-9]+$") &&
                             email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$") &&
                             id.length() >= 4 && id.length() <= 20 &&
-                            pw.length() >= 8 && pw.length() <= 64 &&
+                            pw.length() >= 8 && pw.length() <= 64 && pw.matches("^[a-zA-Z0-9]+$") &&
                             email.length() >= 8 &&
                             rule.isChecked()) {
                         myDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                         txtid.setTextColor(Color.RED);
                     }
 
-                    if (pw.length() >= 8 && pw.length() <= 64) {
+                    if (pw.length() >= 8 && pw.length() <= 64 && pw.matches("^[a-zA-Z0-9]+$")) {
                         txtpw.setTextColor(Color.BLACK);
                     } else {
                         txtpw.setTextColor(Color.RED);
@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity {
                 // "abc" the button stays disabled; with ID "abcd" and PW "12345678" it is enabled.
                 if (id.matches("[a-zA-Z0-9]+") &&
                         id.length() > 3 && id.length() < 21 &&
-                        pw.length() > 7 && pw.length() < 65) {
+                        pw.length() > 7 && pw.length() < 65 && pw.matches("[a-zA-Z0-9]+")) {
                     signin.setEnabled(true);
                 } else {
                     signin.setEnabled(false);
@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else { // Color#FF0000
                     enter_id.setTextColor(Color.RED);
                 }
-                if (pw.length() >= 8 && pw.length() <= 64) {
+                if (pw.length() >= 8 && pw.length() <= 64 && pw.matches("[a-zA-Z0-9]+")) {
                     enter_pw.setTextColor(Color.BLACK);
                 } else {
                     enter_pw.setTextColor(Color.RED);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,10 +90,16 @@ public class ServerAccountTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.txtusername)).setText("alice");
         ((EditText) form.findViewById(R.id.txtemail)).setText("alice@mail.example");
+        EditText pass = form.findViewById(R.id.txtuserpass);
+        pass.setText("open sesame"); // a space: the home's account dialog would refuse it
         form.findViewById(R.id.crule).performClick();
-        ((EditText) form.findViewById(R.id.txtuserpass)).setText("pass123"); // 7: login would refuse it
         assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        ((EditText) form.findViewById(R.id.txtuserpass)).setText("pass1234");
+        assertEquals(Color.RED, pass.getCurrentTextColor());
+        for (String refused : new String[]{"pass123", "pass 1234"}) { // 7: login would refuse it; a space
+            pass.setText(refused);
+            assertFalse(refused, form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        }
+        pass.setText("pass1234");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         browse(login.findViewById(R.id.rosclient), "newuser.php");
         waitFor(() -> shows(login.getWindow().getDecorView(), "Your request has been accepted"));
@@ -100,6 +107,10 @@ public class ServerAccountTest {
         String link = read(new File(state, "private/alice/mail")).replaceAll("(?s).*Open (\\S+).*", "$1");
         new URL(link).openStream().close();
 
+        ((EditText) login.findViewById(R.id.username)).setText("alice");
+        ((EditText) login.findViewById(R.id.password)).setText("open sesame");
+        assertFalse(login.findViewById(R.id.login).isEnabled());
+        assertEquals(Color.RED, ((EditText) login.findViewById(R.id.password)).getCurrentTextColor());
         typeLogin(login, "alice", "pass1234");
         browse(login.findViewById(R.id.rosclient), "login.php");
         waitFor(() -> login.isFinishing());
