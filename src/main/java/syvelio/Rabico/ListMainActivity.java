@@ -324,7 +324,7 @@ public class ListMainActivity extends AppCompatActivity {
 
 	/**
 	 * A game's details by its access option (ListMainActivity$30), its comments, the like button
-	 * (each tap toggles the like) and the comment box.
+	 * (each tap toggles the like), the comment box and Play (the online screen downloads the game).
 	 */
 	void openGameDialog(HashMap itemdata) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -346,6 +346,7 @@ public class ListMainActivity extends AppCompatActivity {
 		EditText g_commentinput = vgd.findViewById(R.id.editTextcomment);
 		ImageView g_sendicon = vgd.findViewById(R.id.imageViewsend);
 
+		g_playbtn.setOnClickListener(v -> startActivity(new Intent(this, OpenServerActivity.class).putExtra("gamedownload", itemdata.get("gamedownload").toString())));
 		new ListMainActivity$30(this, itemdata, g_bg, dialog, g_playbtn, g_title, g_creator, g_creator_profile, g_shortdesc, g_desc, g_likecount, g_commentcount, g_icon, g_commentlayout).start();
 		new GameCommentsLoader(this, itemdata, g_commentcount, g_comments).start();
 		g_likebg.setOnClickListener(v -> new LikeToggleThread(this, itemdata, g_likebg, g_likecount).start());

@@ -534,6 +534,8 @@ public class OpenServerActivity extends AppCompatActivity {
 		download.getSettings().setJavaScriptEnabled(true);
 		download.setWebViewClient(new WebViewClient());
 		download.setDownloadListener(this::downloadDialog);
+		// Play in the home's game dialog (ListMainActivity) names the game to download here.
+		if (getIntent().hasExtra("gamedownload")) download.loadUrl(getIntent().getStringExtra("gamedownload"));
 		
 		osc = new OpenServerClient(this);
 		WebView wv = findViewById(R.id.rosclient);

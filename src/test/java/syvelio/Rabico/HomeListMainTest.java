@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -308,5 +309,24 @@ public class HomeListMainTest {
 		press(v.findViewById(R.id.imageViewsend));
 		waitFor(() -> v.findViewById(R.id.imageViewsend).isShown());
 		assertEquals("   ", comment.getText().toString());
+	}
+
+	/** Play in the game dialog downloads and plays the game the online screen's way. */
+	@Test
+	public void gameDialogPlayDownloadsAndStartsThePlayer() throws Exception {
+		ListMainActivity a = startOnline();
+		OnlineGamesTest.putGameZip(state, "g1", "one");
+		View v = openGame(a, "1").getWindow().getDecorView();
+		waitFor(() -> v.findViewById(R.id.gameplay).isShown());
+		press(v.findViewById(R.id.gameplay));
+		Intent online = nextStarted();
+		assertEquals(OpenServerActivity.class.getName(), online.getComponent().getClassName());
+		OpenServerActivity o = Robolectric.buildActivity(OpenServerActivity.class, online).setup().get();
+		press(ok(ShadowAlertDialog.getLatestAlertDialog())); // the mobile-data warning
+		WebView wv = o.findViewById(R.id.download);
+		waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).endsWith("/g/en/db/g1/download.php"));
+		OnlineGamesTest.download(wv, shadowOf(wv).getLastLoadedUrl());
+		assertEquals(PlayV2Activity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
 	}
 }

@@ -252,15 +252,20 @@ public class OnlineGamesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** What the stand-in's download.php serves for game gid ("en" channel): one project folder. */
+	static void putGameZip(File state, String gid, String folder) throws Exception {
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+			z.putNextEntry(new java.util.zip.ZipEntry(folder + "/gameinfo.rb"));
+			z.write("{}".getBytes());
+		}
+		java.nio.file.Files.write(new File(state, "g/en/db/" + gid + "/game.zip").toPath(), zip.toByteArray());
+	}
+
 	@Test
 	public void playListedGame() throws Exception {
 		put("g", "g1", "Racer", "1");
-		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
-			z.putNextEntry(new java.util.zip.ZipEntry("racer/gameinfo.rb"));
-			z.write("{}".getBytes());
-		}
-		java.nio.file.Files.write(new File(state, "g/en/db/g1/game.zip").toPath(), zip.toByteArray());
+		putGameZip(state, "g1", "racer");
 		OpenServerActivity a = openTab(1);
 		LinearLayout list = a.findViewById(R.id.gamelist);
 		until(() -> row(list, "Racer") != null);
