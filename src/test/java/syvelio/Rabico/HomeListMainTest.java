@@ -56,12 +56,18 @@ public class HomeListMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppLauncher.installProviders();
 		app = RuntimeEnvironment.getApplication();
+		afterTheIntro();
+		projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
+	}
+
+	/** Storage granted, and what the intro leaves: its rules accepted, the app started before, the tutorial done. */
+	static void afterTheIntro() throws Exception {
+		AppLauncher.installProviders();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
 		app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
 		app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
-		projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
 	}
 
 	@After
@@ -104,14 +110,14 @@ public class HomeListMainTest {
 		}
 	}
 
-	Intent nextStarted() throws InterruptedException {
+	static Intent nextStarted() throws InterruptedException {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
 	/** Starts the app (MainActivity) and the home screen it opens. */
-	ListMainActivity start() throws Exception {
+	static ListMainActivity start() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent next = nextStarted();
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());

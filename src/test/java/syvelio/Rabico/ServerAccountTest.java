@@ -1,6 +1,5 @@
 package syvelio.Rabico;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 import openserver.OpenServerStandIn;
 
 import org.junit.After;
@@ -134,39 +132,19 @@ public class ServerAccountTest {
     }
 
     @Test
-    public void autoLoginFromSavedAccount() throws Exception {
-        OpenServerStandIn.addUser(state, "carol", "carolpass");
-        OpenServerStandIn.put(state, "u/carol/p.png", "picture");
-        saveAccount("carol", "carolpass");
-        OpenServerClient osc = new OpenServerClient(RuntimeEnvironment.getApplication());
-        WebView wv = new WebView(RuntimeEnvironment.getApplication());
-        osc.registerWebView(wv);
-        boolean[] done = {false};
-        osc.tryAutoLogin(() -> done[0] = true);
-        browse(wv, "login.php");
-        waitFor(() -> done[0]);
-        assertTrue(osc.logined);
-        assertEquals("carol", OpenServerClient.id);
-        assertEquals("picture", read(new File(OpenServerClient.PATH_USERPROFILE)));
-    }
-
-    @Test
     public void userDialogShowsAccountChangesNameLogsOut() throws Exception {
         OpenServerStandIn.addUser(state, "dave", "davepass");
         OpenServerStandIn.put(state, "u/dave/cc", "50");
         OpenServerStandIn.put(state, "u/dave/rank", "s1");
         OpenServerStandIn.put(state, "u/dave/kou", "7");
         saveAccount("dave", "davepass");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenServerClient osc = new OpenServerClient(activity);
-        WebView wv = new WebView(activity);
-        osc.registerWebView(wv);
-        osc.tryAutoLogin(() -> {});
+        HomeListMainTest.afterTheIntro();
+        ListMainActivity home = HomeListMainTest.start();
+        WebView wv = home.findViewById(R.id.rosclient);
         browse(wv, "login.php");
-        waitFor(() -> osc.logined);
+        waitFor(() -> home.osc.logined);
 
-        CircleImageView chip = new CircleImageView(activity);
-        osc.openUserDialog(activity, chip, () -> {});
+        home.profile_image.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         waitFor(() -> shows(root, "Supporter I") && shows(root, "50") && shows(root, "7") && ((TextView) dialog.findViewById(R.id.username)).getText().toString().equals("dave"));
@@ -178,11 +156,11 @@ public class ServerAccountTest {
         browse(wv, "changename.php");
         assertEquals("Davy", read(new File(state, "u/dave/n")));
 
-        osc.openUserDialog(activity, chip, () -> {});
+        home.profile_image.performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(again.getWindow().getDecorView(), "Davy"));
         again.findViewById(R.id.imageviewlogin).performClick();
-        assertFalse(osc.logined || again.isShowing() || new File(account()).exists());
+        assertFalse(home.osc.logined || again.isShowing() || new File(account()).exists());
     }
 
     @Test
