@@ -236,6 +236,7 @@ public class HomeListMainTest {
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListMainActivity a = Robolectric.buildActivity(ListMainActivity.class, nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(intro.isFinishing() && app.getSharedPreferences("Setting", 0).getString("intro", "").equals("true")); // the next start goes home
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		tapTarget(a);

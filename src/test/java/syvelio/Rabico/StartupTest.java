@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -77,28 +76,15 @@ public class StartupTest {
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/** The intro's slides and terms link; its two ways on are in ServerAccountTest (with an account) and HomeListMainTest (without). */
 	@Test
-	public void introStartsWithOrWithoutAnAccount() {
+	public void introShowsSlidesAndTerms() {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		assertEquals("Make your characters", ((android.widget.TextView) intro.findViewById(R.id.introbg_tv)).getText().toString());
 		intro.findViewById(R.id.terms).performClick();
 		Intent terms = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, terms.getAction());
 		assertTrue(terms.getDataString().startsWith("https://"));
-
-		intro.findViewById(R.id.start_withaccount).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("main", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("afterLogin", ""));
-
-		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().clear().commit();
-		intro.findViewById(R.id.start_noaccount).performClick();
-		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Accepted", app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).getString("RuleAcceptNew", ""));
-		assertEquals("true", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("intro", ""));
-		assertEquals(ListMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(intro.isFinishing());
 	}
 
 	@Test
