@@ -225,8 +225,9 @@ public class ExportTest {
 		assertTrue(a.findViewById(R.id.button).isShown());
 		File[] jobs = new File(state, "private/exports").listFiles();
 		OpenServerStandIn.put(state, "private/exports/" + jobs[0].getName() + "/status", "5");
-		Thread.sleep(1500);
-		assertEquals("5", ServerAccountTest.read(new File(jobs[0], "status"))); // no one asked again
+		// polling ended with the failure: no poll thread lives on (a poll starts the next before it ends), no one asked again
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == ExportapkActivity.class));
+		assertEquals("5", ServerAccountTest.read(new File(jobs[0], "status")));
 
 		OpenServerStandIn.put(state, "u/amy/keydata", "key");
 		new File(root + "export/export.apk/blocked").mkdirs(); // the file can't be written
