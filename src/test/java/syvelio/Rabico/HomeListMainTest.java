@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,12 +56,18 @@ public class HomeListMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppLauncher.installProviders();
 		app = RuntimeEnvironment.getApplication();
+		afterTheIntro();
+		projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
+	}
+
+	/** Storage granted, and what the intro leaves: its rules accepted, the app started before, the tutorial done. */
+	static void afterTheIntro() throws Exception {
+		AppLauncher.installProviders();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
 		app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
 		app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
-		projects = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/";
 	}
 
 	@After
@@ -103,14 +110,14 @@ public class HomeListMainTest {
 		}
 	}
 
-	Intent nextStarted() throws InterruptedException {
+	static Intent nextStarted() throws InterruptedException {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
 	/** Starts the app (MainActivity) and the home screen it opens. */
-	ListMainActivity start() throws Exception {
+	static ListMainActivity start() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent next = nextStarted();
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());
@@ -229,6 +236,7 @@ public class HomeListMainTest {
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListMainActivity a = Robolectric.buildActivity(ListMainActivity.class, nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(intro.isFinishing() && app.getSharedPreferences("Setting", 0).getString("intro", "").equals("true")); // the next start goes home
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		tapTarget(a);
@@ -308,5 +316,24 @@ public class HomeListMainTest {
 		press(v.findViewById(R.id.imageViewsend));
 		waitFor(() -> v.findViewById(R.id.imageViewsend).isShown());
 		assertEquals("   ", comment.getText().toString());
+	}
+
+	/** Play in the game dialog downloads and plays the game the online screen's way. */
+	@Test
+	public void gameDialogPlayDownloadsAndStartsThePlayer() throws Exception {
+		ListMainActivity a = startOnline();
+		OnlineGamesTest.putGameZip(state, "g1", "one");
+		View v = openGame(a, "1").getWindow().getDecorView();
+		waitFor(() -> v.findViewById(R.id.gameplay).isShown());
+		press(v.findViewById(R.id.gameplay));
+		Intent online = nextStarted();
+		assertEquals(OpenServerActivity.class.getName(), online.getComponent().getClassName());
+		OpenServerActivity o = Robolectric.buildActivity(OpenServerActivity.class, online).setup().get();
+		press(ok(ShadowAlertDialog.getLatestAlertDialog())); // the mobile-data warning
+		WebView wv = o.findViewById(R.id.download);
+		waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).endsWith("/g/en/db/g1/download.php"));
+		OnlineGamesTest.download(wv, shadowOf(wv).getLastLoadedUrl());
+		assertEquals(PlayV2Activity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
 	}
 }

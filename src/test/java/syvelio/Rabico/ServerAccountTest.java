@@ -1,9 +1,9 @@
 package syvelio.Rabico;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +17,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 import openserver.OpenServerStandIn;
 
 import org.junit.After;
@@ -89,10 +88,16 @@ public class ServerAccountTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.txtusername)).setText("alice");
         ((EditText) form.findViewById(R.id.txtemail)).setText("alice@mail.example");
+        EditText pass = form.findViewById(R.id.txtuserpass);
+        pass.setText("open sesame"); // a space: the home's account dialog would refuse it
         form.findViewById(R.id.crule).performClick();
-        ((EditText) form.findViewById(R.id.txtuserpass)).setText("pass123"); // 7: login would refuse it
         assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        ((EditText) form.findViewById(R.id.txtuserpass)).setText("pass1234");
+        assertEquals(Color.RED, pass.getCurrentTextColor());
+        for (String refused : new String[]{"pass123", "pass 1234"}) { // 7: login would refuse it; a space
+            pass.setText(refused);
+            assertFalse(refused, form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        }
+        pass.setText("pass1234");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         browse(login.findViewById(R.id.rosclient), "newuser.php");
         waitFor(() -> shows(login.getWindow().getDecorView(), "Your request has been accepted"));
@@ -100,6 +105,10 @@ public class ServerAccountTest {
         String link = read(new File(state, "private/alice/mail")).replaceAll("(?s).*Open (\\S+).*", "$1");
         new URL(link).openStream().close();
 
+        ((EditText) login.findViewById(R.id.username)).setText("alice");
+        ((EditText) login.findViewById(R.id.password)).setText("open sesame");
+        assertFalse(login.findViewById(R.id.login).isEnabled());
+        assertEquals(Color.RED, ((EditText) login.findViewById(R.id.password)).getCurrentTextColor());
         typeLogin(login, "alice", "pass1234");
         browse(login.findViewById(R.id.rosclient), "login.php");
         waitFor(() -> login.isFinishing());
@@ -123,39 +132,19 @@ public class ServerAccountTest {
     }
 
     @Test
-    public void autoLoginFromSavedAccount() throws Exception {
-        OpenServerStandIn.addUser(state, "carol", "carolpass");
-        OpenServerStandIn.put(state, "u/carol/p.png", "picture");
-        saveAccount("carol", "carolpass");
-        OpenServerClient osc = new OpenServerClient(RuntimeEnvironment.getApplication());
-        WebView wv = new WebView(RuntimeEnvironment.getApplication());
-        osc.registerWebView(wv);
-        boolean[] done = {false};
-        osc.tryAutoLogin(() -> done[0] = true);
-        browse(wv, "login.php");
-        waitFor(() -> done[0]);
-        assertTrue(osc.logined);
-        assertEquals("carol", OpenServerClient.id);
-        assertEquals("picture", read(new File(OpenServerClient.PATH_USERPROFILE)));
-    }
-
-    @Test
     public void userDialogShowsAccountChangesNameLogsOut() throws Exception {
         OpenServerStandIn.addUser(state, "dave", "davepass");
         OpenServerStandIn.put(state, "u/dave/cc", "50");
         OpenServerStandIn.put(state, "u/dave/rank", "s1");
         OpenServerStandIn.put(state, "u/dave/kou", "7");
         saveAccount("dave", "davepass");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenServerClient osc = new OpenServerClient(activity);
-        WebView wv = new WebView(activity);
-        osc.registerWebView(wv);
-        osc.tryAutoLogin(() -> {});
+        HomeListMainTest.afterTheIntro();
+        ListMainActivity home = HomeListMainTest.start();
+        WebView wv = home.findViewById(R.id.rosclient);
         browse(wv, "login.php");
-        waitFor(() -> osc.logined);
+        waitFor(() -> home.osc.logined);
 
-        CircleImageView chip = new CircleImageView(activity);
-        osc.openUserDialog(activity, chip, () -> {});
+        home.profile_image.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         waitFor(() -> shows(root, "Supporter I") && shows(root, "50") && shows(root, "7") && ((TextView) dialog.findViewById(R.id.username)).getText().toString().equals("dave"));
@@ -167,11 +156,11 @@ public class ServerAccountTest {
         browse(wv, "changename.php");
         assertEquals("Davy", read(new File(state, "u/dave/n")));
 
-        osc.openUserDialog(activity, chip, () -> {});
+        home.profile_image.performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(again.getWindow().getDecorView(), "Davy"));
         again.findViewById(R.id.imageviewlogin).performClick();
-        assertFalse(osc.logined || again.isShowing() || new File(account()).exists());
+        assertFalse(home.osc.logined || again.isShowing() || new File(account()).exists());
     }
 
     @Test
