@@ -148,7 +148,7 @@ public class PlayV2Activity extends AppCompatActivity {
 		_log("Starting game " + game + " (" + mode + ")");
 		if (game.equals("") || !FileUtil.isExistFile(game.concat("/gameinfo.rb"))) {
 			_log("gameinfo.rb not found");
-			util.showMessage(this, getString(R.string.play_no_game, game));
+			util.showMessage(this, "No game to play: " + game);
 			finish();
 			return;
 		}
@@ -478,20 +478,20 @@ public class PlayV2Activity extends AppCompatActivity {
 			_back();
 			return;
 		}
-		new AlertDialog.Builder(this).setMessage(R.string.play_select_action)
-			.setPositiveButton(R.string.play_execute_back, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("Select Action")
+			.setPositiveButton("Execute onBackPress", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
 					_back();
 				}
 			})
-			.setNegativeButton(R.string.play_force_quit, new DialogInterface.OnClickListener() {
+			.setNegativeButton("Force Quit Game", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
 					finish();
 				}
 			})
-			.setNeutralButton(R.string.play_show_log, new DialogInterface.OnClickListener() {
+			.setNeutralButton("Show Log", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
-					new AlertDialog.Builder(PlayV2Activity.this).setMessage(current_log).setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(PlayV2Activity.this).setMessage(current_log).setPositiveButton("Close", null).show();
 				}
 			}).show();
 	}
@@ -871,11 +871,11 @@ public class PlayV2Activity extends AppCompatActivity {
 				} else if (t.equals("Android") && a.equals("showSimpleDialog")) {
 					boolean pause = _text(_d(sc, 1)).equals("true");
 					AlertDialog ad = new AlertDialog.Builder(this).setMessage(_text(_d(sc, 0))).setCancelable(!pause).create();
-					ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.play_close), new PlayV2ActivityRunScriptItem32OnClickListener(this, ad, pause, script, i, name, isPauseMenu));
+					ad.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new PlayV2ActivityRunScriptItem32OnClickListener(this, ad, pause, script, i, name, isPauseMenu));
 					ad.show();
 					if (pause) return;
 				} else if (t.equals("Android") && a.equals("showRabicoInfo")) {
-					new AlertDialog.Builder(this).setTitle(info("gameTitle", "")).setMessage(info("gameAuthor", "") + "\nRabico").setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(this).setTitle(info("gameTitle", "")).setMessage(info("gameAuthor", "") + "\nRabico").setPositiveButton("Close", null).show();
 				} else if (t.equals("Selection")) {
 					if (a.equals("addButton")) {
 						selectionButtons.add(new String[]{_text(_d(sc, 0)), _d(sc, 1)});
@@ -947,7 +947,7 @@ public class PlayV2Activity extends AppCompatActivity {
 			} catch (Exception e) {
 				_log("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e);
 				if (!info("disableErrorDialog", "false").equals("true")) {
-					new AlertDialog.Builder(this).setMessage("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e).setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(this).setMessage("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e).setPositiveButton("Close", null).show();
 				}
 			}
 		}
