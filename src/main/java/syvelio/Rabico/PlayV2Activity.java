@@ -108,6 +108,7 @@ public class PlayV2Activity extends AppCompatActivity {
 	private String btnUp = "";
 	private String btnLayout = "";
 	private HashMap<ArrayList, Runnable> onScriptEnd = new HashMap<>();
+	private Runnable afterLoad;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
@@ -213,6 +214,9 @@ public class PlayV2Activity extends AppCompatActivity {
 			@Override public void run() {
 				ArrayList<HashMap<String, Object>> scene = new Gson().fromJson(rsm.pass_sceneInfo, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				ArrayList<HashMap<String, Object>> characters = new Gson().fromJson(rsm.pass_characterInfo, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				// the script that loaded goes on after this restore
+				if (afterLoad != null) handler.post(afterLoad);
+				afterLoad = null;
 				if (scene == null) {
 					_log("Save slot is empty");
 					return;
@@ -610,6 +614,9 @@ public class PlayV2Activity extends AppCompatActivity {
 		view.setAlpha(_f(o, "alpha"));
 		_background(view, o, "bgImage", "bgColor");
 		view.setTag(o);
+		// a loaded save keeps a slider's progress and a switch's state in the tag
+		if (o.get("progress") != null) _setTick(view, Math.round(_f(o, "progress")));
+		if (o.get("checked") != null) _setTick(view, "true".equals(o.get("checked")) ? 100 : 0);
 		if (!(type.startsWith("Slider:") || type.startsWith("Switch:"))) {
 			view.setOnTouchListener(new View.OnTouchListener() {
 				float downX, downY;
@@ -935,12 +942,14 @@ public class PlayV2Activity extends AppCompatActivity {
 					rsi.run(one, 0);
 					if (held) return;
 					if (t.matches("SaveManager|BGM|Action")) {
-						// these post their work: go on after it
-						handler.post(new Runnable() {
+						// these post their work: go on after it (after loadSave's restore)
+						Runnable goOn = new Runnable() {
 							@Override public void run() {
 								runScriptItem(script, next, name, isPauseMenu);
 							}
-						});
+						};
+						if (t.equals("SaveManager") && a.equals("loadSave")) afterLoad = goOn;
+						else handler.post(goOn);
 						return;
 					}
 				}

@@ -7,10 +7,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 import org.zeroturnaround.zip.ZipUtil;
 
@@ -285,6 +291,18 @@ public class PlayerTest {
                 it("IfElse", "Else"), it("Variable", "r", "other"), it("IfElse", "EndElse"), it("Text:title", "setText", "{r}{c}")), 0, "t", false);
         assertEquals("two3", ((TextView) a.findWidget("Text:title", "")).getText().toString());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("item 7 (Calculate:r)"));
+    }
+
+    @Test
+    public void loadSaveRestoresTicksThenGoesOn() throws Exception {
+        put("Scripts/start.rbsc", list(it("Timer", "wait", "100"), it("Slider:vol", "setProgress", "40"), it("Switch:sw", "setChecked", "true"), it("Variable", "v", "saved"), it("SaveManager", "save", "1"),
+                it("Variable", "v", "changed"), it("Slider:vol", "setProgress", "0"), it("Switch:sw", "setChecked", "false"), it("SaveManager", "loadSave", "1"),
+                it("Text:title", "setText", "{v} after load")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("saved after load", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        assertEquals(360 * 0.4f, ((ViewGroup) a.findWidget("Slider:vol", "")).getChildAt(0).getTranslationX(), 0.01);
+        assertEquals(360f, ((ViewGroup) a.findWidget("Switch:sw", "")).getChildAt(0).getTranslationX(), 0);
     }
 
     @Test
