@@ -91,7 +91,6 @@ public class PlayV2Activity extends AppCompatActivity {
 	private HashMap<String, Object> sceneInfo = new HashMap<>();
 	private HashMap<String, Object> pauseSceneInfo = new HashMap<>();
 	private HashMap<String, Object> currentItem = new HashMap<>();
-	private boolean held = false;
 	private boolean receiveTouch = true;
 
 	private Typeface gameTypeFace = Typeface.DEFAULT;
@@ -922,13 +921,14 @@ public class PlayV2Activity extends AppCompatActivity {
 					_widget(a, sc);
 				} else {
 					// the commands the interpreter knows; a character's line holds the script
-					// until the dialog is closed
-					held = false;
+					// until the dialog is closed (this script alone: a character's show/hide/state
+					// script run by this item holds only itself)
+					final boolean[] held = {false};
 					currentItem = sc;
 					if (t.equals("Character") && a.equals("say")) {
 						dgm.pauseScript = new Runnable() {
 							@Override public void run() {
-								held = true;
+								held[0] = true;
 							}
 						};
 						dgm.resumeScript = new Runnable() {
@@ -940,7 +940,7 @@ public class PlayV2Activity extends AppCompatActivity {
 					ArrayList<HashMap<String, Object>> one = new ArrayList<>();
 					one.add(sc);
 					rsi.run(one, 0);
-					if (held) return;
+					if (held[0]) return;
 					if (t.matches("SaveManager|BGM|Action")) {
 						// these post their work: go on after it (after loadSave's restore)
 						Runnable goOn = new Runnable() {

@@ -306,6 +306,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void aLineInACharacterScriptHoldsOnlyThatScript() throws Exception {
+        put("Characters/rabi/info.rbch", m("characterName", "Rabi", "DefaultCharacterSprite", "rabi.png", "scriptOnCharacterShow", "welcome.rbsc"));
+        put("Scripts/welcome.rbsc", list(it("Character", "say", "rabi", "Welcome!")));
+        put("Scripts/start.rbsc", list(it("Character", "show", "rabi"), it("Character", "translate", "rabi", "300", "200"), it("Variable", "done", "yes"), it("Text:title", "setText", "{done}")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) a.findViewById(R.id.linearrender)).getChildAt(2);
+        assertEquals("Welcome!", ((TextView) dialog.getChildAt(1)).getText().toString());
+        dialog.getChildAt(1).performClick();
+        idle();
+        assertEquals("yes", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+    }
+
+    @Test
     public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
         a.onBackPressed();
