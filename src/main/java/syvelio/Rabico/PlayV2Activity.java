@@ -173,6 +173,12 @@ public class PlayV2Activity extends AppCompatActivity {
 			_log("gameinfo.rb/displayres.rb: " + e);
 		}
 		preloadMode = info("preloadMode", "Adaptive");
+		if (preloadMode.equals("Pulse")) {
+			// every image at start, by file name, as the scene editor preloads them
+			ArrayList<String> images = new ArrayList<>();
+			FileUtil.listDir(game.concat("/Resources/Images"), images);
+			for (String p : images) resourceImage.put(new File(p).getName(), BitmapFactory.decodeFile(p));
+		}
 		_loadFonts();
 
 		// stage: laid out at the game's resolution, scaled to fit the screen and centred

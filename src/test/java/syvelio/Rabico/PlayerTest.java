@@ -320,6 +320,14 @@ public class PlayerTest {
     }
 
     @Test
+    public void pulsePreloadShowsImages() throws Exception {
+        put("gameinfo.rb", FileUtil.readFile(app, game + "/gameinfo.rb").replace("\"Adaptive\"", "\"Pulse\""));
+        PlayV2Activity a = start("play");
+        assertNotNull(a.findViewById(R.id.framebase).getBackground());
+        assertNotNull(((BitmapDrawable) ((ImageView) a.findWidget("Image:pic", "")).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
         a.onBackPressed();
