@@ -328,6 +328,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void defaultTextIsReadableOnTheStage() throws Exception {
+        String sample = FileUtil.readFile(app, "src/main/assets/samples/text.txt").replace("%1", "new");
+        put("Scenes/MainMenu/info.rbsi", "[{\"dataType\":\"sceneInfo\",\"bg\":\"none\",\"onStart\":\"none\"}," + sample + "]");
+        PlayV2Activity a = start("play");
+        TextView text = (TextView) a.findWidget("Text:new", "");
+        View v = text;
+        while (v.getBackground() == null || Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 0) v = (View) v.getParent();
+        assertNotEquals(text.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
+    }
+
+    @Test
     public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
         a.onBackPressed();
