@@ -1138,7 +1138,7 @@ public class PlayV2Activity extends AppCompatActivity {
 		} else if (a.equals("setProgress")) {
 			_setTick(v, Math.round(Float.parseFloat(d)));
 		} else if (a.equals("setChecked")) {
-			_setTick(v, d.equals("true") ? 100 : 0);
+			_setTick(v, d.matches("true|1|1\\.0") ? 100 : 0);
 		} else if (a.equals("setTickBGImage")) {
 			Bitmap b = _image(d);
 			((ViewGroup) v).getChildAt(0).setBackground(b == null ? null : new BitmapDrawable(getResources(), b));

@@ -282,37 +282,39 @@ public class RabicoScriptInterpreter implements Serializable{
                ((TextView)recievedView).setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.valueOf( replaceVariables(sc.get("destiny").toString())));
                
             }else if(sc.get("action").toString().equals("setBold")){
-               if(replaceVariables(sc.get("destiny").toString()).equals("true")){
+               if(replaceVariables(sc.get("destiny").toString()).matches("true|1|1\\.0")){
+                  // 'true', '1' and '1.0' set it, as the editor's description allows; the
+                  // view's typeface (the game font) is kept.
                   // Keeps the other style. Bold true on an ITALIC view gives BOLD_ITALIC, bold
                   // false on BOLD_ITALIC gives ITALIC, and any other case gives plain BOLD or
                   // NORMAL.
                   if(((TextView)recievedView).getTypeface().getStyle() == Typeface.ITALIC){
-                        ((TextView)recievedView).setTypeface(null, Typeface.BOLD_ITALIC);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.BOLD_ITALIC));
                   }else{
-                        ((TextView)recievedView).setTypeface(null, Typeface.BOLD);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.BOLD));
                   }
                }else{
                   if(((TextView)recievedView).getTypeface().getStyle() == Typeface.BOLD_ITALIC){
-                        ((TextView)recievedView).setTypeface(null, Typeface.ITALIC);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.ITALIC));
                   }else{
-                        ((TextView)recievedView).setTypeface(null, Typeface.NORMAL);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.NORMAL));
                   }
                }
                
             }else if(sc.get("action").toString().equals("setItalic")){
-               if(replaceVariables(sc.get("destiny").toString()).equals("true")){
+               if(replaceVariables(sc.get("destiny").toString()).matches("true|1|1\\.0")){
                   // This mirrors setBold: italic true on BOLD gives BOLD_ITALIC, and italic false
                   // on BOLD_ITALIC gives BOLD.
                   if(((TextView)recievedView).getTypeface().getStyle() == Typeface.BOLD){
-                        ((TextView)recievedView).setTypeface(null, Typeface.BOLD_ITALIC);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.BOLD_ITALIC));
                   }else{
-                        ((TextView)recievedView).setTypeface(null, Typeface.ITALIC);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.ITALIC));
                   }
                }else{
                   if(((TextView)recievedView).getTypeface().getStyle() == Typeface.BOLD_ITALIC){
-                        ((TextView)recievedView).setTypeface(null, Typeface.BOLD);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.BOLD));
                   }else{
-                        ((TextView)recievedView).setTypeface(null, Typeface.NORMAL);
+                        ((TextView)recievedView).setTypeface(Typeface.create(((TextView)recievedView).getTypeface(), Typeface.NORMAL));
                   }
                }
             }else if(sc.get("action").toString().equals("setTextColor")){

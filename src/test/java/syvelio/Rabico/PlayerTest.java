@@ -338,6 +338,17 @@ public class PlayerTest {
         assertNotEquals(text.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
     }
 
+    /** setBold/setItalic/setChecked take what the editor's descriptions allow; the game font stays, so the save is written. */
+    @Test
+    public void styleFlagsKeepTheFontAndTheSave() throws Exception {
+        put("Scripts/start.rbsc", list(it("Text:title", "setItalic", "1"), it("Text:title", "setBold", "1.0"), it("Text:title", "setBold", "0"),
+                it("Switch:sw", "setChecked", "1"), it("SaveManager", "save", "1")));
+        PlayV2Activity a = start("play");
+        assertEquals(Typeface.ITALIC, ((TextView) a.findWidget("Text:title", "")).getTypeface().getStyle());
+        assertEquals(360f, ((ViewGroup) a.findWidget("Switch:sw", "")).getChildAt(0).getTranslationX(), 0);
+        assertTrue(new File(new File(app.getFilesDir(), "games").listFiles()[0], "save_1").exists());
+    }
+
     @Test
     public void debugBackOffersLogThatReachesDebugActivity() throws Exception {
         PlayV2Activity a = start("debug");
