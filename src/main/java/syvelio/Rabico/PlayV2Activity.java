@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -648,8 +649,8 @@ public class PlayV2Activity extends AppCompatActivity {
 	/**
 	 * Slider and Switch: a track with a tick (widthTick x heightTick). A slider's progress
 	 * (0-100) follows a drag; a switch toggles on a tap. The value is kept in the tag ("progress"
-	 * or "checked") and in the variable named after the widget's dataType, then
-	 * onProgressChange / onValueChange runs.
+	 * or "checked"; texts read it as {getVP;name;progress|value}), then onProgressChange /
+	 * onValueChange runs.
 	 */
 	private View _buildTick(final HashMap<String, Object> o, final boolean slider, final boolean isPause) {
 		final LinearLayout track = new LinearLayout(this);
@@ -680,7 +681,6 @@ public class PlayV2Activity extends AppCompatActivity {
 		((ViewGroup) track).getChildAt(0).setTranslationX((_f(o, "width") - _f(o, "widthTick")) * progress / 100f);
 		String value = o.get("dataType").toString().startsWith("Slider:") ? String.valueOf(progress) : String.valueOf(progress == 100);
 		o.put(o.get("dataType").toString().startsWith("Slider:") ? "progress" : "checked", value);
-		_setVariable(o.get("dataType").toString(), value);
 	}
 
 	/**
@@ -778,25 +778,48 @@ public class PlayV2Activity extends AppCompatActivity {
 		return _readList(!FileUtil.isExistFile(path) && FileUtil.isExistFile(path.concat(".rbsc")) ? path.concat(".rbsc") : path);
 	}
 
-	private HashMap<String, Object> _variables() {
-		HashMap<String, Object> v = new Gson().fromJson(FileUtil.readFile(gameFiles, gameFiles.getFilesDir().getPath().concat("/variables")), new TypeToken<HashMap<String, Object>>(){}.getType());
+	/** A systemvar_KEY variable is a system variable: kept in "systemvariables", neither reset at start nor replaced by a load. */
+	private String _variableFile(String key) {
+		return gameFiles.getFilesDir().getPath().concat(key.startsWith("systemvar_") ? "/systemvariables" : "/variables");
+	}
+
+	private HashMap<String, Object> _variables(String key) {
+		HashMap<String, Object> v = new Gson().fromJson(FileUtil.readFile(gameFiles, _variableFile(key)), new TypeToken<HashMap<String, Object>>(){}.getType());
 		return v == null ? new HashMap<String, Object>() : v;
 	}
 
 	private void _setVariable(String key, String value) {
-		HashMap<String, Object> v = _variables();
+		HashMap<String, Object> v = _variables(key);
 		v.put(key, value);
-		FileUtil.writeFile(gameFiles, gameFiles.getFilesDir().getPath().concat("/variables"), new Gson().toJson(v));
+		FileUtil.writeFile(gameFiles, _variableFile(key), new Gson().toJson(v));
 	}
 
-	/** {name} replaced by the variable's value, as the interpreter does. */
+	/**
+	 * {name} replaced by the variable's value, as the interpreter does, and the forms the script
+	 * editor's Enter Variable help names: {save_N_date} (when slot N was saved), {randomnum_START_END_gen}
+	 * (a whole number from START to END), {systemvar_KEY}, {getVP;SLIDER;progress} (0-100) and
+	 * {getVP;SWITCH;value} (0 or 1).
+	 */
 	private String _text(Object s) {
 		String text = s == null ? "" : s.toString();
-		HashMap<String, Object> v = _variables();
 		Matcher m = Pattern.compile("\\{([^{}]*)\\}").matcher(text);
 		StringBuffer out = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(out, Matcher.quoteReplacement(v.containsKey(m.group(1)) ? v.get(m.group(1)).toString() : m.group()));
+			Matcher f = Pattern.compile("save_(\\d+)_date|randomnum_(-?\\d+)_(-?\\d+)_gen|getVP;(.+);(progress|value)").matcher(m.group(1));
+			Object v = _variables(m.group(1)).get(m.group(1));
+			if (f.matches() && f.group(1) != null) {
+				File slot = new File(gameFiles.getFilesDir(), "save_" + f.group(1));
+				v = slot.exists() ? new SimpleDateFormat("yyyy/MM/dd HH:mm").format(slot.lastModified()) : "";
+			} else if (f.matches() && f.group(2) != null) {
+				int start = Integer.parseInt(f.group(2));
+				v = start + new Random().nextInt(Integer.parseInt(f.group(3)) - start + 1);
+			} else if (f.matches()) {
+				boolean slider = f.group(5).equals("progress");
+				View w = findWidget(f.group(4).contains(":") ? f.group(4) : (slider ? "Slider:" : "Switch:") + f.group(4), "");
+				Object tick = w == null ? null : ((HashMap) w.getTag()).get(slider ? "progress" : "checked");
+				v = w == null ? null : slider ? (tick == null ? "0" : tick) : ("true".equals(tick) ? "1" : "0");
+			}
+			m.appendReplacement(out, Matcher.quoteReplacement(v != null ? v.toString() : m.group()));
 		}
 		m.appendTail(out);
 		return out.toString();
@@ -925,6 +948,8 @@ public class PlayV2Activity extends AppCompatActivity {
 					_character(a, sc);
 				} else if (t.contains(":") && a.matches(".*Anime|setProgress|setChecked|setTickBGImage|setTickBGColor|start")) {
 					_widget(a, sc);
+				} else if (t.equals("Variable") && a.startsWith("systemvar_")) {
+					_setVariable(a, _d(sc, 0));
 				} else {
 					// the commands the interpreter knows; a character's line holds the script
 					// until the dialog is closed (this script alone: a character's show/hide/state
@@ -943,8 +968,11 @@ public class PlayV2Activity extends AppCompatActivity {
 							}
 						};
 					}
+					// with the {...} forms _text knows resolved (a Variable's value is kept as given)
+					HashMap<String, Object> item = new HashMap<>(sc);
+					for (String k : sc.keySet()) if (k.startsWith("destiny") && !t.equals("Variable")) item.put(k, _text(sc.get(k)));
 					ArrayList<HashMap<String, Object>> one = new ArrayList<>();
-					one.add(sc);
+					one.add(item);
 					rsi.run(one, 0);
 					if (held[0]) return;
 					if (t.matches("SaveManager|BGM|Action")) {

@@ -121,8 +121,8 @@ public class PlayerTest {
         png("rabi.png", Color.BLUE);
         put("Scenes/MainMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
                 w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
-                w("Slider:vol", "onProgressChange", set("{Slider:vol}")),
-                w("Switch:sw", "onValueChange", set("{Switch:sw}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
+                w("Slider:vol", "onProgressChange", set("{getVP;vol;progress}")),
+                w("Switch:sw", "onValueChange", set("{getVP;sw;value}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
         put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
         put("Scenes/PauseMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
         put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
@@ -250,7 +250,7 @@ public class PlayerTest {
         TextView title = (TextView) a.findWidget("Text:title", "");
         assertEquals("100", title.getText().toString());
         tap(a.findWidget("Switch:sw", ""));
-        assertEquals("true", title.getText().toString());
+        assertEquals("1", title.getText().toString());
         View pause = a.findViewById(R.id.framepause);
         a.onBackPressed();
         assertEquals(View.VISIBLE, pause.getVisibility());
@@ -336,6 +336,17 @@ public class PlayerTest {
         View v = text;
         while (v.getBackground() == null || Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 0) v = (View) v.getParent();
         assertNotEquals(text.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
+    }
+
+    @Test
+    public void enterVariableForms() throws Exception {
+        put("Scripts/start.rbsc", list(it("Slider:vol", "setProgress", "40"), it("Switch:sw", "setChecked", "true"), it("SaveManager", "save", "1"),
+                it("Variable", "systemvar_best", "42"), it("SaveManager", "loadSave", "1"),
+                it("Text:title", "setText", "{save_1_date}|{randomnum_3_3_gen}|{systemvar_best}|{getVP;vol;progress}|{getVP;sw;value}")));
+        PlayV2Activity a = start("play");
+        String[] got = ((TextView) a.findWidget("Text:title", "")).getText().toString().split("\\|", 2);
+        assertTrue(got[0], got[0].matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("3|42|40|1", got[1]);
     }
 
     /** setBold/setItalic/setChecked take what the editor's descriptions allow; the game font stays, so the save is written. */
