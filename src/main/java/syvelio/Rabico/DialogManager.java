@@ -5,18 +5,36 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.core.view.ViewCompat;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DialogManager {
 
@@ -41,6 +59,11 @@ public class DialogManager {
     /** autoplay closes the dialog 1 s after the text is out; bgTouch lets a touch anywhere close it. */
     public boolean autoplay = false;
     public boolean bgTouch = false;
+    /** The game's Resources folder ("<game>/Resources/") and font presets, for the text's markup. */
+    public String resourcePath = "";
+    public HashMap<String, Typeface> fontPresets = new HashMap<>();
+    private ImageView chimage;
+    private VideoView chvideo;
 
     public DialogManager(Context context, String dialog_bg) {
         mcont = context;
@@ -111,6 +134,26 @@ public class DialogManager {
         renderLinear.addView(chname);
         renderLinear.addView(chmsg);
 
+        // The markup's image and video show above the name, moved up over the two texts.
+        FrameLayout media = new FrameLayout(mcont);
+        media.setLayoutParams(new LinearLayout.LayoutParams((int) (renderWidth * pxWidth), (int) (Float.valueOf(chname_split[1]) * pxWidth)));
+        media.setTranslationY(-(Integer.valueOf(chname_split[3]) + Integer.valueOf(chmsg_split[3])) * (float) pxWidth);
+        chimage = new ImageView(mcont);
+        chimage.setTag("image");
+        chimage.setVisibility(View.GONE);
+        chvideo = new VideoView(mcont);
+        chvideo.setTag("video");
+        chvideo.setVisibility(View.GONE);
+        chvideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                chvideo.setVisibility(View.GONE);
+            }
+        });
+        media.addView(chimage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        media.addView(chvideo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        renderLinear.addView(media);
+
         ViewCompat.setTranslationZ(renderLinear, 200000);
 
         renderLinear.setVisibility(View.INVISIBLE);
@@ -120,11 +163,12 @@ public class DialogManager {
      * Call after intl(). When pausescript is true, pauseScript and resumeScript must be set. The
      * map must contain "characterName".
      */
-    public void say(HashMap<String, Object> map, final String msg, final boolean pausescript) {
+    public void say(HashMap<String, Object> map, final String markup, final boolean pausescript) {
         if (pausescript) {this.pauseScript.run();}
 
         renderLinear.setVisibility(View.VISIBLE);
         chname.setText(map.get("characterName").toString());
+        final CharSequence msg = markup(markup);
 
         ValueAnimator anim = ValueAnimator.ofInt(0, msg.length());
         // Reveals one character per stepDelay ms (10 unless changed), so 50 characters take 500 ms.
@@ -132,7 +176,7 @@ public class DialogManager {
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                chmsg.setText(msg.substring(0, (int) valueAnimator.getAnimatedValue()));
+                chmsg.setText(msg.subSequence(0, (int) valueAnimator.getAnimatedValue()));
             }
         });
         // Replaces the previous listener, so a click resumes only if this call paused.
@@ -156,6 +200,72 @@ public class DialogManager {
             });
         }
         anim.start();
+    }
+
+    /**
+     * The script editor's dialog-text markup: <<<Image>a.png>>> shows the image until
+     * <<<Image_None>>>>, <<<Sound>s.wav>>> and <<<Video>v.mp4>>> play at once, and
+     * <<<#AARRGGBB + mode>text>>> gives the text that colour, mode n normal, b bold, i italic,
+     * c both, u underline, w the colour as its background, o outlined, else a font preset's name
+     * (after "f:" when the editor wrote one). The rest of the text stays as it is.
+     */
+    private CharSequence markup(String msg) {
+        SpannableStringBuilder out = new SpannableStringBuilder();
+        Matcher m = Pattern.compile("<<<(?:(Image_None|Image|Sound|Video)|(#\\p{XDigit}{8})([^>]*))>(.*?)>>>", Pattern.DOTALL).matcher(msg);
+        int last = 0;
+        while (m.find()) {
+            out.append(msg, last, m.start());
+            last = m.end();
+            String kind = m.group(1) == null ? "" : m.group(1);
+            if (kind.equals("Image")) {
+                chimage.setImageBitmap(BitmapFactory.decodeFile(resourcePath + "Images/" + m.group(4)));
+                chimage.setVisibility(View.VISIBLE);
+            } else if (kind.equals("Image_None")) {
+                chimage.setVisibility(View.GONE);
+            } else if (kind.equals("Sound")) {
+                MediaPlayer mp = MediaPlayer.create(mcont, Uri.fromFile(new File(resourcePath + "Sounds/" + m.group(4))));
+                if (mp != null) mp.start();
+            } else if (kind.equals("Video")) {
+                chvideo.setVisibility(View.VISIBLE);
+                chvideo.setVideoPath(resourcePath + "Videos/" + m.group(4));
+                chvideo.start();
+            } else {
+                int start = out.length();
+                out.append(m.group(4));
+                int color = Color.parseColor(m.group(2));
+                String mode = m.group(3);
+                Typeface preset = fontPresets.get(mode.startsWith("f:") ? mode.substring(2) : mode);
+                Object style = mode.equals("b") ? new StyleSpan(Typeface.BOLD) : mode.equals("i") ? new StyleSpan(Typeface.ITALIC)
+                        : mode.equals("c") ? new StyleSpan(Typeface.BOLD_ITALIC) : mode.equals("u") ? new UnderlineSpan()
+                        : mode.equals("o") ? new FontSpan(null) : preset != null ? new FontSpan(preset) : null;
+                out.setSpan(mode.equals("w") ? new BackgroundColorSpan(color) : new ForegroundColorSpan(color), start, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (style != null) out.setSpan(style, start, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return out.append(msg, last, msg.length());
+    }
+
+    /** Text in a font preset's typeface, or outlined (drawn as a stroke) when there is none. */
+    private static class FontSpan extends MetricAffectingSpan {
+        private final Typeface face;
+
+        FontSpan(Typeface face) {
+            this.face = face;
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint p) {
+            if (face != null) p.setTypeface(face);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint p) {
+            updateMeasureState(p);
+            if (face == null) {
+                p.setStyle(Paint.Style.STROKE);
+                p.setStrokeWidth(p.getTextSize() / 20);
+            }
+        }
     }
 
 }

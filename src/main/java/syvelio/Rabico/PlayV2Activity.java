@@ -269,6 +269,8 @@ public class PlayV2Activity extends AppCompatActivity {
 		dgm = new DialogManager(this, game.concat("/Resources/Images/").concat(bg));
 		dgm.renderWidth = renderWidth;
 		dgm.renderHeight = renderHeight;
+		dgm.resourcePath = game.concat("/Resources/");
+		dgm.fontPresets = fontPresets;
 		dgm.chname_format = namePlace.split(";").length == 7 ? namePlace : "60;" + renderHeight * 68 / 100 + ";" + (renderWidth - 120) + ";" + renderHeight / 10 + ";false;" + renderHeight / 40 + ";#FFFFFF";
 		dgm.chmsg_format = msgPlace.split(";").length == 7 ? msgPlace : "60;" + renderHeight * 78 / 100 + ";" + (renderWidth - 120) + ";" + renderHeight / 5 + ";false;" + renderHeight / 45 + ";#FFFFFF";
 		dgm.setPixelWidth(1);

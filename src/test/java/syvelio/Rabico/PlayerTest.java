@@ -327,6 +327,35 @@ public class PlayerTest {
         assertNotNull(((BitmapDrawable) ((ImageView) a.findWidget("Image:pic", "")).getDrawable()).getBitmap());
     }
 
+    /** The template's dialog box leaves the stage above it visible; the editor's markup is styled, shown and played. */
+    @Test
+    public void dialogMarkupOverTheScene() throws Exception {
+        put("Scripts/start.rbsc", list(it("Character", "say", "rabi", "<<<Image>pic.png>>><<<Sound>hit.wav>>><<<Video>v.mp4>>>Hi <<<#ffff0000b>red>>> end"),
+                it("Character", "say", "rabi", "<<<Image_None>>>>Bye")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) a.findViewById(R.id.linearrender)).getChildAt(2);
+        Bitmap box = ((BitmapDrawable) dialog.getBackground()).getBitmap();
+        assertEquals(0, Color.alpha(box.getPixel(box.getWidth() / 2, box.getHeight() * 700 / 1080)));
+        assertEquals(255, Color.alpha(box.getPixel(box.getWidth() / 2, box.getHeight() * 800 / 1080)));
+        Spanned text = (Spanned) ((TextView) dialog.getChildAt(1)).getText();
+        assertEquals("Hi red end", text.toString());
+        ForegroundColorSpan red = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, red.getForegroundColor());
+        assertEquals(3, text.getSpanStart(red));
+        assertEquals(Typeface.BOLD, text.getSpans(0, text.length(), StyleSpan.class)[0].getStyle());
+        ImageView image = dialog.findViewWithTag("image");
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        VideoView video = dialog.findViewWithTag("video");
+        assertEquals(game + "/Resources/Videos/v.mp4", shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        dialog.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Bye", ((TextView) dialog.getChildAt(1)).getText().toString());
+        assertNotEquals(View.VISIBLE, image.getVisibility());
+    }
+
     @Test
     public void defaultTextIsReadableOnTheStage() throws Exception {
         String sample = FileUtil.readFile(app, "src/main/assets/samples/text.txt").replace("%1", "new");
