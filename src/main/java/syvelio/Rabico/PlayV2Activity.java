@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +92,6 @@ public class PlayV2Activity extends AppCompatActivity {
 	private HashMap<String, Object> sceneInfo = new HashMap<>();
 	private HashMap<String, Object> pauseSceneInfo = new HashMap<>();
 	private HashMap<String, Object> currentItem = new HashMap<>();
-	private boolean held = false;
 	private boolean receiveTouch = true;
 
 	private Typeface gameTypeFace = Typeface.DEFAULT;
@@ -108,6 +108,7 @@ public class PlayV2Activity extends AppCompatActivity {
 	private String btnUp = "";
 	private String btnLayout = "";
 	private HashMap<ArrayList, Runnable> onScriptEnd = new HashMap<>();
+	private Runnable afterLoad;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
@@ -148,7 +149,7 @@ public class PlayV2Activity extends AppCompatActivity {
 		_log("Starting game " + game + " (" + mode + ")");
 		if (game.equals("") || !FileUtil.isExistFile(game.concat("/gameinfo.rb"))) {
 			_log("gameinfo.rb not found");
-			util.showMessage(this, getString(R.string.play_no_game, game));
+			util.showMessage(this, "No game to play: " + game);
 			finish();
 			return;
 		}
@@ -173,6 +174,12 @@ public class PlayV2Activity extends AppCompatActivity {
 			_log("gameinfo.rb/displayres.rb: " + e);
 		}
 		preloadMode = info("preloadMode", "Adaptive");
+		if (preloadMode.equals("Pulse")) {
+			// every image at start, by file name, as the scene editor preloads them
+			ArrayList<String> images = new ArrayList<>();
+			FileUtil.listDir(game.concat("/Resources/Images"), images);
+			for (String p : images) resourceImage.put(new File(p).getName(), BitmapFactory.decodeFile(p));
+		}
 		_loadFonts();
 
 		// stage: laid out at the game's resolution, scaled to fit the screen and centred
@@ -213,6 +220,9 @@ public class PlayV2Activity extends AppCompatActivity {
 			@Override public void run() {
 				ArrayList<HashMap<String, Object>> scene = new Gson().fromJson(rsm.pass_sceneInfo, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				ArrayList<HashMap<String, Object>> characters = new Gson().fromJson(rsm.pass_characterInfo, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				// the script that loaded goes on after this restore
+				if (afterLoad != null) handler.post(afterLoad);
+				afterLoad = null;
 				if (scene == null) {
 					_log("Save slot is empty");
 					return;
@@ -259,6 +269,8 @@ public class PlayV2Activity extends AppCompatActivity {
 		dgm = new DialogManager(this, game.concat("/Resources/Images/").concat(bg));
 		dgm.renderWidth = renderWidth;
 		dgm.renderHeight = renderHeight;
+		dgm.resourcePath = game.concat("/Resources/");
+		dgm.fontPresets = fontPresets;
 		dgm.chname_format = namePlace.split(";").length == 7 ? namePlace : "60;" + renderHeight * 68 / 100 + ";" + (renderWidth - 120) + ";" + renderHeight / 10 + ";false;" + renderHeight / 40 + ";#FFFFFF";
 		dgm.chmsg_format = msgPlace.split(";").length == 7 ? msgPlace : "60;" + renderHeight * 78 / 100 + ";" + (renderWidth - 120) + ";" + renderHeight / 5 + ";false;" + renderHeight / 45 + ";#FFFFFF";
 		dgm.setPixelWidth(1);
@@ -478,20 +490,20 @@ public class PlayV2Activity extends AppCompatActivity {
 			_back();
 			return;
 		}
-		new AlertDialog.Builder(this).setMessage(R.string.play_select_action)
-			.setPositiveButton(R.string.play_execute_back, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("Select Action")
+			.setPositiveButton("Execute onBackPress", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
 					_back();
 				}
 			})
-			.setNegativeButton(R.string.play_force_quit, new DialogInterface.OnClickListener() {
+			.setNegativeButton("Force Quit Game", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
 					finish();
 				}
 			})
-			.setNeutralButton(R.string.play_show_log, new DialogInterface.OnClickListener() {
+			.setNeutralButton("Show Log", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface d, int w) {
-					new AlertDialog.Builder(PlayV2Activity.this).setMessage(current_log).setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(PlayV2Activity.this).setMessage(current_log).setPositiveButton("Close", null).show();
 				}
 			}).show();
 	}
@@ -610,6 +622,9 @@ public class PlayV2Activity extends AppCompatActivity {
 		view.setAlpha(_f(o, "alpha"));
 		_background(view, o, "bgImage", "bgColor");
 		view.setTag(o);
+		// a loaded save keeps a slider's progress and a switch's state in the tag
+		if (o.get("progress") != null) _setTick(view, Math.round(_f(o, "progress")));
+		if (o.get("checked") != null) _setTick(view, "true".equals(o.get("checked")) ? 100 : 0);
 		if (!(type.startsWith("Slider:") || type.startsWith("Switch:"))) {
 			view.setOnTouchListener(new View.OnTouchListener() {
 				float downX, downY;
@@ -636,8 +651,8 @@ public class PlayV2Activity extends AppCompatActivity {
 	/**
 	 * Slider and Switch: a track with a tick (widthTick x heightTick). A slider's progress
 	 * (0-100) follows a drag; a switch toggles on a tap. The value is kept in the tag ("progress"
-	 * or "checked") and in the variable named after the widget's dataType, then
-	 * onProgressChange / onValueChange runs.
+	 * or "checked"; texts read it as {getVP;name;progress|value}), then onProgressChange /
+	 * onValueChange runs.
 	 */
 	private View _buildTick(final HashMap<String, Object> o, final boolean slider, final boolean isPause) {
 		final LinearLayout track = new LinearLayout(this);
@@ -668,7 +683,6 @@ public class PlayV2Activity extends AppCompatActivity {
 		((ViewGroup) track).getChildAt(0).setTranslationX((_f(o, "width") - _f(o, "widthTick")) * progress / 100f);
 		String value = o.get("dataType").toString().startsWith("Slider:") ? String.valueOf(progress) : String.valueOf(progress == 100);
 		o.put(o.get("dataType").toString().startsWith("Slider:") ? "progress" : "checked", value);
-		_setVariable(o.get("dataType").toString(), value);
 	}
 
 	/**
@@ -766,25 +780,48 @@ public class PlayV2Activity extends AppCompatActivity {
 		return _readList(!FileUtil.isExistFile(path) && FileUtil.isExistFile(path.concat(".rbsc")) ? path.concat(".rbsc") : path);
 	}
 
-	private HashMap<String, Object> _variables() {
-		HashMap<String, Object> v = new Gson().fromJson(FileUtil.readFile(gameFiles, gameFiles.getFilesDir().getPath().concat("/variables")), new TypeToken<HashMap<String, Object>>(){}.getType());
+	/** A systemvar_KEY variable is a system variable: kept in "systemvariables", neither reset at start nor replaced by a load. */
+	private String _variableFile(String key) {
+		return gameFiles.getFilesDir().getPath().concat(key.startsWith("systemvar_") ? "/systemvariables" : "/variables");
+	}
+
+	private HashMap<String, Object> _variables(String key) {
+		HashMap<String, Object> v = new Gson().fromJson(FileUtil.readFile(gameFiles, _variableFile(key)), new TypeToken<HashMap<String, Object>>(){}.getType());
 		return v == null ? new HashMap<String, Object>() : v;
 	}
 
 	private void _setVariable(String key, String value) {
-		HashMap<String, Object> v = _variables();
+		HashMap<String, Object> v = _variables(key);
 		v.put(key, value);
-		FileUtil.writeFile(gameFiles, gameFiles.getFilesDir().getPath().concat("/variables"), new Gson().toJson(v));
+		FileUtil.writeFile(gameFiles, _variableFile(key), new Gson().toJson(v));
 	}
 
-	/** {name} replaced by the variable's value, as the interpreter does. */
+	/**
+	 * {name} replaced by the variable's value, as the interpreter does, and the forms the script
+	 * editor's Enter Variable help names: {save_N_date} (when slot N was saved), {randomnum_START_END_gen}
+	 * (a whole number from START to END), {systemvar_KEY}, {getVP;SLIDER;progress} (0-100) and
+	 * {getVP;SWITCH;value} (0 or 1).
+	 */
 	private String _text(Object s) {
 		String text = s == null ? "" : s.toString();
-		HashMap<String, Object> v = _variables();
 		Matcher m = Pattern.compile("\\{([^{}]*)\\}").matcher(text);
 		StringBuffer out = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(out, Matcher.quoteReplacement(v.containsKey(m.group(1)) ? v.get(m.group(1)).toString() : m.group()));
+			Matcher f = Pattern.compile("save_(\\d+)_date|randomnum_(-?\\d+)_(-?\\d+)_gen|getVP;(.+);(progress|value)").matcher(m.group(1));
+			Object v = _variables(m.group(1)).get(m.group(1));
+			if (f.matches() && f.group(1) != null) {
+				File slot = new File(gameFiles.getFilesDir(), "save_" + f.group(1));
+				v = slot.exists() ? new SimpleDateFormat("yyyy/MM/dd HH:mm").format(slot.lastModified()) : "";
+			} else if (f.matches() && f.group(2) != null) {
+				int start = Integer.parseInt(f.group(2));
+				v = start + new Random().nextInt(Integer.parseInt(f.group(3)) - start + 1);
+			} else if (f.matches()) {
+				boolean slider = f.group(5).equals("progress");
+				View w = findWidget(f.group(4).contains(":") ? f.group(4) : (slider ? "Slider:" : "Switch:") + f.group(4), "");
+				Object tick = w == null ? null : ((HashMap) w.getTag()).get(slider ? "progress" : "checked");
+				v = w == null ? null : slider ? (tick == null ? "0" : tick) : ("true".equals(tick) ? "1" : "0");
+			}
+			m.appendReplacement(out, Matcher.quoteReplacement(v != null ? v.toString() : m.group()));
 		}
 		m.appendTail(out);
 		return out.toString();
@@ -871,11 +908,11 @@ public class PlayV2Activity extends AppCompatActivity {
 				} else if (t.equals("Android") && a.equals("showSimpleDialog")) {
 					boolean pause = _text(_d(sc, 1)).equals("true");
 					AlertDialog ad = new AlertDialog.Builder(this).setMessage(_text(_d(sc, 0))).setCancelable(!pause).create();
-					ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.play_close), new PlayV2ActivityRunScriptItem32OnClickListener(this, ad, pause, script, i, name, isPauseMenu));
+					ad.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new PlayV2ActivityRunScriptItem32OnClickListener(this, ad, pause, script, i, name, isPauseMenu));
 					ad.show();
 					if (pause) return;
 				} else if (t.equals("Android") && a.equals("showRabicoInfo")) {
-					new AlertDialog.Builder(this).setTitle(info("gameTitle", "")).setMessage(info("gameAuthor", "") + "\nRabico").setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(this).setTitle(info("gameTitle", "")).setMessage(info("gameAuthor", "") + "\nRabico").setPositiveButton("Close", null).show();
 				} else if (t.equals("Selection")) {
 					if (a.equals("addButton")) {
 						selectionButtons.add(new String[]{_text(_d(sc, 0)), _d(sc, 1)});
@@ -913,15 +950,18 @@ public class PlayV2Activity extends AppCompatActivity {
 					_character(a, sc);
 				} else if (t.contains(":") && a.matches(".*Anime|setProgress|setChecked|setTickBGImage|setTickBGColor|start")) {
 					_widget(a, sc);
+				} else if (t.equals("Variable") && a.startsWith("systemvar_")) {
+					_setVariable(a, _d(sc, 0));
 				} else {
 					// the commands the interpreter knows; a character's line holds the script
-					// until the dialog is closed
-					held = false;
+					// until the dialog is closed (this script alone: a character's show/hide/state
+					// script run by this item holds only itself)
+					final boolean[] held = {false};
 					currentItem = sc;
 					if (t.equals("Character") && a.equals("say")) {
 						dgm.pauseScript = new Runnable() {
 							@Override public void run() {
-								held = true;
+								held[0] = true;
 							}
 						};
 						dgm.resumeScript = new Runnable() {
@@ -930,24 +970,29 @@ public class PlayV2Activity extends AppCompatActivity {
 							}
 						};
 					}
+					// with the {...} forms _text knows resolved (a Variable's value is kept as given)
+					HashMap<String, Object> item = new HashMap<>(sc);
+					for (String k : sc.keySet()) if (k.startsWith("destiny") && !t.equals("Variable")) item.put(k, _text(sc.get(k)));
 					ArrayList<HashMap<String, Object>> one = new ArrayList<>();
-					one.add(sc);
+					one.add(item);
 					rsi.run(one, 0);
-					if (held) return;
+					if (held[0]) return;
 					if (t.matches("SaveManager|BGM|Action")) {
-						// these post their work: go on after it
-						handler.post(new Runnable() {
+						// these post their work: go on after it (after loadSave's restore)
+						Runnable goOn = new Runnable() {
 							@Override public void run() {
 								runScriptItem(script, next, name, isPauseMenu);
 							}
-						});
+						};
+						if (t.equals("SaveManager") && a.equals("loadSave")) afterLoad = goOn;
+						else handler.post(goOn);
 						return;
 					}
 				}
 			} catch (Exception e) {
 				_log("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e);
 				if (!info("disableErrorDialog", "false").equals("true")) {
-					new AlertDialog.Builder(this).setMessage("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e).setPositiveButton(R.string.play_close, null).show();
+					new AlertDialog.Builder(this).setMessage("Script " + name + " item " + i + " (" + t + ":" + a + "): " + e).setPositiveButton("Close", null).show();
 				}
 			}
 		}
@@ -1123,7 +1168,7 @@ public class PlayV2Activity extends AppCompatActivity {
 		} else if (a.equals("setProgress")) {
 			_setTick(v, Math.round(Float.parseFloat(d)));
 		} else if (a.equals("setChecked")) {
-			_setTick(v, d.equals("true") ? 100 : 0);
+			_setTick(v, d.matches("true|1|1\\.0") ? 100 : 0);
 		} else if (a.equals("setTickBGImage")) {
 			Bitmap b = _image(d);
 			((ViewGroup) v).getChildAt(0).setBackground(b == null ? null : new BitmapDrawable(getResources(), b));

@@ -7,10 +7,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 import org.zeroturnaround.zip.ZipUtil;
 
@@ -115,8 +121,8 @@ public class PlayerTest {
         png("rabi.png", Color.BLUE);
         put("Scenes/MainMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "overlay", "Hud", "pauseMenuShowable", "true", "onStart", "Script:start.rbsc", "onBackPress", "none"),
                 w("Text:title", "onClick", "Script:all.rbsc"), w("Image:pic", "priority", "true"),
-                w("Slider:vol", "onProgressChange", set("{Slider:vol}")),
-                w("Switch:sw", "onValueChange", set("{Switch:sw}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
+                w("Slider:vol", "onProgressChange", set("{getVP;vol;progress}")),
+                w("Switch:sw", "onValueChange", set("{getVP;sw;value}")), w("Video:clip", "onVideoPlay", set("playing"), "onVideoFinish", "Scene:End")));
         put("Scenes/Hud/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:hud", "text", "HUD")));
         put("Scenes/PauseMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none", "onBackPress", "exit"), w("Text:cont", "text", "Continue")));
         put("Scenes/End/info.rbsi", list(m("dataType", "sceneInfo", "bg", "none", "onStart", "none"), w("Text:end", "text", "The End")));
@@ -244,7 +250,7 @@ public class PlayerTest {
         TextView title = (TextView) a.findWidget("Text:title", "");
         assertEquals("100", title.getText().toString());
         tap(a.findWidget("Switch:sw", ""));
-        assertEquals("true", title.getText().toString());
+        assertEquals("1", title.getText().toString());
         View pause = a.findViewById(R.id.framepause);
         a.onBackPressed();
         assertEquals(View.VISIBLE, pause.getVisibility());
@@ -285,6 +291,102 @@ public class PlayerTest {
                 it("IfElse", "Else"), it("Variable", "r", "other"), it("IfElse", "EndElse"), it("Text:title", "setText", "{r}{c}")), 0, "t", false);
         assertEquals("two3", ((TextView) a.findWidget("Text:title", "")).getText().toString());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("item 7 (Calculate:r)"));
+    }
+
+    @Test
+    public void loadSaveRestoresTicksThenGoesOn() throws Exception {
+        put("Scripts/start.rbsc", list(it("Timer", "wait", "100"), it("Slider:vol", "setProgress", "40"), it("Switch:sw", "setChecked", "true"), it("Variable", "v", "saved"), it("SaveManager", "save", "1"),
+                it("Variable", "v", "changed"), it("Slider:vol", "setProgress", "0"), it("Switch:sw", "setChecked", "false"), it("SaveManager", "loadSave", "1"),
+                it("Text:title", "setText", "{v} after load")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("saved after load", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+        assertEquals(360 * 0.4f, ((ViewGroup) a.findWidget("Slider:vol", "")).getChildAt(0).getTranslationX(), 0.01);
+        assertEquals(360f, ((ViewGroup) a.findWidget("Switch:sw", "")).getChildAt(0).getTranslationX(), 0);
+    }
+
+    @Test
+    public void aLineInACharacterScriptHoldsOnlyThatScript() throws Exception {
+        put("Characters/rabi/info.rbch", m("characterName", "Rabi", "DefaultCharacterSprite", "rabi.png", "scriptOnCharacterShow", "welcome.rbsc"));
+        put("Scripts/welcome.rbsc", list(it("Character", "say", "rabi", "Welcome!")));
+        put("Scripts/start.rbsc", list(it("Character", "show", "rabi"), it("Character", "translate", "rabi", "300", "200"), it("Variable", "done", "yes"), it("Text:title", "setText", "{done}")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) a.findViewById(R.id.linearrender)).getChildAt(2);
+        assertEquals("Welcome!", ((TextView) dialog.getChildAt(1)).getText().toString());
+        dialog.getChildAt(1).performClick();
+        idle();
+        assertEquals("yes", ((TextView) a.findWidget("Text:title", "")).getText().toString());
+    }
+
+    @Test
+    public void pulsePreloadShowsImages() throws Exception {
+        put("gameinfo.rb", FileUtil.readFile(app, game + "/gameinfo.rb").replace("\"Adaptive\"", "\"Pulse\""));
+        PlayV2Activity a = start("play");
+        assertNotNull(a.findViewById(R.id.framebase).getBackground());
+        assertNotNull(((BitmapDrawable) ((ImageView) a.findWidget("Image:pic", "")).getDrawable()).getBitmap());
+    }
+
+    /** The template's dialog box leaves the stage above it visible; the editor's markup is styled, shown and played. */
+    @Test
+    public void dialogMarkupOverTheScene() throws Exception {
+        put("Scripts/start.rbsc", list(it("Character", "say", "rabi", "<<<Image>pic.png>>><<<Sound>hit.wav>>><<<Video>v.mp4>>>Hi <<<#ffff0000b>red>>> end"),
+                it("Character", "say", "rabi", "<<<Image_None>>>>Bye")));
+        PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) a.findViewById(R.id.linearrender)).getChildAt(2);
+        Bitmap box = ((BitmapDrawable) dialog.getBackground()).getBitmap();
+        assertEquals(0, Color.alpha(box.getPixel(box.getWidth() / 2, box.getHeight() * 700 / 1080)));
+        assertEquals(255, Color.alpha(box.getPixel(box.getWidth() / 2, box.getHeight() * 800 / 1080)));
+        Spanned text = (Spanned) ((TextView) dialog.getChildAt(1)).getText();
+        assertEquals("Hi red end", text.toString());
+        ForegroundColorSpan red = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, red.getForegroundColor());
+        assertEquals(3, text.getSpanStart(red));
+        assertEquals(Typeface.BOLD, text.getSpans(0, text.length(), StyleSpan.class)[0].getStyle());
+        ImageView image = dialog.findViewWithTag("image");
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        VideoView video = dialog.findViewWithTag("video");
+        assertEquals(game + "/Resources/Videos/v.mp4", shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        dialog.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Bye", ((TextView) dialog.getChildAt(1)).getText().toString());
+        assertNotEquals(View.VISIBLE, image.getVisibility());
+    }
+
+    @Test
+    public void defaultTextIsReadableOnTheStage() throws Exception {
+        String sample = FileUtil.readFile(app, "src/main/assets/samples/text.txt").replace("%1", "new");
+        put("Scenes/MainMenu/info.rbsi", "[{\"dataType\":\"sceneInfo\",\"bg\":\"none\",\"onStart\":\"none\"}," + sample + "]");
+        PlayV2Activity a = start("play");
+        TextView text = (TextView) a.findWidget("Text:new", "");
+        View v = text;
+        while (v.getBackground() == null || Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 0) v = (View) v.getParent();
+        assertNotEquals(text.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
+    }
+
+    @Test
+    public void enterVariableForms() throws Exception {
+        put("Scripts/start.rbsc", list(it("Slider:vol", "setProgress", "40"), it("Switch:sw", "setChecked", "true"), it("SaveManager", "save", "1"),
+                it("Variable", "systemvar_best", "42"), it("SaveManager", "loadSave", "1"),
+                it("Text:title", "setText", "{save_1_date}|{randomnum_3_3_gen}|{systemvar_best}|{getVP;vol;progress}|{getVP;sw;value}")));
+        PlayV2Activity a = start("play");
+        String[] got = ((TextView) a.findWidget("Text:title", "")).getText().toString().split("\\|", 2);
+        assertTrue(got[0], got[0].matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("3|42|40|1", got[1]);
+    }
+
+    /** setBold/setItalic/setChecked take what the editor's descriptions allow; the game font stays, so the save is written. */
+    @Test
+    public void styleFlagsKeepTheFontAndTheSave() throws Exception {
+        put("Scripts/start.rbsc", list(it("Text:title", "setItalic", "1"), it("Text:title", "setBold", "1.0"), it("Text:title", "setBold", "0"),
+                it("Switch:sw", "setChecked", "1"), it("SaveManager", "save", "1")));
+        PlayV2Activity a = start("play");
+        assertEquals(Typeface.ITALIC, ((TextView) a.findWidget("Text:title", "")).getTypeface().getStyle());
+        assertEquals(360f, ((ViewGroup) a.findWidget("Switch:sw", "")).getChildAt(0).getTranslationX(), 0);
+        assertTrue(new File(new File(app.getFilesDir(), "games").listFiles()[0], "save_1").exists());
     }
 
     @Test
