@@ -963,6 +963,10 @@ public class ListGamesActivity extends AppCompatActivity {
 		gameinfo_temp.put("gameAuthor", "none");
 		gameinfo_temp.put("gameCreatorAddress", "none@none.com");
 		gameinfo_temp.put("gameStartupScene", "MainMenu");
+		gameinfo_temp.put("gamePauseScene", "PauseMenu");
+		gameinfo_temp.put("gameDialogResource", "dialog.png");
+		gameinfo_temp.put("dialogNamePlacement", "40;760;600;60;false;40;#FFFFFF");
+		gameinfo_temp.put("dialogMsgPlacement", "40;830;1840;220;false;36;#FFFFFF");
 		mainmenu_scenetemp.put("dataType", "sceneInfo");
 		mainmenu_scenetemp.put("pauseMenuShowable", "false");
 		mainmenu_scenetemp.put("bg", "none.png");

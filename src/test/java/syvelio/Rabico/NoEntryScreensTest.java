@@ -128,6 +128,31 @@ public class NoEntryScreensTest {
 		assertEquals(SpecialthanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A project made with the old home's New project (its rule accepted first); returns its folder. */
+	private String newProject(String name) {
+		ListGamesActivity home = Robolectric.buildActivity(ListGamesActivity.class).setup().get();
+		android.app.AlertDialog rule = latestDialog();
+		findCheckBox(rule.getWindow().getDecorView()).performClick();
+		click(rule, android.content.DialogInterface.BUTTON_POSITIVE);
+		home.findViewById(R.id._fab).performClick();
+		android.app.AlertDialog create = latestDialog();
+		findEditText(create.getWindow().getDecorView()).setText(name);
+		click(create, android.content.DialogInterface.BUTTON_POSITIVE);
+		return FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/" + name;
+	}
+
+	@Test
+	public void aNewProjectPlaysAndOpensInGameSettings() throws Exception {
+		String game = newProject("Fresh");
+		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		assertNotNull(play.findWidget("Text:NewGame", false));
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Fresh").commit();
+		GamesettingActivity settings = Robolectric.buildActivity(GamesettingActivity.class).setup().get();
+		assertEquals("40;760;600;60;false;40;#FFFFFF", ((android.widget.EditText) settings.findViewById(R.id.edittext5)).getText().toString());
+	}
+
 	/** The view whose tag map holds key = value. */
 	private static View withTag(View v, String key, String value) {
 		if (v.getTag() instanceof java.util.Map && value.equals(((java.util.Map<?, ?>) v.getTag()).get(key))) return v;
