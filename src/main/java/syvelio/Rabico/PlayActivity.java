@@ -380,6 +380,10 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 					// under <game>/Scripts/.
 					_executeScript(false, currentGame.getString("currentGame", "").concat("/Scripts/".concat(scanMapGetAction.get(eventTypeReciever).toString().substring((int)(7), (int)(scanMapGetAction.get(eventTypeReciever).toString().length())))), 0);
 				}
+				// A bare "intro.rbsc", as the scene editor stores it, names <game>/Scripts/intro.rbsc too.
+				if (scanMapGetAction.get(eventTypeReciever).toString().endsWith(".rbsc") && !scanMapGetAction.get(eventTypeReciever).toString().contains(":")) {
+					_executeScript(false, currentGame.getString("currentGame", "").concat("/Scripts/".concat(scanMapGetAction.get(eventTypeReciever).toString())), 0);
+				}
 				scanGetAction++;
 			} else {
 				scanGetAction++;
@@ -423,6 +427,9 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				}
 				if (scanMapGetAction.get(eventTypeReciever).toString().startsWith("Script:")) {
 					_executeScript(true, currentGame.getString("currentGame", "").concat("/Scripts/".concat(scanMapGetAction.get(eventTypeReciever).toString().substring((int)(7), (int)(scanMapGetAction.get(eventTypeReciever).toString().length())))), 0);
+				}
+				if (scanMapGetAction.get(eventTypeReciever).toString().endsWith(".rbsc") && !scanMapGetAction.get(eventTypeReciever).toString().contains(":")) {
+					_executeScript(true, currentGame.getString("currentGame", "").concat("/Scripts/".concat(scanMapGetAction.get(eventTypeReciever).toString())), 0);
 				}
 				scanGetAction++;
 			} else {

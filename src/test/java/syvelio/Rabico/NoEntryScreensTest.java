@@ -153,6 +153,34 @@ public class NoEntryScreensTest {
 		assertEquals("40;760;600;60;false;40;#FFFFFF", ((android.widget.EditText) settings.findViewById(R.id.edittext5)).getText().toString());
 	}
 
+	/** The editor's onStart row for a script file stores its bare name; the player runs it, here and in the pause scene. */
+	@Test
+	public void playActivityRunsSceneEventsChosenInTheSceneEditor() throws Exception {
+		String game = newProject("Events");
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		FileUtil.writeFile(app, game + "/Scripts/intro.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:NewGame", "setText", "started"), PlayerTest.it("Action", "pauseGame"))));
+		FileUtil.writeFile(app, game + "/Scripts/paused.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:Continue", "setText", "paused"))));
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("Tutorial_ManageSce_Editor", "Done").commit();
+		String[][] scenes = {{"MainMenu", "intro.rbsc"}, {"PauseMenu", "paused.rbsc"}};
+		for (String[] scene : scenes) {
+			app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Events").putString("currentProject:currentScene", scene[0]).commit();
+			SceneDesignActivity editor = Robolectric.buildActivity(SceneDesignActivity.class).setup().get();
+			run(300);
+			editor.findViewById(R.id.sceneStart_value).performClick();
+			android.widget.RadioGroup rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rdg);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (((android.widget.RadioButton) rows.getChildAt(i)).getText().toString().equals(scene[1])) rows.getChildAt(i).performClick();
+			}
+			editor.findViewById(R.id._fab).performClick();
+			editor.finish();
+		}
+		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		assertEquals("started", ((android.widget.TextView) play.findWidget("Text:NewGame", false)).getText().toString());
+		assertEquals("paused", ((android.widget.TextView) play.findWidget("Text:Continue", true)).getText().toString());
+	}
+
 	/** The view whose tag map holds key = value. */
 	private static View withTag(View v, String key, String value) {
 		if (v.getTag() instanceof java.util.Map && value.equals(((java.util.Map<?, ?>) v.getTag()).get(key))) return v;
