@@ -2623,6 +2623,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 					if (!_valueKey.equals("")) {
 						// _valueKey only gates this step. The value is always stored under "bg".
 						scanMapGetSceneInfo.put("bg", outputEditString);
+						changed = true;
 						_renderFrame(linearprevrender);
 						hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
 					}
@@ -3176,6 +3177,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 							if (ableEditString) {
 								_textView.setText(outputEditString);
 								scanMapGetSceneInfo.put("onStart", _textView.getText().toString());
+								changed = true;
 								_renderFrame(linearprevrender);
 								showSettingButtons();
 								hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
@@ -3231,6 +3233,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 						selectScriptDialog.dismiss();
 						_textView.setText(RadioButton.getTag().toString());
 						scanMapGetSceneInfo.put("onStart", _textView.getText().toString());
+						changed = true;
 						_renderFrame(linearprevrender);
 						showSettingButtons();
 					});
@@ -3316,6 +3319,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 							if (ableEditString) {
 								_textView.setText(outputEditString);
 								scanMapGetSceneInfo.put("onBackPress", _textView.getText().toString());
+								changed = true;
 								_renderFrame(linearprevrender);
 								showSettingButtons();
 								hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
@@ -3369,6 +3373,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 						selectScriptDialog.dismiss();
 						_textView.setText(RadioButton.getTag().toString());
 						scanMapGetSceneInfo.put("onBackPress", _textView.getText().toString());
+						changed = true;
 						_renderFrame(linearprevrender);
 						showSettingButtons();
 					});

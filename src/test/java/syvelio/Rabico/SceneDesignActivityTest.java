@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -170,6 +172,47 @@ public class SceneDesignActivityTest {
 		assertEquals("Hello", ((TextView) preview(b, "Text:title2")).getText().toString());
 		assertTrue(preview(b, "Text:title2").getBackground() instanceof BitmapDrawable);
 		assertEquals("Hi", ((TextView) preview(b, "Text:title")).getText().toString());
+	}
+
+	/** A scene setting changed in the settings' own dialogs, then Back: the editor asks, and Save keeps it. */
+	@Test
+	public void backAfterASceneSettingAsksToSave() throws Exception {
+		writeScene(sceneInfo(), widget("Text:title"));
+		FileUtil.writeFile(app, project + "/Scripts/intro.rbsc", "[]");
+		// onStart: the script's row
+		SceneDesignActivity a = open();
+		a.findViewById(R.id.sceneStart_value).performClick();
+		RadioGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.rdg);
+		rows.getChildAt(2).performClick();
+		assertBackAsksThenSave(a, "onStart", "intro.rbsc");
+		// onBackPress: typed by hand
+		a = open();
+		a.findViewById(R.id.sceneBack_value).performClick();
+		((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rdg)).getChildAt(0).performClick();
+		AlertDialog typed = ShadowAlertDialog.getLatestAlertDialog();
+		editText(typed.getWindow().getDecorView()).setText("outro.rbsc");
+		typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertBackAsksThenSave(a, "onBackPress", "outro.rbsc");
+		// background: a typed value
+		a = open();
+		a.findViewById(R.id.sceneBg_value).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		run(50);
+		typed = ShadowAlertDialog.getLatestAlertDialog();
+		editText(typed.getWindow().getDecorView()).setText("pic.png");
+		typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertBackAsksThenSave(a, "bg", "pic.png");
+	}
+
+	private void assertBackAsksThenSave(SceneDesignActivity a, String key, String value) throws Exception {
+		run(50);
+		a.onBackPressed();
+		assertTrue(!a.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run(50);
+		assertTrue(a.isFinishing());
+		String saved = FileUtil.readFile(app, project + "/Scenes/Main/info.rbsi");
+		assertTrue(saved, saved.contains("\"" + key + "\":\"" + value + "\""));
 	}
 
 	/** A scene whose sceneInfo is not first; padding order, bold+italic, a GIF's background image. */
