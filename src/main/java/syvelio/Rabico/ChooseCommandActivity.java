@@ -173,7 +173,14 @@ public class ChooseCommandActivity extends AppCompatActivity {
 		_fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				
+				// Answers the caller with the command as the script editor's items keep it: a
+				// custom entry's field stands for the spinner's choice.
+				Intent _command = new Intent();
+				_command.putExtra("target", edittext1.getVisibility() == View.VISIBLE ? edittext1.getText().toString() : spinnertarget.getSelectedItem().toString());
+				_command.putExtra("action", "Custom".equals(spinneraction.getSelectedItem()) ? edittext2.getText().toString() : String.valueOf(spinneraction.getSelectedItem()));
+				_command.putExtra("destiny", edittextdestiny.getText().toString());
+				setResult(RESULT_OK, _command);
+				finish();
 			}
 		});
 	}

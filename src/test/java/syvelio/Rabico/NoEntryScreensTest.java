@@ -230,6 +230,54 @@ public class NoEntryScreensTest {
 		}
 	}
 
+	/** Started for a result by a real activity; what that activity receives, for a command made with the spinners, then with the custom fields. */
+	@Test
+	public void chooseCommandAnswersItsCaller() {
+		android.content.Intent fromSpinners = choose(4, "showToast", null, null, "hi");
+		assertEquals(java.util.Arrays.asList("Rabico", "showToast", "hi"), java.util.Arrays.asList(fromSpinners.getStringExtra("target"), fromSpinners.getStringExtra("action"), fromSpinners.getStringExtra("destiny")));
+		android.content.Intent fromFields = choose(0, "Custom", "Text:title", "setFont", "bold");
+		assertEquals(java.util.Arrays.asList("Text:title", "setFont", "bold"), java.util.Arrays.asList(fromFields.getStringExtra("target"), fromFields.getStringExtra("action"), fromFields.getStringExtra("destiny")));
+	}
+
+	private android.content.Intent choose(int target, String action, String name, String customAction, String destiny) {
+		Caller host = Robolectric.buildActivity(Caller.class).setup().get();
+		host.startActivityForResult(new android.content.Intent(host, ChooseCommandActivity.class), 1);
+		android.content.Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+		ChooseCommandActivity chooser = Robolectric.buildActivity(ChooseCommandActivity.class, started).setup().get();
+		((android.widget.Spinner) chooser.findViewById(R.id.spinnertarget)).setSelection(target);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.Spinner actions = chooser.findViewById(R.id.spinneraction);
+		for (int i = 0; i < actions.getCount(); i++) {
+			if (actions.getItemAtPosition(i).equals(action)) actions.setSelection(i);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		type(chooser.findViewById(R.id.edittext1), name);
+		type(chooser.findViewById(R.id.edittext2), customAction);
+		type(chooser.findViewById(R.id.edittextdestiny), destiny);
+		chooser.findViewById(R.id._fab).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(host).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertNotNull(host.answer);
+		return host.answer;
+	}
+
+	/** A caller that keeps the answer it gets. */
+	public static class Caller extends android.app.Activity {
+		android.content.Intent answer;
+
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+			if (requestCode == 1 && resultCode == RESULT_OK) answer = data;
+		}
+	}
+
+	/** Types into a field the screen shows (the custom entries' fields show only for them). */
+	private static void type(android.widget.EditText field, String text) {
+		if (text == null) return;
+		assertEquals(View.VISIBLE, field.getVisibility());
+		field.setText(text);
+	}
+
 	@Test
 	public void playActivityRunsTheProjectsScenesAndScripts() throws Exception {
 		String game = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/P";
