@@ -2700,6 +2700,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 					if (!_valueKey.equals("")) {
 						// _valueKey only gates this step. The value is always stored under "bg".
 						scanMapGetSceneInfo.put("bg", outputEditString);
+						changed = true;
 						_renderFrame(linearprevrender);
 						hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
 					}
@@ -3256,6 +3257,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 							if (ableEditString) {
 								_textView.setText(outputEditString);
 								scanMapGetSceneInfo.put("onStart", _textView.getText().toString());
+								changed = true;
 								_renderFrame(linearprevrender);
 								showSettingButtons();
 								hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
@@ -3311,6 +3313,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 						selectScriptDialog.dismiss();
 						_textView.setText(RadioButton.getTag().toString());
 						scanMapGetSceneInfo.put("onStart", _textView.getText().toString());
+						changed = true;
 						_renderFrame(linearprevrender);
 						showSettingButtons();
 					});
@@ -3396,6 +3399,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 							if (ableEditString) {
 								_textView.setText(outputEditString);
 								scanMapGetSceneInfo.put("onBackPress", _textView.getText().toString());
+								changed = true;
 								_renderFrame(linearprevrender);
 								showSettingButtons();
 								hideSoftKeyboard(SceneDesignActivity.this, v_editValue);
@@ -3449,6 +3453,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 						selectScriptDialog.dismiss();
 						_textView.setText(RadioButton.getTag().toString());
 						scanMapGetSceneInfo.put("onBackPress", _textView.getText().toString());
+						changed = true;
 						_renderFrame(linearprevrender);
 						showSettingButtons();
 					});

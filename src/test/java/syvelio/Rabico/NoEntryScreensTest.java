@@ -128,6 +128,59 @@ public class NoEntryScreensTest {
 		assertEquals(SpecialthanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A project made with the old home's New project (its rule accepted first); returns its folder. */
+	private String newProject(String name) {
+		ListGamesActivity home = Robolectric.buildActivity(ListGamesActivity.class).setup().get();
+		android.app.AlertDialog rule = latestDialog();
+		findCheckBox(rule.getWindow().getDecorView()).performClick();
+		click(rule, android.content.DialogInterface.BUTTON_POSITIVE);
+		home.findViewById(R.id._fab).performClick();
+		android.app.AlertDialog create = latestDialog();
+		findEditText(create.getWindow().getDecorView()).setText(name);
+		click(create, android.content.DialogInterface.BUTTON_POSITIVE);
+		return FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/" + name;
+	}
+
+	@Test
+	public void aNewProjectPlaysAndOpensInGameSettings() throws Exception {
+		String game = newProject("Fresh");
+		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		assertNotNull(play.findWidget("Text:NewGame", false));
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Fresh").commit();
+		GamesettingActivity settings = Robolectric.buildActivity(GamesettingActivity.class).setup().get();
+		assertEquals("40;760;600;60;false;40;#FFFFFF", ((android.widget.EditText) settings.findViewById(R.id.edittext5)).getText().toString());
+	}
+
+	/** The editor's onStart row for a script file stores its bare name; the player runs it, here and in the pause scene. */
+	@Test
+	public void playActivityRunsSceneEventsChosenInTheSceneEditor() throws Exception {
+		String game = newProject("Events");
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		FileUtil.writeFile(app, game + "/Scripts/intro.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:NewGame", "setText", "started"), PlayerTest.it("Action", "pauseGame"))));
+		FileUtil.writeFile(app, game + "/Scripts/paused.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:Continue", "setText", "paused"))));
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("Tutorial_ManageSce_Editor", "Done").commit();
+		String[][] scenes = {{"MainMenu", "intro.rbsc"}, {"PauseMenu", "paused.rbsc"}};
+		for (String[] scene : scenes) {
+			app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Events").putString("currentProject:currentScene", scene[0]).commit();
+			SceneDesignActivity editor = Robolectric.buildActivity(SceneDesignActivity.class).setup().get();
+			run(300);
+			editor.findViewById(R.id.sceneStart_value).performClick();
+			android.widget.RadioGroup rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rdg);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (((android.widget.RadioButton) rows.getChildAt(i)).getText().toString().equals(scene[1])) rows.getChildAt(i).performClick();
+			}
+			editor.findViewById(R.id._fab).performClick();
+			editor.finish();
+		}
+		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		assertEquals("started", ((android.widget.TextView) play.findWidget("Text:NewGame", false)).getText().toString());
+		assertEquals("paused", ((android.widget.TextView) play.findWidget("Text:Continue", true)).getText().toString());
+	}
+
 	/** The view whose tag map holds key = value. */
 	private static View withTag(View v, String key, String value) {
 		if (v.getTag() instanceof java.util.Map && value.equals(((java.util.Map<?, ?>) v.getTag()).get(key))) return v;
@@ -175,6 +228,54 @@ public class NoEntryScreensTest {
 			for (int k = 0; k < actions.getCount(); k++) items.add(actions.getItem(k));
 			assertTrue(expected[i][0] + " -> " + items, items.contains(expected[i][1]));
 		}
+	}
+
+	/** Started for a result by a real activity; what that activity receives, for a command made with the spinners, then with the custom fields. */
+	@Test
+	public void chooseCommandAnswersItsCaller() {
+		android.content.Intent fromSpinners = choose(4, "showToast", null, null, "hi");
+		assertEquals(java.util.Arrays.asList("Rabico", "showToast", "hi"), java.util.Arrays.asList(fromSpinners.getStringExtra("target"), fromSpinners.getStringExtra("action"), fromSpinners.getStringExtra("destiny")));
+		android.content.Intent fromFields = choose(0, "Custom", "Text:title", "setFont", "bold");
+		assertEquals(java.util.Arrays.asList("Text:title", "setFont", "bold"), java.util.Arrays.asList(fromFields.getStringExtra("target"), fromFields.getStringExtra("action"), fromFields.getStringExtra("destiny")));
+	}
+
+	private android.content.Intent choose(int target, String action, String name, String customAction, String destiny) {
+		Caller host = Robolectric.buildActivity(Caller.class).setup().get();
+		host.startActivityForResult(new android.content.Intent(host, ChooseCommandActivity.class), 1);
+		android.content.Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+		ChooseCommandActivity chooser = Robolectric.buildActivity(ChooseCommandActivity.class, started).setup().get();
+		((android.widget.Spinner) chooser.findViewById(R.id.spinnertarget)).setSelection(target);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.Spinner actions = chooser.findViewById(R.id.spinneraction);
+		for (int i = 0; i < actions.getCount(); i++) {
+			if (actions.getItemAtPosition(i).equals(action)) actions.setSelection(i);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		type(chooser.findViewById(R.id.edittext1), name);
+		type(chooser.findViewById(R.id.edittext2), customAction);
+		type(chooser.findViewById(R.id.edittextdestiny), destiny);
+		chooser.findViewById(R.id._fab).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(host).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertNotNull(host.answer);
+		return host.answer;
+	}
+
+	/** A caller that keeps the answer it gets. */
+	public static class Caller extends android.app.Activity {
+		android.content.Intent answer;
+
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+			if (requestCode == 1 && resultCode == RESULT_OK) answer = data;
+		}
+	}
+
+	/** Types into a field the screen shows (the custom entries' fields show only for them). */
+	private static void type(android.widget.EditText field, String text) {
+		if (text == null) return;
+		assertEquals(View.VISIBLE, field.getVisibility());
+		field.setText(text);
 	}
 
 	@Test
