@@ -210,10 +210,9 @@ public class HomeListMainTest {
 		name.setText("Game 1");
 		assertTrue(ok(d).isEnabled());
 		press(ok(d));
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter().getCount() == 1 && shows(a.getWindow().getDecorView(), "Project created."));
 		assertTrue(new File(projects + "Game 1/gameinfo.rb").isFile());
 		assertTrue(new File(projects + "Game 1/Scenes/MainMenu/info.rbsi").isFile());
-		assertTrue(shows(a.getWindow().getDecorView(), "Project created."));
 	}
 
 	static void tapTarget(ListMainActivity a) throws Exception {
