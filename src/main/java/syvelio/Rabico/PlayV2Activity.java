@@ -806,9 +806,10 @@ public class PlayV2Activity extends AppCompatActivity {
 		String text = s == null ? "" : s.toString();
 		Matcher m = Pattern.compile("\\{([^{}]*)\\}").matcher(text);
 		StringBuffer out = new StringBuffer();
+		Pattern forms = Pattern.compile("save_(\\d+)_date|randomnum_(-?\\d+)_(-?\\d+)_gen|getVP;(.+);(progress|value)");
 		while (m.find()) {
-			Matcher f = Pattern.compile("save_(\\d+)_date|randomnum_(-?\\d+)_(-?\\d+)_gen|getVP;(.+);(progress|value)").matcher(m.group(1));
-			Object v = _variables(m.group(1)).get(m.group(1));
+			Matcher f = forms.matcher(m.group(1));
+			Object v;
 			if (f.matches() && f.group(1) != null) {
 				File slot = new File(gameFiles.getFilesDir(), "save_" + f.group(1));
 				v = slot.exists() ? new SimpleDateFormat("yyyy/MM/dd HH:mm").format(slot.lastModified()) : "";
@@ -820,6 +821,8 @@ public class PlayV2Activity extends AppCompatActivity {
 				View w = findWidget(f.group(4).contains(":") ? f.group(4) : (slider ? "Slider:" : "Switch:") + f.group(4), "");
 				Object tick = w == null ? null : ((HashMap) w.getTag()).get(slider ? "progress" : "checked");
 				v = w == null ? null : slider ? (tick == null ? "0" : tick) : ("true".equals(tick) ? "1" : "0");
+			} else {
+				v = _variables(m.group(1)).get(m.group(1));
 			}
 			m.appendReplacement(out, Matcher.quoteReplacement(v != null ? v.toString() : m.group()));
 		}
