@@ -517,10 +517,10 @@ public class PlayV2Activity extends AppCompatActivity {
 
 	// ---------------------------------------------------------------- widgets
 
-	/** An image of Resources/Images (or an absolute path, as saves hold), per preloadMode. */
+	/** An image of Resources/Images (or an absolute path, as saves hold, which Pulse decodes as Legacy does), per preloadMode. */
 	private Bitmap _image(String name) {
 		String path = name.startsWith("/") ? name : game.concat("/Resources/Images/").concat(name);
-		if (preloadMode.equals("Legacy")) return BitmapFactory.decodeFile(path);
+		if (preloadMode.equals("Legacy") || preloadMode.equals("Pulse") && name.startsWith("/")) return BitmapFactory.decodeFile(path);
 		if (!resourceImage.containsKey(name) && !preloadMode.equals("Pulse")) {
 			if (!FileUtil.isExistFile(path)) {
 				_log("ImageNotFound: " + name);

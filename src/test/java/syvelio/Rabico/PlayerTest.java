@@ -320,11 +320,16 @@ public class PlayerTest {
     }
 
     @Test
-    public void pulsePreloadShowsImages() throws Exception {
+    public void pulsePreloadShowsImagesAlsoAfterALoad() throws Exception {
         put("gameinfo.rb", FileUtil.readFile(app, game + "/gameinfo.rb").replace("\"Adaptive\"", "\"Pulse\""));
+        put("Scenes/MainMenu/info.rbsi", list(m("dataType", "sceneInfo", "bg", "bg.png", "onStart", "Script:start.rbsc", "onBackPress", "none"),
+                w("Text:title", "bgImage", "pic.png"), w("Image:pic")));
+        put("Scripts/start.rbsc", list(it("SaveManager", "save", "1"), it("SaveManager", "loadSave", "1")));
         PlayV2Activity a = start("play");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(a.findViewById(R.id.framebase).getBackground());
         assertNotNull(((BitmapDrawable) ((ImageView) a.findWidget("Image:pic", "")).getDrawable()).getBitmap());
+        assertEquals(Color.GREEN, ((BitmapDrawable) a.findWidget("Text:title", "").getBackground()).getBitmap().getPixel(0, 0));
     }
 
     /** The template's dialog box leaves the stage above it visible; the editor's markup is styled, shown and played. */
