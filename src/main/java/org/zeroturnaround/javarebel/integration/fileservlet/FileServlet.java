@@ -158,9 +158,8 @@ public class FileServlet extends HttpServlet {
       }
     }
 
-    ServletOutputStream os = resp.getOutputStream();
-
     try {
+      ServletOutputStream os = resp.getOutputStream();
       IoUtil.copy(is, os);
     } finally {
       // The input is closed even when the copy fails. The output stream stays with the container.
@@ -208,7 +207,7 @@ public class FileServlet extends HttpServlet {
       out.print(url);
       out.print("\">");
       out.print(escapeHtml(path));
-      out.print("</td></tr>");
+      out.print("</a></td></tr>");
     }
 
     out.print("</table></body></html>");
