@@ -67,7 +67,7 @@ public class ServletUtil {
     try {
       StringBuffer buffer = new StringBuffer();
       // Slashes come back as tokens and are kept as they are, so only the segments between them
-      // are encoded; URLEncoder turns a space into "+".
+      // are encoded; the "+" that URLEncoder gives for a space is written as "%20".
       StringTokenizer st = new StringTokenizer(uri, "/", true);
       while (st.hasMoreTokens()) {
         String s = st.nextToken();
@@ -75,7 +75,7 @@ public class ServletUtil {
           buffer.append(s);
         }
         else {
-          buffer.append(URLEncoder.encode(s, "UTF-8")); // $NON-NLS-1$
+          buffer.append(URLEncoder.encode(s, "UTF-8").replace("+", "%20")); // $NON-NLS-1$
         }
       }
       return buffer.toString();
