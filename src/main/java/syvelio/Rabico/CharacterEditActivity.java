@@ -356,8 +356,12 @@ public class CharacterEditActivity extends AppCompatActivity {
 								// States live in the character map as "characterState;" + name
 								// mapped to a script file name. With 2 states listed, this adds
 								// "characterState;New state3" mapped to "none.rbsc". If that key
-								// already exists, its script is replaced.
-								currentCharacterMap.put("characterState;New state".concat(String.valueOf((long)(ListCharacterState.size() + 1))), "none.rbsc");
+								// already exists, the number is raised until the key is free.
+								long newStateNumber = ListCharacterState.size() + 1;
+								while (currentCharacterMap.containsKey("characterState;New state".concat(String.valueOf(newStateNumber)))) {
+										newStateNumber++;
+								}
+								currentCharacterMap.put("characterState;New state".concat(String.valueOf(newStateNumber)), "none.rbsc");
 								_ScanForState();
 						}
 				});
