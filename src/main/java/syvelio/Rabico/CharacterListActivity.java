@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -174,7 +173,7 @@ public class CharacterListActivity extends AppCompatActivity {
 					// commit() writes synchronously, so the stored folder name is in place before
 					// CharacterEditActivity starts. The key holds only the last path segment, for
 					// example "12345678", not the full path.
-					currentProject.edit().putString("currentProject;currentCharacter", Uri.parse(listMapCharacters.get((int)_position).get("file").toString()).getLastPathSegment().replace("/", "")).commit();
+					currentProject.edit().putString("currentProject;currentCharacter", new File(listMapCharacters.get((int)_position).get("file").toString()).getName()).commit();
 					editCharacterIntent.setClass(getApplicationContext(), CharacterEditActivity.class);
 					startActivity(editCharacterIntent);
 				}
@@ -183,7 +182,7 @@ public class CharacterListActivity extends AppCompatActivity {
 		listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 				@Override
 				public boolean onItemLongClick(AdapterView<?> _parent, final View _view, final int _position, long id) {
-					tempName1 = Uri.parse(listMapCharacters.get((int)_position).get("file").toString()).getLastPathSegment().replace("/", "");
+					tempName1 = new File(listMapCharacters.get((int)_position).get("file").toString()).getName();
 					final AlertDialog dialog = new AlertDialog.Builder(CharacterListActivity.this).create();
 					LayoutInflater inflater = getLayoutInflater();
 					View convertView = (View) inflater.inflate(R.layout.resourcemenu, null);
@@ -293,8 +292,12 @@ public class CharacterListActivity extends AppCompatActivity {
 												// whole folder, info.rbch included, is moved by the
 												// rename.
 												temp_newfolderS = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Characters/".concat((outputEditId).concat("/")))));
-												new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
-												dialog.cancel();util.showMessage(getApplicationContext(), "Done.");
+												if (new File(temp_oldfolderS).renameTo(new File(temp_newfolderS))) {
+													dialog.cancel();util.showMessage(getApplicationContext(), "Done.");
+												}
+												else {
+													util.showMessage(getApplicationContext(), str_idreset_desc);
+												}
 												_refreshListFiles();}
 											
 										}
@@ -483,7 +486,11 @@ public class CharacterListActivity extends AppCompatActivity {
 			if (FileUtil.isExistFile(_data.get((int)_position).get("file").toString().concat("/info.rbch"))) {
 				// MapGetCharacterInfo is overwritten for every row drawn, so after drawing it
 				// holds the last row's data.
-				MapGetCharacterInfo = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), _data.get((int)_position).get("file").toString().concat("/info.rbch")), new TypeToken<HashMap<String, Object>>(){}.getType());
+				try {
+					MapGetCharacterInfo = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), _data.get((int)_position).get("file").toString().concat("/info.rbch")), new TypeToken<HashMap<String, Object>>(){}.getType());
+				} catch (Exception e) {
+					MapGetCharacterInfo = new HashMap<>();
+				}
 				try {
 					// The sprite is looked up by file name in the project's Resources/Images
 					// folder. A missing DefaultCharacterSprite key throws and falls to the error
@@ -503,14 +510,16 @@ public class CharacterListActivity extends AppCompatActivity {
 					// A missing characterName key throws here. The catch shows the
 					// corrupt-character text, and the folder ID is shown in both paths.
 					textview1.setText(MapGetCharacterInfo.get("characterName").toString());
-					textview4.setText(Uri.parse(_data.get((int)_position).get("file").toString()).getLastPathSegment().replace("/", ""));
+					textview4.setText(new File(_data.get((int)_position).get("file").toString()).getName());
 				} catch (Exception e) {
 					textview1.setText(str_cannotfindinfo1);
-					textview4.setText(Uri.parse(_data.get((int)_position).get("file").toString()).getLastPathSegment().replace("/", ""));
+					textview4.setText(new File(_data.get((int)_position).get("file").toString()).getName());
 				}
 			}
 			else {
 				imageview.setImageResource(R.drawable.character_error);
+				textview1.setText(str_cannotfindinfo1);
+				textview4.setText(new File(_data.get((int)_position).get("file").toString()).getName());
 			}
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return _view;
