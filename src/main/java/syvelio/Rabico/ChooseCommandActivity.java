@@ -141,11 +141,10 @@ public class ChooseCommandActivity extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				// edittext2 is only toggled while target position 0 is selected, and the label is
-				// read from listWidget by position. Under other targets it keeps its last
-				// visibility.
-				if (spinnertarget.getSelectedItemPosition() == 0) {
-					if (listWidget.get((int)_position).contains("Custom")) {
+				// edittext2 is toggled from the label of the selected action, whichever target
+				// list the action spinner currently shows.
+				if (_param1.getItemAtPosition(_position) != null) {
+					if (String.valueOf(_param1.getItemAtPosition(_position)).contains("Custom")) {
 						edittext2.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -222,11 +221,11 @@ public class ChooseCommandActivity extends AppCompatActivity {
 		
 		listTarget.add("SelectionManager");
 		listTarget.add("VariableManager");
-		listCharacter.add("SaveManager");
-		listCharacter.add("LoadManager");
-		listCharacter.add("FileManager");
-		listCharacter.add("if");
-		listCharacter.add("ifelse");
+		listTarget.add("SaveManager");
+		listTarget.add("LoadManager");
+		listTarget.add("FileManager");
+		listTarget.add("if");
+		listTarget.add("ifelse");
 		
 		// The adapter is built over listTarget itself, so target entries must all be added before
 		// this line. The target listener indexes listTarget by the reported position.
@@ -244,8 +243,6 @@ public class ChooseCommandActivity extends AppCompatActivity {
 		listWidget.add("setAlpha");
 		listWidget.add("setBackgroundColor");
 		listWidget.add("setBackgroundImage");
-		listWidget.add("setText");
-		listWidget.add("setTextColor");
 		listWidget.add("setText");
 		listWidget.add("setTextColor");
 		listWidget.add("setTextEffect");
