@@ -64,6 +64,7 @@ public class DialogManager {
     public HashMap<String, Typeface> fontPresets = new HashMap<>();
     private ImageView chimage;
     private VideoView chvideo;
+    private ValueAnimator typing;
 
     public DialogManager(Context context, String dialog_bg) {
         mcont = context;
@@ -170,7 +171,9 @@ public class DialogManager {
         chname.setText(map.get("characterName").toString());
         final CharSequence msg = markup(markup);
 
+        if (typing != null) { typing.removeAllListeners(); typing.removeAllUpdateListeners(); typing.cancel(); }
         ValueAnimator anim = ValueAnimator.ofInt(0, msg.length());
+        typing = anim;
         // Reveals one character per stepDelay ms (10 unless changed), so 50 characters take 500 ms.
         anim.setDuration(msg.length() * stepDelay);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -224,7 +227,15 @@ public class DialogManager {
                 chimage.setVisibility(View.GONE);
             } else if (kind.equals("Sound")) {
                 MediaPlayer mp = MediaPlayer.create(mcont, Uri.fromFile(new File(resourcePath + "Sounds/" + m.group(4))));
-                if (mp != null) mp.start();
+                if (mp != null) {
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer p) {
+                            p.release();
+                        }
+                    });
+                    mp.start();
+                }
             } else if (kind.equals("Video")) {
                 chvideo.setVisibility(View.VISIBLE);
                 chvideo.setVideoPath(resourcePath + "Videos/" + m.group(4));
