@@ -551,6 +551,12 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	
 	/**
 	 * Checks every project file that export needs. It looks at .rbsc files anywhere under Scripts,
