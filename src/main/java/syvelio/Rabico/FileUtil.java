@@ -64,7 +64,7 @@ public class FileUtil {
 		if (dest.getParentFile() != null) dest.getParentFile().mkdirs();
 		if (source.renameTo(dest)) return;
 		copyFile(context, sourcePath, destPath);
-		deleteFile(sourcePath);
+		if (source.isFile() && dest.isFile() && dest.length() == source.length()) deleteFile(sourcePath);
 	}
 
 	/** Deletes a file, or a folder with everything in it. */
