@@ -35,7 +35,13 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                 @Override
                 public void run() {
                     try {
-                        String accountFile = IOUtils.toString(new FileInputStream(pathfile), "UTF-8");
+                        FileInputStream accountStream = new FileInputStream(pathfile);
+                        String accountFile;
+                        try {
+                            accountFile = IOUtils.toString(accountStream, "UTF-8");
+                        } finally {
+                            accountStream.close();
+                        }
                         // The file must hold a JSON object with an "id" entry.
                         HashMap<String, Object> _hashmap = new Gson().fromJson(accountFile, new TypeToken<HashMap<String, Object>>() {}.getType());
                         // Both values are URL-encoded so characters such as & or = cannot split
@@ -44,6 +50,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                         System.out.println("registered new token with OpenServer ID");
                     }
                     catch (final IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }.start();
