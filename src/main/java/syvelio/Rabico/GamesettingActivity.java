@@ -296,9 +296,10 @@ public class GamesettingActivity extends AppCompatActivity {
 				linear1.setBackgroundColor(0xFF888888);
 				linear2.setOrientation(LinearLayout.VERTICAL);
 				linear2.setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(map.get("w").toString()), Integer.parseInt(map.get("h").toString())));
-				// Turned 90 degrees so a landscape target fills a portrait screen. The landscape
-				// branch of the fit below accounts for this.
-				linear2.setRotation((float)90);
+				// A landscape target is turned 90 degrees so it fills a portrait screen, and the
+				// landscape branch of the fit below accounts for this. A portrait target stays
+				// upright, as the portrait branch assumes.
+				linear2.setRotation(Integer.parseInt(map.get("h").toString()) > Integer.parseInt(map.get("w").toString()) ? (float)0 : (float)90);
 				linear2.setBackgroundColor(0xFFCCCCCC);
 				linear3.setOrientation(LinearLayout.VERTICAL);
 				linear3.setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(map.get("w").toString()), Integer.parseInt(map.get("h").toString())));
@@ -337,7 +338,7 @@ public class GamesettingActivity extends AppCompatActivity {
 							case MotionEvent.ACTION_UP : {
 								float x = DownPT.x - event.getX();
 								float y = DownPT.y - event.getY();
-								if(x < 3 || x > 3 || y < 3 || y > 3){
+								if(Math.abs(x) < 3 && Math.abs(y) < 3){
 									showMessage("Selection pressed");
 								}
 								selectionButton.setBackground(new BitmapDrawable(getResources(),selectionTouchUp));
@@ -442,7 +443,7 @@ public class GamesettingActivity extends AppCompatActivity {
 									case MotionEvent.ACTION_UP : {
 										float x = DownPT.x - event.getX();
 										float y = DownPT.y - event.getY();
-										if(x < 3 || x > 3 || y < 3 || y > 3){
+										if(Math.abs(x) < 3 && Math.abs(y) < 3){
 											showMessage("Selection pressed");
 										}
 										selectionButton2.setBackground(new BitmapDrawable(getResources(),selectionTouchUp));
@@ -483,7 +484,7 @@ public class GamesettingActivity extends AppCompatActivity {
 				linear1_2.setBackgroundColor(0xFF888888);
 				linear2_2.setOrientation(LinearLayout.VERTICAL);
 				linear2_2.setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(map2.get("w").toString()), Integer.parseInt(map2.get("h").toString())));
-				linear2_2.setRotation((float)90);
+				linear2_2.setRotation(Integer.parseInt(map2.get("h").toString()) > Integer.parseInt(map2.get("w").toString()) ? (float)0 : (float)90);
 				linear2_2.setBackgroundColor(0xFFCCCCCC);
 				linear3_2.setOrientation(LinearLayout.VERTICAL);
 				linear3_2.setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(map2.get("w").toString()), Integer.parseInt(map2.get("h").toString())));
