@@ -648,6 +648,14 @@ public class HiddenGame extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        bgScroll.cancel();
+        charaAnim.cancel();
+        nhide.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int _keyCode, KeyEvent _event) {
         switch (_keyCode) {
             // The X key dashes, the same as touching the right half.
@@ -655,8 +663,8 @@ public class HiddenGame extends AppCompatActivity {
                 dash();
                 break;
         }
-        // Returns false for every key, X included, so the event is reported as not handled.
-        return false;
+        // Every key, X included, is also passed to the base handler.
+        return super.onKeyDown(_keyCode, _event);
     }
 
     /**
