@@ -46,6 +46,10 @@ public class IntroActivity extends AppCompatActivity {
 	private HtmlTextView withAccount;
 	private HtmlTextView withoutAccount;
 
+	private Timer loginTimer;
+	private Timer slideTimer;
+	private boolean destroyed;
+
 	/**
 	 * These display strings start empty and are filled by setLanguage(), which runs last in
 	 * initialize().
@@ -96,7 +100,9 @@ public class IntroActivity extends AppCompatActivity {
 			startActivity(new Intent().setClass(getApplicationContext(), LoginActivity.class));
 			// The task runs on a background thread with no initial delay and a 100 ms period,
 			// which gives about ten checks per second.
+			if (loginTimer != null) loginTimer.cancel();
 			final Timer timer = new Timer();
+			loginTimer = timer;
 			// Poll until the login flow either completes the intro or asks this timer to stop
 			timer.scheduleAtFixedRate(
 					new TimerTask() {
@@ -129,7 +135,7 @@ public class IntroActivity extends AppCompatActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(str_withoutaccount_title);
 			builder.setMessage(str_withoutaccount_content);
-			builder.setPositiveButton("Confirm", (dialog, which) -> {
+			builder.setPositiveButton(str_withoutaccount_confirm, (dialog, which) -> {
 				RuleAcceptDateGrab = Calendar.getInstance();
 				currentProject.edit().putString("RuleAcceptNew", "Accepted").commit();
 				// The time is stored on a 12-hour clock with an AM/PM marker, formatted in the
@@ -141,7 +147,7 @@ public class IntroActivity extends AppCompatActivity {
 				IntroActivity.this.finish();
 			});
 			// Cancel only closes the dialog and records nothing.
-			builder.setNegativeButton("Cancel", (dialog, which) -> {
+			builder.setNegativeButton(str_withoutaccount_cancel, (dialog, which) -> {
 
 			});
 			builder.create().show();
@@ -264,11 +270,14 @@ public class IntroActivity extends AppCompatActivity {
 
 		// Fade out after 6 s, then move on to the next slide (4 wraps back to 1)
 		Timer timer1 = new Timer();
+		slideTimer = timer1;
 		timer1.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer1.cancel();
 				// Timer threads must not touch views, so the fade-out runs on the UI thread.
 				runOnUiThread(() -> {
+					if (destroyed) return;
 					// Reuses the fade-in animator, now going from the current alpha of 1 down to
 					// 0.
 					animator.setTarget(intro_bg);
@@ -277,10 +286,13 @@ public class IntroActivity extends AppCompatActivity {
 					animator.setDuration((int)(1000));
 					animator.start();
 					Timer timer2 = new Timer();
+					slideTimer = timer2;
 					timer2.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer2.cancel();
 							runOnUiThread(() -> {
+								if (destroyed) return;
 								if (pos == 1) {
 									startAnimation(2);
 								} else {
@@ -302,6 +314,14 @@ public class IntroActivity extends AppCompatActivity {
 				});
 			}
 		}, (int)(6000));
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (loginTimer != null) loginTimer.cancel();
+		if (slideTimer != null) slideTimer.cancel();
+		super.onDestroy();
 	}
 
 }
