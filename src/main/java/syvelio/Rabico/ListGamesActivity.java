@@ -1397,6 +1397,7 @@ public class ListGamesActivity extends AppCompatActivity {
 		// panel shown at start-up. Pages are 0 home, 1 projects and 2 tools; any other value is
 		// ignored.
 		if (currentPage != _page) {
+			if (timerHome != null) timerHome.cancel();
 			if (_page == 0) {
 				currentPage = _page;
 				_fab.hide();
@@ -2046,6 +2047,8 @@ public class ListGamesActivity extends AppCompatActivity {
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
 			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
+			if (textview1.getTag() == null) textview1.setTag(textview1.getTextColors());
+			if (imageview1.getTag() == null) imageview1.setTag(imageview1.getDrawable());
 			
 			try{
 				textview1.setText(_data.get((int)_position).get("dirname").toString());
@@ -2106,7 +2109,9 @@ public class ListGamesActivity extends AppCompatActivity {
 									temp_newfolderS = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outputRenameProj));
 									// The folder is renamed in place, and the list is then
 									// reloaded so the row shows the new name.
-									new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
+									if (!new File(temp_oldfolderS).renameTo(new File(temp_newfolderS))) {
+										_createSnackBar(str_unabletoset);
+									}
 									dialog.cancel();
 									_loadList();
 								}
@@ -2194,18 +2199,20 @@ public class ListGamesActivity extends AppCompatActivity {
 				try{
 					// temp_readcolormap is one field shared by every row, so it holds the colors
 					// of whichever row was bound last. If this row's colorinfo.rb cannot be read
-					// or parsed, the row is only relabelled. The lines below still take
-					// colorProject from that field, and any exception they throw falls to the
-					// outer catch, which opens the error dialog.
+					// or parsed, or lacks a valid colorProject, the row is relabelled and drawn
+					// in colorRabico.
 					temp_readcolormap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(_data.get((int)_position).get("dirname").toString().concat("/colorinfo.rb")))), new TypeToken<HashMap<String, Object>>(){}.getType());
+					Color.parseColor(temp_readcolormap.get("colorProject").toString());
 				}catch (Exception e){
+					temp_readcolormap = new HashMap<>();
+					temp_readcolormap.put("colorProject", colorRabico);
 					textview1.setText("This project is corrupt.");
 					textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/default_font.ttf"), Typeface.ITALIC);
 				}
 				
 				// colorProject must be a string that Color.parseColor accepts, such as the
 				// "#ee9191" written by the new-project template. A missing key or any other format
-				// throws and lands in the outer catch. Both gradient stops are the same color, so
+				// was replaced by colorRabico above. Both gradient stops are the same color, so
 				// the row gets a flat fill with rounded corners.
 				int[] rahico = {Color.parseColor(temp_readcolormap.get("colorProject").toString()), Color.parseColor(temp_readcolormap.get("colorProject").toString())};
 				android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.BR_TL, rahico);
@@ -2222,6 +2229,10 @@ public class ListGamesActivity extends AppCompatActivity {
 				if ((Color.red(Color.parseColor(temp_readcolormap.get("colorProject").toString())) +  Color.green(Color.parseColor(temp_readcolormap.get("colorProject").toString()))) +  Color.blue(Color.parseColor(temp_readcolormap.get("colorProject").toString()))  < 383) {
 					textview1.setTextColor((int) 0xFFFFFFFF);
 					imageview1.setImageResource(R.drawable.ic_settings_white);
+				}
+				else {
+					textview1.setTextColor((ColorStateList) textview1.getTag());
+					imageview1.setImageDrawable((android.graphics.drawable.Drawable) imageview1.getTag());
 				}
 			}catch (Exception e){
 				temp_errorLog = e.toString();
