@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,6 +82,7 @@ class ListMainActivity$34 extends Thread {
                 }
             });
         } catch (IOException unused) {
+            owner.runOnUiThread(() -> Toast.makeText(owner, "Could not post comment", Toast.LENGTH_SHORT).show());
         }
 
         Thread thread_03 = new Thread(){
@@ -106,7 +108,7 @@ class ListMainActivity$34 extends Thread {
                 try {
                     int_10 = Integer.parseInt(doc_10.body().text());
                 } catch(Exception exc_10 ){
-
+                    owner.runOnUiThread(() -> Toast.makeText(owner, "Could not load comments", Toast.LENGTH_SHORT).show());
                 }
 
                 int finalInt_10 = int_10;
@@ -173,7 +175,7 @@ class ListMainActivity$34 extends Thread {
                                                 content_10
                                         ));
                                     } catch (Exception ignored){
-
+                                        owner.runOnUiThread(() -> Toast.makeText(owner, "Could not load comment", Toast.LENGTH_SHORT).show());
                                     }
 
                                 }
