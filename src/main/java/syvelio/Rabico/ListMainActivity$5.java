@@ -69,14 +69,16 @@ class ListMainActivity$5 extends Thread {
                                     try {
                                         tmpstr_type = org.jsoup.Jsoup.connect((String) ArrList.get(i).get("type")).get().body().text();
                                     } catch (IOException e) {
-                                        tmpstr_type = e.toString();
+                                        owner.runOnUiThread(() -> linear.setVisibility(View.GONE));
+                                        return;
                                     }
 
                                     String tmpstr_data;
                                     try {
                                         tmpstr_data = org.jsoup.Jsoup.connect((String) ArrList.get(i).get("data")).get().body().text();
                                     } catch (IOException e) {
-                                        tmpstr_data = e.toString();
+                                        owner.runOnUiThread(() -> linear.setVisibility(View.GONE));
+                                        return;
                                     }
 
                                     Gson gson = new Gson();
