@@ -26,9 +26,8 @@ class CreateProjectThread extends Thread {
 		String path = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/template");
 		// Creates the project folder named by outputNewProj before anything is unpacked into it.
 		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(mainActivity.outputNewProj.concat("/"))));
-		try{
-			InputStream is = mainActivity.getResources().getAssets().open("files/template.zip");
-			OutputStream os = new FileOutputStream(path);
+		try (InputStream is = mainActivity.getResources().getAssets().open("files/template.zip");
+			OutputStream os = new FileOutputStream(path)) {
 			is.available();
 			byte[] buffer = new byte[2048];
 			
@@ -42,9 +41,10 @@ class CreateProjectThread extends Thread {
 
 			mainActivity.unzip(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/template")), new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(mainActivity.outputNewProj.concat("/")))));
 		} catch (IOException e) {
-
+			mainActivity.runOnUiThread(() -> progressDialog.dismiss());
+			return;
 		}
-		// View updates must run on the UI thread. This step runs whether or not the copy
+		// View updates must run on the UI thread. This step runs only when the copy
 		// succeeded.
 		mainActivity.runOnUiThread(() -> {
 			progressDialog.dismiss();
