@@ -110,9 +110,8 @@ public class MainActivity extends AppCompatActivity {
 		AssetManager outTLib = getResources().getAssets();
 		// Copies the bundled asset to temp/int. An IOException is ignored, which can leave the
 		// file missing or partly written.
-		try {
-			InputStream inTLibInputStream = inTLib.open("files/intro.ttf");
-			OutputStream intLibOutputStream = new FileOutputStream (intPath);
+		try (InputStream inTLibInputStream = inTLib.open("files/intro.ttf");
+			OutputStream intLibOutputStream = new FileOutputStream (intPath)) {
 			inTLibInputStream.available();
 			
 			byte[] buffer = new byte[2048];
@@ -130,9 +129,8 @@ public class MainActivity extends AppCompatActivity {
 			
 		}
 		// Same copy for the second font, into temp/out.
-		try {
-			InputStream outTLibInputStream = outTLib.open("files/outtro.ttf");
-			OutputStream outLibOutputStream = new FileOutputStream (oPath);
+		try (InputStream outTLibInputStream = outTLib.open("files/outtro.ttf");
+			OutputStream outLibOutputStream = new FileOutputStream (oPath)) {
 			outTLibInputStream.available();
 			
 			byte[] buffer = new byte[2048];
@@ -351,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
 		langRu.put("addButton", "Кнопка Добавить");
 		langRu.put("showSelection", "Показать добавленную кнопку");
 		langRu.put("Create IfElse", "Создать блок Если / еще");
-		langRu.put("Create Calculate block", "Создать блок Рассчитать");
+		langRu.put("Create Calculate", "Создать блок Рассчитать");
 		langRu.put("save", "Сохранить в слоте сохранения");
 		langRu.put("loadSave", "Загрузить из слота сохранения");
 		langRu.put("deleteSave", "Удалить слота сохранения");
@@ -792,9 +790,8 @@ public class MainActivity extends AppCompatActivity {
 				String str = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/appresource.zip");
 				AssetManager assetsManager = getResources().getAssets();
 				String unzipStr = "files/apkres";
-				try {
-					InputStream inTLibInputStream = assetsManager.open(unzipStr);
-					OutputStream intLibOutputStream = new FileOutputStream (str);
+				try (InputStream inTLibInputStream = assetsManager.open(unzipStr);
+					OutputStream intLibOutputStream = new FileOutputStream (str)) {
 					inTLibInputStream.available();
 					
 					byte[] buffer = new byte[8192];
@@ -809,6 +806,7 @@ public class MainActivity extends AppCompatActivity {
 					intLibOutputStream.close();
 					
 				} catch(IOException e1) {
+					return "fail";
 					
 				}
 				temp_message = temp_message.concat("\n".concat("Copying files..."));
@@ -819,6 +817,10 @@ public class MainActivity extends AppCompatActivity {
 				super.onPostExecute(_result);
 				// Started only after the copy above has finished, since unzip reads
 				// appresource.zip.
+				if (!"success".equals(_result)) {
+					finish();
+					return;
+				}
 				new oneTask().execute("o");
 			}
 			private class oneTask extends AsyncTask<String, Integer, String> {
@@ -835,12 +837,16 @@ public class MainActivity extends AppCompatActivity {
 						unzip(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/appresource.zip")), new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/temp/apkres/")));
 					} catch (IOException e) {
 						finish();
+						return "fail";
 					}
 					return "success";
 				}
 				@Override
 				protected void onPostExecute(String _result) {
 					super.onPostExecute(_result);
+					if (!"success".equals(_result)) {
+						return;
+					}
 					temp_message = temp_message.concat("\n".concat("Everything is done. Starting Rabico..."));
 					// The launch is delayed 1000 ms on the shared Timer. A TimerTask runs on the
 					// timer's own thread, so the activity switch is posted back to the UI thread.
