@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1847,6 +1848,11 @@ public class ManageResourceActivity extends AppCompatActivity  {
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			final HtmlTextView tv_name = (HtmlTextView) _view.findViewById(R.id.textview1);
 			final HtmlTextView tv_size = (HtmlTextView) _view.findViewById(R.id.textview2);
+			// The layout's own text colours are kept on the views, so a recycled row starts from them.
+			if (tv_name.getTag() == null) tv_name.setTag(tv_name.getTextColors());
+			if (tv_size.getTag() == null) tv_size.setTag(tv_size.getTextColors());
+			tv_name.setTextColor((ColorStateList) tv_name.getTag());
+			tv_size.setTextColor((ColorStateList) tv_size.getTag());
 			
 			if (_data.get((int)_position).get("file").toString().equals("type_image")) {
 				imageview1.setImageResource(R.drawable.ic_image_white);
@@ -2089,7 +2095,11 @@ public class ManageResourceActivity extends AppCompatActivity  {
   		Intent intent = new Intent();
   		intent.setAction(android.content.Intent.ACTION_VIEW);
   		intent.setDataAndType(Uri.fromFile(file), type);
-  		startActivity(intent); 
+  		try {
+  			startActivity(intent);
+  		} catch (ActivityNotFoundException e) {
+  			e.printStackTrace();
+  		}
 		}
 		}
   }
@@ -2245,6 +2255,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 			str_c_sounds = "\u0627\u0635\u0648\u0627\u062a";
 			str_c_videos = "\u0623\u0634\u0631\u0637\u0629 \u0641\u064a\u062f\u064a\u0648";
 			str_c_rive = "\u0645\u0634\u0631\u0648\u0639 Rive";
+			str_c_font = "Fonts";
+			str_c_fontpreset = "Font Presets";
 			str_item_goback = "\u0639\u062f";
 			str_btn_setlabel = "\u062a\u0639\u064a\u064a\u0646 \u0644\u0648\u0646 \u0627\u0644\u062a\u0635\u0646\u064a\u0641";
 			str_btn_delete = "\u062d\u0630\u0641";
@@ -2271,6 +2283,8 @@ public class ManageResourceActivity extends AppCompatActivity  {
 			str_c_sounds = "\u0417\u0432\u0443\u043a\u0438";
 			str_c_videos = "\u0412\u0438\u0434\u0435\u043e";
 			str_c_rive = "Rive \u043f\u0440\u043e\u0435\u043a\u0442";
+			str_c_font = "Fonts";
+			str_c_fontpreset = "Font Presets";
 			str_item_goback = "\u0412\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0442\u044c\u0441\u044f";
 			str_btn_setlabel = "\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0446\u0432\u0435\u0442 \u043c\u0435\u0442\u043a\u0438";
 			str_btn_delete = "\u0443\u0434\u0430\u043b\u0438\u0442\u044c";
