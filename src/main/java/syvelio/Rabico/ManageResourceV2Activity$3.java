@@ -53,18 +53,26 @@ class ManageResourceV2Activity$3 implements TextWatcher {
         }
         // The length test keeps parseInt from seeing an empty string. A value of "0" fails as
         // well.
-        if ((width.length() >= 1) && (Integer.parseInt(width) >= 1)) {
+        if ((width.length() >= 1) && (parseSize(width) >= 1)) {
             this.txtwidth.setTextColor(-16777216);
         } else {
             this.txtwidth.setTextColor(-65536);
             error = false;
         }
-        if ((height.length() >= 1) && (Integer.parseInt(height) >= 1)) {
+        if ((height.length() >= 1) && (parseSize(height) >= 1)) {
             this.txtheight.setTextColor(-16777216);
         } else {
             this.txtheight.setTextColor(-65536);
             error = false;
         }
         this.bdone.setEnabled(error);
+    }
+
+    private static int parseSize(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
