@@ -116,6 +116,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 	
 	private double scanCopyListIndex = 0;
 	private String currentFolder = "";
+	private String copyTargetFolder = "";
 	private double temp_countDirectory = 0;
 	private String temp_cut = "";
 	private String temp_cutover = "";
@@ -534,9 +535,9 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 							temp_oldfolderS = fileListMap.get((int) (_position)).get("path").toString();
 							temp_newfolderS = temp_oldfolderS.substring((int)(0), (int)(temp_oldfolderS.length() - Uri.parse(temp_oldfolderS).getLastPathSegment().length())).concat(outputEditName);
 						}
-						new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
+						boolean renamed = new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
 						dialog.cancel();
-						util.showMessage(getApplicationContext(), str_done);
+						util.showMessage(getApplicationContext(), renamed ? str_done : str_unabletoset);
 						_getListFiles(currentFolder);
 					}
 				});
@@ -922,6 +923,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 	}
 	private void _copyMultipleResource (final ArrayList<String> _filePaths) {
 		pd = new ProgressDialog(this);
+		copyTargetFolder = currentFolder;
 		// Cancelling is also how the copy loop signals completion, so this listener refreshes the
 		// list both after a user cancel and after the last file.
 		pd.setOnCancelListener(_dialogcancel -> {
@@ -930,10 +932,10 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 				_getListFiles(currentFolder);
 			});
 		});
-		// The first step starts before the dialog is shown. Its message is set synchronously, so
-		// the dialog opens with "Position: 0/…".
-		loop_copyFile(_filePaths, 0, selectingMode);
+		// The dialog is shown before the first step, so an empty list can still cancel it. The
+		// first step's message is set synchronously, so it reads "Position: 0/…".
 		pd.show();
+		loop_copyFile(_filePaths, 0, selectingMode);
 	}
 	
 	/**
@@ -953,6 +955,8 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 			new Thread() {
 				@Override
 				public void run() {
+					// The folder open when the import began, kept even if the user navigates meanwhile.
+					String currentFolder = copyTargetFolder;
 					// The trailing "/" is added here so that currentFolder + lastSeg forms a path
 					// inside the folder.
 					if (!currentFolder.endsWith("/")) {
@@ -1009,13 +1013,13 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Checks by suffix against the full paths of the current listing, so a typed name matching the
-	 * end of any listed path counts as taken.
+	 * Checks against the names of the entries in the current listing, so a typed name equal to
+	 * any listed entry's name counts as taken.
 	 */
 	private boolean findDuplicate(String _checkName) {
 		boolean duplicateFound = false;
 		for (int i = 0; i < fileListString.size(); i++) {
-			if (fileListString.get((int) (i)).endsWith(_checkName)) {
+			if (new File(fileListString.get((int) (i))).getName().equals(_checkName)) {
 				duplicateFound = true;
 			}
 		}
@@ -1356,6 +1360,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			final HtmlTextView textview1 = (HtmlTextView) _view.findViewById(R.id.textview1);
 			final HtmlTextView textview2 = (HtmlTextView) _view.findViewById(R.id.textview2);
+			picasso.cancelRequest(imageview1);
 			// The "goback" key alone marks the back row; its value is never read.
 			if (fileListMap.get((int)_position).containsKey("goback")) {
 				imageview1.setImageResource(R.drawable.ic_arrow_back_white_24dp);
@@ -1681,6 +1686,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 			// "Checking..." replaces the date set just before. The size then replaces it on the UI
 			// thread once computed.
 			textview.setText("Checking...");
+			textview.setTag(file);
 			new Thread() {
 				public void run() {
 					final long file_len;
@@ -1693,7 +1699,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					// Views can be changed only on the UI thread, so the result is posted back.
 					runOnUiThread(() -> {
 							try {
-								textview.setText(humanReadableByteCountBin(file_len));
+								if (file.equals(textview.getTag())) textview.setText(humanReadableByteCountBin(file_len));
 							}catch(Exception e) {	}
 						});
 				}
@@ -1732,6 +1738,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 		 * dismiss each other.
 		 */
 		private ProgressDialog pd;
+		private IOException error;
 		
 		@Override
 		protected Void doInBackground(Void... unused) {
@@ -1752,13 +1759,14 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 				}
 			}
 			catch (IOException e) {
+				error = e;
 			}
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Void unused) {
-			util.showMessage(getApplicationContext(), str_success);
+			util.showMessage(getApplicationContext(), error == null ? str_success : error.toString());
 			pd.dismiss();
 			_getListFiles(currentFolder);
 		}
@@ -1776,6 +1784,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 	
 	private class MoveTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog pd;
+		private IOException error;
 		
 		@Override
 		protected Void doInBackground(Void... _params) {
@@ -1798,13 +1807,14 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 				}
 			}
 			catch (IOException e) {
+				error = e;
 			}
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Void _param) {
-			util.showMessage(getApplicationContext(), str_success);
+			util.showMessage(getApplicationContext(), error == null ? str_success : error.toString());
 			pd.dismiss();
 			_getListFiles(currentFolder);
 		}
