@@ -67,6 +67,7 @@ class ListMainActivity$30 extends Thread {
 					dialog.dismiss();
 					break;
 				case "0":
+				default:
 					baselinear.setVisibility(View.GONE);
 					dialog.dismiss();
 					break;

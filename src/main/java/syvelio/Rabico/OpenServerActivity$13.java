@@ -63,6 +63,7 @@ class OpenServerActivity$13 extends Thread {
 					dialog.dismiss();
 					break;
 				case "0":
+				default:
 					baselinear.setVisibility(View.GONE);
 					dialog.dismiss();
 					break;
