@@ -33,11 +33,16 @@ class OpenServerActivity$14$1 extends Thread {
 		String s = "";
 		try {
 			s = Jsoup.connect(itemdata.get("base").toString().concat("comment/").concat(String.valueOf(index)).concat("/data")).get().body().text();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			outer.owner.runOnUiThread(() -> content.setText("Failed to load comment"));
+			return;
+		}
 		try {
 			HashMap<String, Object> retdata = new Gson().fromJson(s, new OpenServerActivity$14$1$1(this).getType());
   			outer.owner.new getProfile(comment_poster, comment_poster_image).execute(retdata.get("creator").toString());
   			outer.owner.runOnUiThread(() -> content.setText(retdata.get("content").toString()));
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			outer.owner.runOnUiThread(() -> content.setText("Failed to load comment"));
+		}
 	}
 }
