@@ -30,7 +30,10 @@ class OpenServerActivity$14 extends Thread {
 		String s = "";
 		try {
 			s = Jsoup.connect(itemdata.get("gamecommentcount").toString()).get().body().text();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			owner.runOnUiThread(() -> gamecomment.setText("Error"));
+			return;
+		}
 		int _string = 0;
 		try {
 			_string = Integer.parseInt(s);
