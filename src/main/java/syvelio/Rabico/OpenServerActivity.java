@@ -244,6 +244,12 @@ public class OpenServerActivity extends AppCompatActivity {
 		_backPress();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Back always closes this activity with no confirmation.
 	 */
@@ -1208,8 +1214,15 @@ public class OpenServerActivity extends AppCompatActivity {
 				// "::BR::" is turned into a line separator before URL decoding. For example,
 				// "a::BR::b%21" shows as "a", a line break, then "b!". URLDecoder also turns "+"
 				// into a space.
-				// A malformed '%' sequence makes decode throw IllegalArgumentException.
-				tv.setText(URLDecoder.decode(result.replaceAll("::BR::", System.lineSeparator())));
+				// A malformed '%' sequence makes decode throw IllegalArgumentException; the text is
+				// then shown undecoded.
+				String shown;
+				try {
+					shown = URLDecoder.decode(result.replaceAll("::BR::", System.lineSeparator()));
+				} catch (IllegalArgumentException e) {
+					shown = result.replaceAll("::BR::", System.lineSeparator());
+				}
+				tv.setText(shown);
 				tv.setBackgroundColor(Color.TRANSPARENT);
 				tv.setTextColor(Color.BLACK);
 			});
@@ -2362,8 +2375,8 @@ public class OpenServerActivity extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(link.openStream(), 8192);
-                OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip");
+                try (InputStream input = new BufferedInputStream(link.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip")) {
 
                 byte[] data = new byte[1024];
                 // A long total keeps total * 100 from overflowing int on files over about 21 MB;
@@ -2373,24 +2386,24 @@ public class OpenServerActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
+                }
             } catch (Exception ignored) {
-
+                return "failed";
             }
             File directory = new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/unpack/");
             if (!directory.exists()) {
                 directory.mkdirs();
             }
             byte[] buffer = new byte[1024];
-            try {
-                FileInputStream fileIn = new FileInputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip");
-                ZipInputStream zipIn = new ZipInputStream(fileIn);
+            try (FileInputStream fileIn = new FileInputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/data.zip");
+                 ZipInputStream zipIn = new ZipInputStream(fileIn)) {
                 // The trailing separator keeps a sibling folder such as "unpack2" from passing the
                 // prefix check below.
                 String unpackRoot = directory.getCanonicalPath() + File.separator;
@@ -2414,12 +2427,13 @@ public class OpenServerActivity extends AppCompatActivity {
                     }
                     //create directories for sub directories in zip
                     new File(newFile.getParent()).mkdirs();
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
                     int len;
                     while ((len = zipIn.read(buffer)) > 0) {
                         fos.write(buffer, 0, len);
                     }
                     fos.close();
+                    }
                     //close this ZipEntry
                     zipIn.closeEntry();
                     entry = zipIn.getNextEntry();
@@ -2447,10 +2461,14 @@ public class OpenServerActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            // Runs whether or not the download and unpack worked, since doInBackground catches its
-            // own exceptions.
+        protected void onPostExecute(String failure) {
+            // Runs whether or not the unpack worked, since doInBackground catches its own
+            // exceptions; a failed download returns early without starting a game.
             pd.dismiss();
+            if (failure != null) {
+                Toast.makeText(OpenServerActivity.this, "Error occured while downloading the game. Please check for internet connectivity.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File file = new File(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/play/download/unpack/");
             ArrayList<String> dirOut = new ArrayList<>();
             FileUtil.listDir(file.getAbsolutePath(), dirOut);
