@@ -338,13 +338,13 @@ public class OpenServerClient implements Serializable {
                         if (logined) {
                             _createSnackBar(activity,"Successfully logined.");
                             final Timer timer3 = new Timer();
-                            // Poll until the downloaded profile picture can be decoded
+                            // Decode the profile picture, which the login has finished downloading by now
                             timer3.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     profile_bitmap = BitmapFactory.decodeFile(PATH_USERPROFILE);
+                                    timer3.cancel();
                                     if (profile_bitmap != null && profile_bitmap.getHeight() > 1) {
-                                        timer3.cancel();
                                         activity.runOnUiThread(() -> {
                                             defaultimageview.setImageBitmap(profile_bitmap);
                                         });
@@ -658,7 +658,11 @@ public class OpenServerClient implements Serializable {
         }
     }
     public void createAccount(String email, String id, String pw, Runnable tasksuccess, Runnable taskfail) {
-        client.loadUrl(SIGNUP_ADDRESS.replaceAll("%01", email).replaceAll("%02", id).replaceAll("%03", sha256(sha256(sha256(sha256(pw))))));
+        try {
+            client.loadUrl(SIGNUP_ADDRESS.replaceAll("%01", URLEncoder.encode(email, StandardCharsets.UTF_8.toString())).replaceAll("%02", id).replaceAll("%03", sha256(sha256(sha256(sha256(pw))))));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         client.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -752,9 +756,8 @@ public class OpenServerClient implements Serializable {
 
         @Override
         protected Void doInBackground(final Void... unused) {
-            try {
-                InputStream input = new URL(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png")).openStream();
-                OutputStream output = new FileOutputStream(PATH_USERPROFILE);
+            try (InputStream input = new URL(OpenServerClient.server() + "/ros/u/".concat(id).concat("/p.png")).openStream();
+                 OutputStream output = new FileOutputStream(PATH_USERPROFILE)) {
                 int read = 0;
                 byte[] bytes = new byte[2048];
                 while ((read = input.read(bytes)) != -1) {
