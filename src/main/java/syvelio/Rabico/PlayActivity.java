@@ -256,8 +256,9 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		// After 100 ms, recomputes the stage size on the UI thread. It gives the render and pause
-		// layers the same 16:9 size and keeps the pause layer above the render layer (Z 2 over 1).
+		// After 100 ms, or later if initializeLogic has not run yet, recomputes the stage size on
+		// the UI thread. It gives the render and pause layers the same 16:9 size and keeps the pause
+		// layer above the render layer (Z 2 over 1).
 		// It ends showing the render layer with the pause layer hidden.
 		renderDelayTimer = new TimerTask() {
 			@Override
@@ -265,6 +266,10 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (chm == null || dgm == null) {
+							linearrender.postDelayed(this, 100);
+							return;
+						}
 						llh = util.getDisplayHeightPixels(getApplicationContext());
 						llw = Math.round((llh/9)*16);
 						pixelWidth = llw/renderWidth;
@@ -341,6 +346,17 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	public void onResume() {
 		super.onResume();
 		FullScreencall();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		soundeffectplayer.release();
+		if (bgmplayer != null) {
+			bgmplayer.release();
+			bgmplayer = null;
+		}
 	}
 
 	private void _performAction(final String dataTypeReciever, final String eventTypeReciever) {
@@ -767,7 +783,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	 * scans.
 	 */
 	private void _getCustomWidget() {
-		scanAddWidget = (double)(0);
+		scanDeleteSceneInfo = (double)(0);
 		for(int i_scanNoSceneInfo=0; i_scanNoSceneInfo<(int)(info_rbsc_ListMap.size()); i_scanNoSceneInfo++) {
 			MapDeleteSceneInfo = info_rbsc_ListMap.get((int)scanDeleteSceneInfo);
 			if (MapDeleteSceneInfo.get("dataType").toString().equals("sceneInfo")) {
@@ -776,14 +792,14 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				break;
 			}
 			else {
-				scanAddWidget++;
+				scanDeleteSceneInfo++;
 			}
 		}
 	}
 	
 	private void _getPauseSceneCustomWidget() {
-		scanAddWidget = (double)(0);
-		for(int i_scanNoPauseSceneInfo=0; i_scanNoPauseSceneInfo<(int)(info_rbsc_ListMap.size()); i_scanNoPauseSceneInfo++) {
+		scanDeleteSceneInfo = (double)(0);
+		for(int i_scanNoPauseSceneInfo=0; i_scanNoPauseSceneInfo<(int)(info_pausescene_rbsc_ListMap.size()); i_scanNoPauseSceneInfo++) {
 			MapDeleteSceneInfo = info_pausescene_rbsc_ListMap.get((int)scanDeleteSceneInfo);
 			if (MapDeleteSceneInfo.get("dataType").toString().equals("sceneInfo")) {
 				info_pausescene_nosceneinfo_map = (new Gson()).fromJson((new Gson()).toJson(info_pausescene_rbsc_ListMap), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -791,7 +807,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				break;
 			}
 			else {
-				scanAddWidget++;
+				scanDeleteSceneInfo++;
 			}
 		}
 	}
@@ -1007,7 +1023,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 							case MotionEvent.ACTION_UP:
 							float dataTouchUpX = DownPT.x - event.getX(); 
 							float dataTouchUpY = DownPT.y - event.getY();
-							if (dataTouchUpX < 10 || dataTouchUpY < 10) {
+							if (dataTouchUpX == 0 || dataTouchUpY == 0) {
 								_performAction(dataTypeCatched, "onClick");
 							} else {
 								_performAction(dataTypeCatched, "onTouchUp");
