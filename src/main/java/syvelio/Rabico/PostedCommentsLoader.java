@@ -97,7 +97,7 @@ class PostedCommentsLoader extends Thread {
                                 String text = mapo.get("content").toString();
                                 activity.runOnUiThread(() -> comment_content.setText(text));
                             } catch (Exception e) {
-
+                                activity.runOnUiThread(() -> item.setVisibility(View.GONE));
                             }
                         }
                     }.start();
