@@ -205,8 +205,10 @@ public class ProjectmainActivity extends AppCompatActivity {
 				
 				// Every entry is followed by a blank line. The check puts errors at index 0, so
 				// they come before the passes.
-				for (String string: errorMsg) {
-					builder.append(string).append("\n\n");
+				synchronized (errorMsg) {
+					for (String string: errorMsg) {
+						builder.append(string).append("\n\n");
+					}
 				}
 				con.setMessage(builder.toString());
 				con.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -419,16 +421,16 @@ public class ProjectmainActivity extends AppCompatActivity {
 						// A script passes when its text parses as a list of string maps. Any
 						// exception, from reading or from parsing, counts as a load error.
 						ArrayList<HashMap<String, String>> item = gson.fromJson(FileUtil.readFile(ProjectmainActivity.this, file.getAbsolutePath()), new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType());
-						errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
+						synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
 					}
 					catch (Exception e) {
-						errorMsg.add(0, "[ERROR]" + " " + "Script " + file.getAbsolutePath() + " cannot be loaded.");
+						synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Script " + file.getAbsolutePath() + " cannot be loaded."); }
 					}
 				}
 				// The Characters folder is optional. Each entry in it is read as a folder that
 				// holds info.rbch, parsed as one string map.
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Characters/"))) {
-					for(File file : new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Characters/")).listFiles()) {
+					for(File file : listFilesOrEmpty(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Characters/")))) {
 						String targetValue = file.getAbsolutePath().replace(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Characters/"), "");
 						if (targetValue.contains(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))))) {
 							String indexFound = file.getAbsolutePath().substring(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Characters").length());
@@ -436,10 +438,10 @@ public class ProjectmainActivity extends AppCompatActivity {
 						try {
 							Gson gson = new Gson();
 							HashMap<String, String> item = gson.fromJson(FileUtil.readFile(ProjectmainActivity.this, file.getAbsolutePath().concat("/info.rbch")), new TypeToken<HashMap<String, String>>(){}.getType());
-							errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
+							synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
 						}
 						catch (Exception e) {
-							errorMsg.add(0, "[ERROR]" + " " + "Character " + file.getAbsolutePath() + " cannot be loaded.");
+							synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Character " + file.getAbsolutePath() + " cannot be loaded."); }
 						}
 					}
 				}
@@ -458,16 +460,16 @@ public class ProjectmainActivity extends AppCompatActivity {
 							if (!FileUtil.isExistFile(file.getAbsolutePath().concat("/header.rbsh"))) {
 								throw new NumberFormatException();
 							}
-							errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
+							synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
 						}
 						catch (Exception e) {
 							// The marker exception from the header check gets its own message.
 							// Every other failure is reported as a load failure.
 							if (e instanceof NumberFormatException) {
-								errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " header cannot be found.");
+								synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " header cannot be found."); }
 							}
 							else {
-								errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " cannot be loaded.");
+								synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " cannot be loaded."); }
 							}
 						}
 					}
@@ -505,7 +507,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 	}
 	
 	private void listScriptFilesSubFolder(ArrayList<File> elements, String startPath) {
-		for(File fl : new File(startPath).listFiles()) {
+		for(File fl : listFilesOrEmpty(new File(startPath))) {
 			// Any entry whose path ends in .rbsc is taken as a script, whether it is a file or a
 			// folder. Other folders are searched in turn.
 			if (fl.getAbsolutePath().endsWith(".rbsc")) {
@@ -519,9 +521,20 @@ public class ProjectmainActivity extends AppCompatActivity {
 		}
 	}
 	
+	private File[] listFilesOrEmpty(File dir) {
+		File[] files = dir.listFiles();
+		return files == null ? new File[0] : files;
+	}
+	
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		_timer.cancel();
+		super.onDestroy();
 	}
 	
 	private void _AnimateStartup() {
