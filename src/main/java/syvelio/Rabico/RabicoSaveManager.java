@@ -121,7 +121,7 @@ public class RabicoSaveManager {
 			tag.put("rotate", v.getRotation());
 			tag.put("alpha", v.getAlpha());
 			// Any exception in this block stores "none". An IOException while writing is logged
-			// inside and the path is still stored.
+			// inside and then also stores "none".
 			try {
 				File file = null;
 				
@@ -152,6 +152,7 @@ public class RabicoSaveManager {
 							e1.printStackTrace();
 						}
 					}
+					throw e;
 				}
 				
 				tag.put("bgImage", file.getAbsolutePath());
