@@ -187,6 +187,7 @@ public class RabicoScriptInterpreter implements Serializable{
             if(pauseScript){
                // poll until the script is resumed, then continue with the next item
                final Timer ptimer = new Timer();
+               final boolean[] resumed = {false};
                ptimer.schedule(new TimerTask(){
                      @Override
                      public void run(){
@@ -195,9 +196,10 @@ public class RabicoScriptInterpreter implements Serializable{
                            public void run(){
                               // The flag is read on the main thread, which is where the dialog
                               // listeners clear it.
-                              if(!pauseScript){
-                                 cycleScanScript(finalCpos, max, scriptarray, pos);
+                              if(!pauseScript && !resumed[0]){
+                                 resumed[0] = true;
                                  ptimer.cancel();
+                                 cycleScanScript(finalCpos, max, scriptarray, pos);
                               }
                            }
                         });
@@ -459,18 +461,18 @@ public class RabicoScriptInterpreter implements Serializable{
          
          if(sc.get("action").toString().equals("save")){
             // The posted runnables take no arguments, so the slot number goes through
-            // saveposition, which is written before posting and read by the runnable. The same
+            // saveposition, which the posted task writes just before running the runnable. The same
             // field-then-post pattern carries recieveMediaName, recieveLoopCount, recievingScene,
             // the flash fields and scriptName.
-            saveposition = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
-            new Handler(Looper.getMainLooper()).post(msave);
+            final int slot = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
+            new Handler(Looper.getMainLooper()).post(() -> { saveposition = slot; msave.run(); });
          }else if(sc.get("action").toString().equals("loadSave")){
-            saveposition = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
+            final int slot = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
             
-            new Handler(Looper.getMainLooper()).post(mload);
+            new Handler(Looper.getMainLooper()).post(() -> { saveposition = slot; mload.run(); });
          }else if(sc.get("action").toString().equals("deleteSave")){
-            saveposition = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
-            new Handler(Looper.getMainLooper()).post(mdelete);
+            final int slot = Integer.valueOf(replaceVariables(sc.get("destiny").toString()));
+            new Handler(Looper.getMainLooper()).post(() -> { saveposition = slot; mdelete.run(); });
          }
       }else if(sc.get("target").toString().equals("Variable")){
          Gson gs = new Gson();
@@ -507,7 +509,9 @@ public class RabicoScriptInterpreter implements Serializable{
          if(sc.get("action").toString().equals("play")){
             // Sounds come from the game's Resources/Sounds folder, with a new MediaPlayer created
             // for each play.
-            MediaPlayer.create(mcont, Uri.parse(currentGameDir.concat("/Resources/Sounds/").concat(replaceVariables(sc.get("destiny").toString())))).start();
+            MediaPlayer se = MediaPlayer.create(mcont, Uri.parse(currentGameDir.concat("/Resources/Sounds/").concat(replaceVariables(sc.get("destiny").toString()))));
+            se.setOnCompletionListener(MediaPlayer::release);
+            se.start();
             
          }
       }else if(sc.get("target").toString().equals("Character")){
