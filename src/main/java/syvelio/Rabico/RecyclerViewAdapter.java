@@ -62,6 +62,8 @@ extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 		final String type = widgetInfo.get(position).get("dataType").toString().substring((int)(0), (int)(widgetInfo.get(position).get("dataType").toString().indexOf(":")));
 		final String name = widgetInfo.get(position).get("dataType").toString().substring((int)(widgetInfo.get(position).get("dataType").toString().indexOf(":")+1), (int)(widgetInfo.get(position).get("dataType").toString().length()));
 		holder.nameTV.setText(name);
+			holder.baseLinear.setVisibility(View.VISIBLE);
+			holder.typeTV.setVisibility(View.VISIBLE);
 			if (type.equals("Text")) {
 				holder.typeImageLL.setBackgroundResource(R.drawable.ic_text_format_black);
 				holder.lineLinear.setVisibility(View.GONE);
