@@ -128,14 +128,14 @@ class Rive {
                     view.setRotationY(Float.parseFloat(item.get("ry").toString()));
                     view.setAlpha(Float.parseFloat(item.get("alpha").toString()));
 
-                    // Each layer's image must decode, because its height is read below.
+                    // Each layer's image is decoded from the project's image folder.
                     Bitmap bmImg = BitmapFactory.decodeFile(basePath + "/Resources/Images/" + item.get("img").toString());
 
                     view.setImageBitmap(bmImg);
                     view.setY((offsetY.get() * -1) + Float.parseFloat(item.get("y").toString()));
 
-                    // The offset uses the decoded bitmap's height, not the layer's "height" field.
-                    offsetY.addAndGet(bmImg.getHeight());
+                    // The offset uses the layer's "height" field, the height that layout stacks by.
+                    offsetY.addAndGet(imageParams.height);
                     // Stores the running total including this layer. For heights 100 and 50 the
                     // entries get "100" and "150".
                     riveData.get(i).put("yoffset", String.valueOf(offsetY.get()));
@@ -147,8 +147,8 @@ class Rive {
     }
 
     /**
-     * Returns minus the summed bitmap heights of the layers before targetId. An unknown id gives
-     * minus the total of all layers. Each call decodes those images again.
+     * Returns minus the summed declared heights of the layers before targetId. An unknown id gives
+     * minus the total of all layers.
      */
     private int getOffsetY(String targetId) {
         int yOffset = 0;
@@ -158,8 +158,7 @@ class Rive {
                     return yOffset * -1;
                 }
                 else {
-                    Bitmap bmImg = BitmapFactory.decodeFile(basePath + "/Resources/Images/" + riveData.get(i).get("img").toString());
-                    yOffset += bmImg.getHeight();
+                    yOffset += Math.round(Float.parseFloat(riveData.get(i).get("height").toString()));
                 }
             }
         }
