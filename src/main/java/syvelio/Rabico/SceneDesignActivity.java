@@ -209,8 +209,8 @@ public class SceneDesignActivity extends AppCompatActivity {
 	private String outputEditString = "";
 	/**
 	 * Written by the text watchers and read by the Done handlers. It is one field shared by every
-	 * single-field dialog, and no dialog resets it when it opens. Until the text changes, it keeps
-	 * whatever the previous dialog left.
+	 * single-field dialog, and most dialogs do not reset it when they open. Until the text changes,
+	 * it then keeps whatever the previous dialog left.
 	 */
 	boolean ableEditString = false;
 	private double crw_walpha = 0.0;
@@ -481,6 +481,14 @@ public class SceneDesignActivity extends AppCompatActivity {
 		switch (requestCode) {
 			case 1000:
 			initializeLogic();
+			if (renderDelayTimer != null) {
+				_timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						renderDelayTimer.run();
+					}
+				}, 100);
+			}
 			break;
 			// Other request codes are ignored here.
 			default:
@@ -1497,6 +1505,9 @@ public class SceneDesignActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (renderWidth == 0) {
+							return;
+						}
 						llw = util.getDisplayWidthPixels(getApplicationContext());
 						llh = util.getDisplayHeightPixels(getApplicationContext());
 						
@@ -2203,6 +2214,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			// The text is set before the watcher is attached, so filling in the current value does
 			// not run the validation.
 			v_editValue.setText(_textView.getText().toString());
+			ableEditString = !v_editValue.getText().toString().equals("");
 			// The dialog is created before the watcher because the watcher needs it to toggle the
 			// positive button. AlertDialog buttons exist only after show(), and the watcher runs
 			// only on later edits.
@@ -3162,8 +3174,10 @@ public class SceneDesignActivity extends AppCompatActivity {
 			blankDialog.setTitle("Select mode");
 			// These are ScaleType constant names. Whichever name is chosen is stored as text.
 			final CharSequence[] choice = {"FIT_XY", "FIT_START", "FIT_CENTER", "FIT_END", "CENTER", "CENTER_CROP", "CENTER_INSIDE"};
-			// temp_imgmodechosen changes only when a row is tapped. Done without a tap writes
-			// whatever it held before.
+			// temp_imgmodechosen starts as the current mode and changes when a row is tapped. Done
+			// without a tap keeps the current mode.
+			temp_imgmodechosen = _textView.getText().toString();
+			xd1 = java.util.Arrays.asList(choice).indexOf(temp_imgmodechosen);
 			blankDialog.setSingleChoiceItems(choice, (int)xd1, (_dialog, _which) -> temp_imgmodechosen = choice[(int)_which].toString());
 			blankDialog.setPositiveButton(str_edit_done, (_dialog, _which) -> {
 				_textView.setText(temp_imgmodechosen);
