@@ -38,6 +38,7 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
 	boolean longpress;
 	boolean press;
     java.util.Timer timer;
+    TimerTask pendingTask;
     /**
      * These hold the most recently created widget. Moves and position updates act on them.
      */
@@ -55,9 +56,12 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
             this.dY = view.getY() - motionEvent.getRawY();
             this.oY = view.getY();
             longpress = false;
+            if (pendingTask != null) pendingTask.cancel();
+            final float downX = motionEvent.getRawX();
+            final float downY = motionEvent.getRawY();
              // The timer fires on its own thread after 600 ms, so the view work is posted to the
              // UI thread. A release before then clears press, and nothing is created.
-             timer.schedule(new TimerTask() {
+             timer.schedule(pendingTask = new TimerTask() {
                  @Override
                  public void run() {
                      activity.runOnUiThread(() -> {
@@ -232,9 +236,9 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
                                  activity.listWidgets();
                                  // Duration 0 moves the layout to the finger at once instead of
                                  // animating.
-                                 rl.animate().x(motionEvent.getRawX() + dX).y(motionEvent.getRawY() + dY).setDuration(0).start();
-                            activity._updatePosition(rl, motionEvent.getRawX() + dX, motionEvent.getRawY() + dY);
-                            activity._updatePosition(vv, motionEvent.getRawX() + dX, motionEvent.getRawY() + dY);
+                                 rl.animate().x(downX + dX).y(downY + dY).setDuration(0).start();
+                            activity._updatePosition(rl, downX + dX, downY + dY);
+                            activity._updatePosition(vv, downX + dX, downY + dY);
                                 activity.showPositionDialog(rl);
                      }
                       } catch (Throwable thrown) {
@@ -248,6 +252,7 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
 			// Clearing press stops a pending timer from creating a widget. A short press only
 			// shows the hint.
 			press = false;
+			if (pendingTask != null) pendingTask.cancel();
             if (longpress) {
                 longpress = false;
                 activity.dismissPositionDialog();
@@ -261,6 +266,13 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
 					activity._updatePosition(rl, motionEvent.getRawX() + this.dX, motionEvent.getRawY() + this.dY);
 					activity._updatePosition(vv, motionEvent.getRawX() + this.dX, motionEvent.getRawY() + this.dY);
 					activity.showPositionDialog(rl);
+			}
+		} else if (action == MotionEvent.ACTION_CANCEL) {
+			press = false;
+			if (pendingTask != null) pendingTask.cancel();
+			if (longpress) {
+				longpress = false;
+				activity.dismissPositionDialog();
 			}
 		} else {
 			return false;
