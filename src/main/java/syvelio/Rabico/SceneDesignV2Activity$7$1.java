@@ -448,15 +448,20 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())))) {
 					 		v.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
 					 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+					 		int vw;
+					 		int vh;
+					 		try {
 					 		mmr.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
 					 		// extractMetadata can return null for a file without video dimensions,
 					 		// and parseInt then throws. A reported size of 0 makes the float
 					 		// division infinite.
-					 		int vw = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-					 		int vh = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+					 		vw = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+					 		vh = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+					 		} finally {
 					 		// release frees the retriever's native resources as soon as the size
-					 		// has been read.
+					 		// has been read, or reading it has failed.
 					 		mmr.release();
+					 		}
 					 		float scaleX = Float.parseFloat(cv.get("width").toString()) / vw;
 					 		float scaleY = Float.parseFloat(cv.get("height").toString()) / vh;
 					 		v.setScaleX(scaleX);
