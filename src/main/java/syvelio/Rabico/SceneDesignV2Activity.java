@@ -312,7 +312,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 	 */
 	Picasso picasso;
 	/**
-	 * Used only by Slider and Switch, which build a new Picasso from it for each load.
+	 * Builder from which initialize creates the picasso field.
 	 */
 	private Picasso.Builder picassoBuilder;
 	
@@ -1621,12 +1621,17 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 							if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(_objData.get("video").toString())))) {
 								view.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(_objData.get("video").toString())));
 								MediaMetadataRetriever retriever = new MediaMetadataRetriever() ;
-								retriever.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(_objData.get("video").toString())));
-								// extractMetadata returns null for a file without a video track.
-								// parseInt then throws, and the outer catch drops the widget.
-								int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-								int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-								retriever.release() ;
+								int videoWidth;
+								int videoHeight;
+								try {
+									retriever.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(_objData.get("video").toString())));
+									// extractMetadata returns null for a file without a video track.
+									// parseInt then throws, and the outer catch drops the widget.
+									videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+									videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+								} finally {
+									retriever.release() ;
+								}
 								// This stretches the video to the widget box without keeping its
 								// aspect ratio. A 640x360 widget on a 1920x1080 video gives 0.333
 								// and 0.333; a 400x400 widget gives 0.208 and 0.370. A reported
@@ -1706,10 +1711,9 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 											view.setBackground(new BitmapDrawable(getResources(), resourceImage.get(_objData.get("bgImage").toString())));
 										} else {
 											if (preloadMode.equals("AdaptivePicasso")) {
-												// Each load builds a new Picasso instance from
-												// picassoBuilder instead of reusing the picasso
-												// field that the other widget types use.
-												picassoBuilder.build().load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImage").toString())))).noFade().into(new Target(){
+												// The load uses the shared picasso field, as the
+												// other widget types do.
+												picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImage").toString())))).noFade().into(new Target(){
 														@Override
 														public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 															view.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -1753,7 +1757,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 											view.getTickView().setBackground(new BitmapDrawable(getResources(), resourceImage.get(_objData.get("bgImageTick").toString())));
 										} else {
 											if (preloadMode.equals("AdaptivePicasso")) {
-												picassoBuilder.build().load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImageTick").toString())))).noFade().into(new Target(){
+												picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImageTick").toString())))).noFade().into(new Target(){
 														@Override
 														public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 															view.getTickView().setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -1829,7 +1833,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 												view.setBackground(new BitmapDrawable(getResources(), resourceImage.get(_objData.get("bgImage").toString())));
 											} else {
 												if (preloadMode.equals("AdaptivePicasso")) {
-													picassoBuilder.build().load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImage").toString())))).noFade().into(new Target(){
+													picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImage").toString())))).noFade().into(new Target(){
 															@Override
 															public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 																view.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -1870,7 +1874,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 												view.getTickView().setBackground(new BitmapDrawable(getResources(), resourceImage.get(_objData.get("bgImageTick").toString())));
 											} else {
 												if (preloadMode.equals("AdaptivePicasso")) {
-													picassoBuilder.build().load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImageTick").toString())))).noFade().into(new Target(){
+													picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(_objData.get("bgImageTick").toString())))).noFade().into(new Target(){
 															@Override
 															public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 																view.getTickView().setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -1933,8 +1937,6 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 			float dX, dY, oY;
 			boolean press, longpress = false;
 			
-			Timer timer = new Timer();
-			
 			@Override
 			public boolean onTouch(View _v, MotionEvent e) {
 				final HashMap<String, Object> view = (HashMap<String, Object>) _v.getTag();
@@ -1954,7 +1956,9 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					oY = _v.getY();
 					longpress = false;
 					
-					// Holding the press for 600 ms starts dragging
+					// Holding the press for 600 ms starts dragging. Each press gets its own timer,
+					// which stops once its task has run.
+					final Timer timer = new Timer();
 					timer.schedule(
 					new TimerTask() {
 						@Override
@@ -1970,6 +1974,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 									((Vibrator)getSystemService("vibrator")).vibrate(10);
 								}
 							}
+							timer.cancel();
 						}
 					}, 600);
 					return true;
@@ -2144,7 +2149,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 			// Only "Pulse" loads images here, each keyed by its bare file name.
 			if (_resName.equals("Pulse")) {
 				File[] images =  new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/").concat(currentProject.getString("currentProject", "").concat("/Resources/Images/"))).listFiles();
-				for (int _repeat67 = 0; _repeat67 < (int)(images.length); _repeat67++) {
+				for (int _repeat67 = 0; images != null && _repeat67 < (int)(images.length); _repeat67++) {
 					resourceImage.put(Uri.parse(images[(int)_repeat67].getAbsolutePath()).getLastPathSegment().replace("/", ""), BitmapFactory.decodeFile(images[(int)_repeat67].getAbsolutePath()));
 				}
 			}
@@ -2640,6 +2645,9 @@ public class SceneDesignV2Activity extends AppCompatActivity {
                     renderList.add((HashMap<String, Object>) linearpriority.getChildAt(i).getTag());
                 }
                 _refreshRender(renderList);
+                // The rebuild replaces this view, so the editor and the option panel are closed.
+                dialog.cancel();
+                widget_item_option_close.performClick();
             });
             // Positions and rotation accept a sign but no decimal point. Scale accepts both. Alpha
             // accepts decimals but no sign. Width, height, text size and tick sizes accept only
