@@ -224,6 +224,11 @@ public class ScriptEditorActivity extends AppCompatActivity {
 	 */
 	private int bringFront = 10000;
 	
+	/**
+	 * One timer thread shared by every block's long-press check. It is cancelled in onDestroy.
+	 */
+	private Timer longPressTimer = new Timer();
+	
 	/*----------Strings----------*/
 	private String str_fixscript_title = "";
 	private String str_fixscript_cont = "";
@@ -1406,6 +1411,12 @@ public class ScriptEditorActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		longPressTimer.cancel();
+		super.onDestroy();
 	}
 	
 	private void _readScript(final String _path) {
@@ -3054,9 +3065,9 @@ public class ScriptEditorActivity extends AppCompatActivity {
 				boolean longpress = false;
 				boolean press = false;
 				float oY;
-				// Each block gets its own Timer, created when this listener is built. Every
-				// ACTION_DOWN schedules another one-shot task on it.
-				Timer timer = new Timer();
+				// All blocks share one Timer. Every ACTION_DOWN schedules another one-shot task on
+				// it.
+				Timer timer = longPressTimer;
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -3075,19 +3086,19 @@ public class ScriptEditorActivity extends AppCompatActivity {
 						longpress = false;
 						// This is the long-press check. If the finger is still down after 600 ms,
 						// the block enters drag mode, turns translucent and vibrates. The task
-						// runs on the Timer's own thread, so the bar update is posted to the UI
+						// runs on the Timer's own thread, so its work is posted to the UI
 						// thread. If the finger lifts first, press is cleared and the task does
 						// nothing.
 						timer.schedule(new TimerTask() {
 								
 								@Override
 								public void run() {
+									runOnUiThread(() -> {
 									if (press) {
 										longpress = true;
 										v.setAlpha((float)0.75);
 										
-										// Posted to the UI thread, because this code runs on the
-										// Timer's thread.
+										// Shows the marker bar under the current row.
 										runOnUiThread(() -> showBlackBar(v.getY(), oY, v.getWidth()));
 										// VibrationEffect exists only from API 26 (O), so older
 										// devices use the plain milliseconds overload. Both paths
@@ -3098,6 +3109,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 											((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(10);
 										}
 									}
+									});
 								}
 							}, 600);
 						// Returning true for ACTION_DOWN is what makes the view receive the MOVE
@@ -4193,7 +4205,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 		mapWidget.put("item", "setChecked");
 		mapWidget.put("desc", "Set checked property of \"target\" switch in this client. Reloading scene will reset, 'true', 'false', '1', '0', '1.0', '0.0' is allowed.");
 		mapWidget.put("count", "1");
-		mapWidget.put("1", str_color);
+		mapWidget.put("1", "true/false");
 		listWidget.add(mapWidget);
 			
 		mapWidget = new HashMap<>();
