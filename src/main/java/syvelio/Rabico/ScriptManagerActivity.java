@@ -203,6 +203,9 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		});
 		
 		listview1.setOnItemLongClickListener((_parent, _view, _position, _id) -> {
+			if (_position == 0) {
+				return true;
+			}
 			tempName1 = Uri.parse(fileListMap.get((int)_position).get("path").toString()).getLastPathSegment().replace("/", "");
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			LayoutInflater inflater = getLayoutInflater();
@@ -291,10 +294,13 @@ public class ScriptManagerActivity extends AppCompatActivity {
 							temp_newfolderS = temp_oldfolderS.substring((int)(0), (int)(temp_oldfolderS.length()-Uri.parse(temp_oldfolderS).getLastPathSegment().length()));
 							temp_newfolderS = temp_newfolderS.concat(outputEditName);
 						}
-						new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
-						dialog.cancel();
-						util.showMessage(getApplicationContext(), str_done);
-						_getListFiles(CurrentFolder);
+						if (!findDuplicate(outputEditName) && new File(temp_oldfolderS).renameTo(new File(temp_newfolderS))) {
+							dialog.cancel();
+							util.showMessage(getApplicationContext(), str_done);
+							_getListFiles(CurrentFolder);
+						} else {
+							util.showMessage(getApplicationContext(), str_unabletoset);
+						}
 					}
 				});
 				RenameFileDialog.setNegativeButton(str_cancel, (_dialog, _which) -> {
@@ -571,13 +577,13 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		if (_Path.endsWith("/")) {
 			HashMap<String, Object> mapR  = new HashMap<>();
 			String _trimmed = _Path.substring((int)(0), (int)(_Path.lastIndexOf("/")));
-			mapR.put("path", _trimmed.substring((int)(0), (int)(_trimmed.lastIndexOf("/"))));
+			mapR.put("path", _trimmed.substring((int)(0), Math.max(0, _trimmed.lastIndexOf("/"))));
 			fileListMap.add(mapR);
 		} else {
 			HashMap<String, Object> mapR  = new HashMap<>();
-			// Example: "/a/b/Scripts" gives the parent "/a/b". _Path must contain '/', or
-			// lastIndexOf returns -1 and substring throws.
-			mapR.put("path", _Path.substring((int)(0), (int)(_Path.lastIndexOf("/"))));
+			// Example: "/a/b/Scripts" gives the parent "/a/b". A _Path with no '/' gives an
+			// empty parent.
+			mapR.put("path", _Path.substring((int)(0), Math.max(0, _Path.lastIndexOf("/"))));
 			fileListMap.add(mapR);
 		}
 		
@@ -814,6 +820,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 	private void _loadSizeFile(final HtmlTextView _textView, final File _file) {
 		try {
 			 _textView.setText("Checking...");
+			_textView.setTag(_file);
 			// The size is computed on a separate thread because a directory size walks the whole
 			// tree. The result is posted with runOnUiThread, since views may only be changed on
 			// the UI thread.
@@ -828,7 +835,9 @@ public class ScriptManagerActivity extends AppCompatActivity {
 					final String sizeS = humanReadableByteCountBin(size);
 			        runOnUiThread(() -> {
 						try{
-							_textView.setText(sizeS);
+							if (_textView.getTag() == _file) {
+								_textView.setText(sizeS);
+							}
 						}catch(Exception e) {
 							
 						};
@@ -994,6 +1003,7 @@ public class Listview1Adapter extends BaseAdapter {
 	}
 	
 	private class CopyTask extends AsyncTask<Void, Void, Void> {
+	    private boolean failed = false;
 	    
 	    private ProgressDialog pd;
 	
@@ -1015,13 +1025,15 @@ public class Listview1Adapter extends BaseAdapter {
 				copyDirectory(sourceLocation, targetLocation);
 		    	}
 		    
-		    	} catch (IOException e) {}
+		    	} catch (IOException e) {
+		    		failed = true;
+		    	}
 	        return null;
 	    }
 	
 	    @Override
 	    protected void onPostExecute(Void result) {
-	    	util.showMessage(getApplicationContext(), str_success);
+	    	util.showMessage(getApplicationContext(), failed ? "Error copying file." : str_success);
 	        pd.dismiss();
 					// The list is reloaded on the UI thread after the work, so the new entry
 					// appears.
@@ -1041,12 +1053,16 @@ public class Listview1Adapter extends BaseAdapter {
 	    }
 	}
 private class MoveTask extends AsyncTask<Void, Void, Void> {
+	    private boolean failed = false;
 	    
 	    private ProgressDialog pd;
 	
 	    @Override
 		protected Void doInBackground(Void... params) {
 	    	try {
+		    	if ((new File(CurrentFolder).getCanonicalPath() + "/").startsWith(new File(copiedFile).getCanonicalPath() + "/")) {
+		    		throw new IOException("Destination is inside the source folder.");
+		    	}
 		    	if (CurrentFolder.endsWith("/")) {
 				temp_destiny = CurrentFolder.concat(Uri.parse(copiedFile).getLastPathSegment());
 				File sourceLocation = new File (copiedFile);
@@ -1063,13 +1079,15 @@ private class MoveTask extends AsyncTask<Void, Void, Void> {
 				FileUtil.deleteFile(sourceLocation.getAbsolutePath());
 		    	}
 		    
-		    	} catch (IOException e) {}
+		    	} catch (IOException e) {
+		    		failed = true;
+		    	}
 	        return null;
 	    }
 	
 	    @Override
 	    protected void onPostExecute(Void result) {
-	    	util.showMessage(getApplicationContext(), str_success);
+	    	util.showMessage(getApplicationContext(), failed ? "Error moving file." : str_success);
 	        pd.dismiss();
 					_getListFiles(CurrentFolder);
 	    }  
