@@ -216,7 +216,13 @@ public class UploadForumActivity extends AppCompatActivity {
                                 .replace("%04", type)
                                 .replace("%05", URLEncoder.encode(title))
                                 .replace("%06", URLEncoder.encode(content.replaceAll(System.lineSeparator(), "::BR::")))).get().body().text();
-                    } catch(IOException ignored) {}
+                    } catch(IOException e) {
+                        runOnUiThread(() -> {
+                            Toast.makeText(UploadForumActivity.this, "Upload Failed, Please check your internet connection and retry.", Toast.LENGTH_SHORT).show();
+                            pd.dismiss();
+                        });
+                        return;
+                    }
                     if(result.contains("true")) {
                         runOnUiThread(() -> {
                             Toast.makeText(UploadForumActivity.this, "Upload Successful!", Toast.LENGTH_SHORT).show();
