@@ -112,6 +112,7 @@ public class UploadGameActivity extends AppCompatActivity {
 	
 	Socket socket = null;
 	String sourceFolder = "";
+	private Timer profileTimer;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -178,6 +179,7 @@ public class UploadGameActivity extends AppCompatActivity {
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
+						timer.cancel();
 						runOnUiThread(()-> mInterstitialAd.show());
 					}
 				}, 1000);
@@ -196,6 +198,10 @@ public class UploadGameActivity extends AppCompatActivity {
 		upload.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
+				if (spinner.getSelectedItemPosition() < 0) {
+					Toast.makeText(UploadGameActivity.this, "Game upload condition not met", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				uploadGame(gameList.get(spinner.getSelectedItemPosition()), title.getText().toString(), shortdesc.getText().toString(), desc.getText().toString());
 			}
 		});
@@ -237,6 +243,7 @@ public class UploadGameActivity extends AppCompatActivity {
 			if(osc.logined){
 				// Poll until the downloaded profile picture can be decoded
 				final Timer dotimer = new Timer();
+				profileTimer = dotimer;
 				dotimer.schedule(new TimerTask() {
 					public void run() {
 						profile_bitmap = BitmapFactory.decodeFile(OpenServerClient.PATH_USERPROFILE);
@@ -455,9 +462,18 @@ public class UploadGameActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (profileTimer != null) {
+			profileTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	private void getGameList(Object filter){
 		File path = new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/"));
-		gameList = new ArrayList<>(Arrays.asList(path.list()));
+		String[] projectNames = path.list();
+		gameList = projectNames == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(projectNames));
 		spinner.setAdapter(new ArrayAdapter(this, R.layout.simple_spinner_dropdown_item, R.id.text, gameList));
 		if(filter != null){
 			for(int i = 0; i < gameList.size(); i++){
@@ -573,9 +589,8 @@ public class UploadGameActivity extends AppCompatActivity {
 				File file = new File(rgacFile);
 				currentFile = file.getAbsolutePath();
 				currentFileSize = file.length();
-				try {
-					// The server answers the upload request with the port to send the package to
-					Socket socket = new Socket(OpenServerClient.uploadHost(), Integer.parseInt(result));
+				// The server answers the upload request with the port to send the package to
+				try (Socket socket = new Socket(OpenServerClient.uploadHost(), Integer.parseInt(result))) {
 					DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 					runOnUiThread(()->progressDialog.setMessage("Uploading..."));
 					try {
@@ -594,8 +609,8 @@ public class UploadGameActivity extends AppCompatActivity {
 						String json = gs.toJson(usermap);
 						dos.writeUTF(json);
 						File file1 = new File(currentFile);
-						FileInputStream fis = new FileInputStream(file1);
-						BufferedInputStream bis = new BufferedInputStream(fis);
+						try (FileInputStream fis = new FileInputStream(file1);
+							BufferedInputStream bis = new BufferedInputStream(fis)) {
 						byte[] buffer = new byte[4096];
 						int readbytes;
 						while ((readbytes = bis.read(buffer)) != -1) {
@@ -605,6 +620,7 @@ public class UploadGameActivity extends AppCompatActivity {
 						dos.close();
 						bis.close();
 						fis.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 						return false;
