@@ -43,14 +43,14 @@ class UploadedGamesLoader extends Thread {
                 try {
                     lang = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postgames/" + i + "/lang")).get().body().text();
                 } catch (IOException e) {
-                    lang = "";
+                    continue;
                 }
 
                 String pos;
                 try {
                     pos = Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(this.id).concat("/postgames/" + i + "/pos")).get().body().text();
                 } catch (IOException e) {
-                    pos = "";
+                    continue;
                 }
 
                 map.put("lang", lang);
@@ -100,7 +100,7 @@ class UploadedGamesLoader extends Thread {
                 });
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         super.run();
