@@ -628,7 +628,9 @@ public class ListMainActivity extends AppCompatActivity {
 					builder.setView(_nameBox(editText1, errorText));
 					builder.setPositiveButton(str_NewProj3, (_dialog, _which) -> {
 						if (ableRenameP) {
-							new File(path.concat(dirname)).renameTo(new File(path.concat(editText1.getText().toString())));
+							if (!new File(path.concat(dirname)).renameTo(new File(path.concat(editText1.getText().toString())))) {
+								_createSnackBar(str_unabletoset);
+							}
 							_loadList();
 						}
 					});
