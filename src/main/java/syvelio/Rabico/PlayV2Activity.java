@@ -946,6 +946,7 @@ public class PlayV2Activity extends AppCompatActivity {
 						MediaPlayer se = MediaPlayer.create(this, Uri.fromFile(new File(game.concat("/Resources/Sounds/").concat(_text(_d(sc, 0))))));
 						if (se != null) {
 							se.setVolume(seVolume, seVolume);
+							se.setOnCompletionListener(MediaPlayer::release);
 							se.start();
 						}
 					}
