@@ -340,15 +340,20 @@ class LongPressTask extends TimerTask {
 					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(data.get("video").toString())))) {
 						videoEngine.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(data.get("video").toString())));
 						MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+						int videoWidth;
+						int videoHeight;
+						try {
 						mmr.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(data.get("video").toString())));
 						// Native pixel size of the video file, read from its metadata. The
-						// retriever is released right after these two reads.
-						int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-						int videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+						// retriever is released right after these two reads, or after a failed one.
+						videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+						videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+						} finally {
 						try {
 							mmr.release();
 						} catch (IOException e) {
 							outer.activity._log("-- " + e);
+						}
 						}
 						// The scale fits the video to the widget box on each axis separately, so
 						// the aspect ratio is not kept. For example, a 640-wide widget over a

@@ -203,13 +203,18 @@ class SceneDesignV2Activity$10 implements View.OnTouchListener {
                                    vv.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(placeHolder.get("video").toString()))); 
                                    // Scale the video so its native size fits the widget size
                                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                                    int width;
+                                    int height;
+                                    try {
 									mmr.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(placeHolder.get("video").toString())));
                                     // Both are parsed with Integer.parseInt. If the file lacks
                                     // these metadata keys, the parse throws, and the catch below
                                     // rethrows it.
-                                    int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                                    int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                    width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                                    height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                    } finally {
                                     mmr.release();
+                                    }
                                     
                                     // This is float division. Example: a 320x180 widget and a
                                     // 1280x720 video give 0.25 on each axis.
