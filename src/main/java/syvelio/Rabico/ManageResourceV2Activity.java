@@ -444,6 +444,9 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 		
 		listview1.setOnItemLongClickListener((_param1, _param2, _param3, _param4) -> {
 			final int _position = _param3;
+			if (fileListMap.get((int) (_position)).containsKey("goback")) {
+				return true;
+			}
 			// Stored in a field because the rename dialog uses it as both hint and starting text.
 			tempName1 = android.net.Uri.parse(fileListMap.get((int) (_position)).get("path").toString()).getLastPathSegment().replace("/", "");
 			final AlertDialog dialog = new AlertDialog.Builder(this).create();
