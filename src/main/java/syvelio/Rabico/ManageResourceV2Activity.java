@@ -538,7 +538,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 							temp_oldfolderS = fileListMap.get((int) (_position)).get("path").toString();
 							temp_newfolderS = temp_oldfolderS.substring((int)(0), (int)(temp_oldfolderS.length() - Uri.parse(temp_oldfolderS).getLastPathSegment().length())).concat(outputEditName);
 						}
-						boolean renamed = new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
+						boolean renamed = !findDuplicate(outputEditName) && new File(temp_oldfolderS).renameTo(new File(temp_newfolderS));
 						dialog.cancel();
 						util.showMessage(getApplicationContext(), renamed ? str_done : str_unabletoset);
 						_getListFiles(currentFolder);
