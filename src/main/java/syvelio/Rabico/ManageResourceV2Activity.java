@@ -1792,6 +1792,9 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... _params) {
 			try {
+				if ((new File(currentFolder).getCanonicalPath() + "/").startsWith(new File(copiedFile).getCanonicalPath() + "/")) {
+					throw new IOException("Destination is inside the source folder.");
+				}
 				if (currentFolder.endsWith("/")) {
 					temp_destiny = currentFolder.concat(android.net.Uri.parse(copiedFile).getLastPathSegment());
 					File sourceLocation = new File(copiedFile);
