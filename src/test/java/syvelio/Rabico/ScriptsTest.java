@@ -186,18 +186,35 @@ public class ScriptsTest {
 		r.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(new File(scripts + "/sub/c.rbsc").exists());
+		FileUtil.writeFile(app, scripts + "/sub/d.rbsc", "[{}]");   // a rename onto a listed name keeps that script
+		path.onEditorAction(2);
+		idle();
+		menu(l, 2, "button3");
+		((EditText) text(dialogView(), "c.rbsc")).setText("d.rbsc");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("[{}]", FileUtil.readFile(app, scripts + "/sub/d.rbsc"));
+		new File(scripts + "/sub/d.rbsc").delete();
 		menu(l, 2, "button4");
 		click(l, 0);
 		find(m, "imageviewpastehere").performClick();
 		waitFor(() -> l.getAdapter().getCount() == 5); // go back, c.rbsc, dest, notes.txt, sub
 		assertTrue(new File(scripts + "/sub/c.rbsc").exists());
 		menu(l, 4, "button5");
+		click(l, 4);   // a folder pasted into itself is not moved, so it keeps its scripts
+		find(m, "imageviewpastehere").performClick();
+		waitFor(() -> "Error moving file.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(scripts + "/sub/ab.rbsc").exists());
+		click(l, 0);
 		click(l, 2);
 		find(m, "imageviewpastehere").performClick();
 		waitFor(() -> new File(scripts + "/dest/sub/ab.rbsc").exists() && !new File(scripts + "/sub").exists());
 
-		// Delete, and a file that is no script does not open.
+		// Delete, and a file that is no script does not open; the go back row (the project folder) has no menu.
 		click(l, 0);
+		Dialog last = ShadowDialog.getLatestDialog();
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		assertSame(last, ShadowDialog.getLatestDialog());
 		menu(l, 1, "button2");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
