@@ -304,6 +304,14 @@ public class ResourcesTest {
         name.setText("Idle");
         ((EditText) ((android.view.ViewGroup) name.getParent()).getChildAt(1)).setText("idle.rbsc");
         button(d, DialogInterface.BUTTON_POSITIVE);
+        click(e, R.id.chr_state_add);   // Idle, New state2, New state3; with New state2 deleted, a new state is still added
+        click(e, R.id.chr_state_add);
+        for (int i = 0; i < states.getAdapter().getCount(); i++)
+            if (states.getAdapter().getItem(i).toString().contains("New state2")) states.getAdapter().getView(i, null, states).findViewById(R.id.imageview1).performClick();
+        idle();
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        click(e, R.id.chr_state_add);
+        assertEquals(3, states.getAdapter().getCount());
 
         click(e, R.id.imageview1);   // the sprite comes from the resource picker
         Activity picker = next(e);
