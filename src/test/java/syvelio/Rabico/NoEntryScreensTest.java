@@ -295,7 +295,7 @@ public class NoEntryScreensTest {
 				PlayerTest.w("Text:resume", "onClick", "Action:x:ResumeGame"))));
 		FileUtil.writeFile(app, game + "/Characters/rabi/info.rbch", gson.toJson(PlayerTest.m("characterName", "Rabi", "DefaultCharacterSprite", "buttonup.png", "scriptOnCharacterShow", "none")));
 		FileUtil.writeFile(app, game + "/Scripts/go.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("Text:title", "setText", "clicked"),
-				PlayerTest.it("Character", "show", "rabi"), PlayerTest.it("SaveManager", "save", "1"))));
+				PlayerTest.it("Character", "show", "rabi"), PlayerTest.it("SaveManager", "save", "2"), PlayerTest.it("SaveManager", "save", "1"))));
 		FileUtil.writeFile(app, game + "/Scripts/load.rbsc", gson.toJson(PlayerTest.list(PlayerTest.it("SaveManager", "loadSave", "1"))));
 		app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).commit();
 
@@ -308,6 +308,7 @@ public class NoEntryScreensTest {
 		run(400);
 		assertEquals("clicked", title.getText().toString());
 		assertNotNull(withTag(play.getWindow().getDecorView(), "characterName", "Rabi"));
+		assertTrue(new File(app.getFilesDir(), "save_2").exists()); // two saves in a row keep their own slots
 
 		PlayerTest.tap(play.findWidget("Text:next", false));
 		run(400);
