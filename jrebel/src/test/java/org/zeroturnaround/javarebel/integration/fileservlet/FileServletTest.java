@@ -29,7 +29,7 @@ public class FileServletTest {
       ctx.addServletMappingDecoded("/", "default");
       ctx.addMimeMapping("txt", "text/plain");
     }
-    for (String file : new String[] {"a.txt", "dir/c.txt", "dir/x&y.txt", "dir/b.txt", "dir/.hidden", "w/index.html"}) {
+    for (String file : new String[] {"a.txt", "dir/c.txt", "dir/x&y.txt", "dir/b.txt", "dir/d e.txt", "dir/.hidden", "w/index.html"}) {
       web.write("docs/" + file, "hello");
     }
     web.tomcat.start();
@@ -60,5 +60,7 @@ public class FileServletTest {
     String list = body(web.get("/app/dir/"));
     assertTrue(list, list.matches(".*>b\\.txt<.*>c\\.txt<.*>x&amp;y\\.txt<.*"));
     assertFalse(list.contains(".hidden"));
+    String link = list.replaceAll("(?s).*href=\"([^\"]*)\">d e\\.txt</a>.*", "$1"); // each link is closed and opens its file
+    assertEquals("hello", body(web.get(link)));
   }
 }
