@@ -76,7 +76,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 	private String str_noproject = "";
 	
 	private WebView webview;
-	/** The asset catalogue: the code's own address, or the same path on the server setting (decision 4) when one is set. */
+	/** The asset catalogue: the code's own address, or the same path on the server setting when one is set. */
 	private final String assetsPage = System.getProperty("rabico.server", "https://assets.example") + "/rabico/basicdata";
 	public ProgressDialog pd;
 	

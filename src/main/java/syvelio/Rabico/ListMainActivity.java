@@ -169,7 +169,7 @@ public class ListMainActivity extends AppCompatActivity {
 
 		profile_image.setOnClickListener(v -> osc.openUserDialog(this, profile_image, new ListMainActivity$4(this)));
 
-		// The two screens nothing else opens (decision 5).
+		// The two screens nothing else opens.
 		linearopenserver.setOnClickListener(v -> startActivity(new Intent(this, OpenServerActivity.class)));
 		lineardownloadassets.setOnClickListener(v -> startActivity(new Intent().setClass(getApplicationContext(), DownloadAssetsActivity.class)));
 

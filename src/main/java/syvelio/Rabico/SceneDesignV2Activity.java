@@ -2256,9 +2256,9 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// Polls every 1 ms on the UI thread until the picker answers (decision
-							// 3): "true" with the image name in RecievedResource, or "false" when
-							// the user backed out. The flag is cleared and the timer stopped.
+							// Polls every 1 ms on the UI thread until the picker answers: "true"
+							// with the image name in RecievedResource, or "false" when the user
+							// backed out. The flag is cleared and the timer stopped.
 							if (Setting.getString("ListeningRecieve", "").equals("true")) {
 								currentSceneMap.put("bg", Setting.getString("RecievedResource", ""));
 								scene_background_value.setText(Setting.getString("RecievedResource", ""));
@@ -3305,7 +3305,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						timer.scheduleAtFixedRate(new TimerTask(){
 								@Override
 								public void run() {
-									// The picker answers through Setting (decision 3):
+									// The picker answers through Setting:
 									// ListeningRecieve "true" with the name in
 									// RecievedResource, or "false" when the user backed out.
 									if(!Setting.getString("ListeningRecieve", "").equals("")){
@@ -3361,7 +3361,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						timer.scheduleAtFixedRate(new TimerTask(){
 								@Override
 								public void run() {
-									// The picker answers through Setting (decision 3):
+									// The picker answers through Setting:
 									// ListeningRecieve "true" with the name in
 									// RecievedResource, or "false" when the user backed out.
 									if(!Setting.getString("ListeningRecieve", "").equals("")){
@@ -3413,7 +3413,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						timer.scheduleAtFixedRate(new TimerTask(){
 								@Override
 								public void run() {
-									// The picker answers through Setting (decision 3):
+									// The picker answers through Setting:
 									// ListeningRecieve "true" with the name in
 									// RecievedResource, or "false" when the user backed out.
 									if(!Setting.getString("ListeningRecieve", "").equals("")){
@@ -3464,7 +3464,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 						timer.scheduleAtFixedRate(new TimerTask(){
 								@Override
 								public void run() {
-									// The picker answers through Setting (decision 3):
+									// The picker answers through Setting:
 									// ListeningRecieve "true" with the name in
 									// RecievedResource, or "false" when the user backed out.
 									if(!Setting.getString("ListeningRecieve", "").equals("")){

@@ -39,7 +39,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static syvelio.Rabico.ServerTestSupport.*;
 
-/** Export (issue 11): the confirm screen's checks and the APK/AAB jobs against the server stand-in. */
+/** Export: the confirm screen's checks and the APK/AAB jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExportTest {

@@ -43,7 +43,7 @@ import static syvelio.Rabico.ServerAccountTest.saveAccount;
 import static syvelio.Rabico.ServerAccountTest.shows;
 import static syvelio.Rabico.ServerTestSupport.*;
 
-/** The online screens (issue 10) against the server stand-in: OpenServerActivity, its uploads and purchase screen. */
+/** The online screens against the server stand-in: OpenServerActivity, its uploads and purchase screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OnlineGamesTest {

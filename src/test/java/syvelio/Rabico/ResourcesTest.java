@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Resources and characters (issue 8): each job started as ProjectmainActivity starts it, in a project made from template.zip. */
+/** Resources and characters: each job started as ProjectmainActivity starts it, in a project made from template.zip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ResourcesTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SceneDesignActivity (started by explicit intent, decision 5) on the project scene Demo/Main. */
+/** SceneDesignActivity (started by explicit intent) on the project scene Demo/Main. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SceneDesignActivityTest {
@@ -139,7 +139,7 @@ public class SceneDesignActivityTest {
 		assertEquals("Hi", ((TextView) preview(a, "Text:title")).getText().toString());
 		assertEquals("none", ((TextView) a.findViewById(R.id.sceneBg_value)).getText().toString());
 
-		// add a Text widget through ChoosewidgetActivity (its answer simulated, decision 3)
+		// add a Text widget through ChoosewidgetActivity (its answer simulated)
 		clickRow(a, 0);
 		assertEquals(ChoosewidgetActivity.class.getName(), startedClass());
 		setting.edit().putString("RecievedResource:Type", "Text").putString("RecievedResource:Name", "title2").putString("ListeningRecieve", "true").commit();

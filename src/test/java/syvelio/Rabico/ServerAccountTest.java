@@ -34,7 +34,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static syvelio.Rabico.ServerTestSupport.*;
 
-/** The account jobs (issue 3) against the server stand-in, which a test starts on a free local port. */
+/** The account jobs against the server stand-in, which a test starts on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAccountTest {
     static String account() {

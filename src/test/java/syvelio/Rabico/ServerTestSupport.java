@@ -32,7 +32,7 @@ final class ServerTestSupport {
         OpenServerStandIn.stop(url);
     }
 
-    /** The browser's part (DECISIONS 4): once the WebView is given the page, fetch it, follow redirects, finish the page. */
+    /** The browser's part: once the WebView is given the page, fetch it, follow redirects, finish the page. */
     static void browse(WebView wv, String page) throws Exception {
         ShadowWebView s = shadowOf(wv);
         waitFor(() -> s.getLastLoadedUrl() != null && s.getLastLoadedUrl().contains(page));
