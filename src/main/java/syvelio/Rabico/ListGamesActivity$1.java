@@ -1,6 +1,7 @@
 package syvelio.Rabico;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -37,12 +38,12 @@ class ListGamesActivity$1 implements TextWatcher {
 			this.unsavedWarning.setVisibility(View.GONE);
 			// -1 is DialogInterface.BUTTON_POSITIVE. Create stays disabled while the name is
 			// invalid.
-			this.dialog.getButton(-1).setEnabled(true);
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			this.listGamesActivity.ableCreateNewP = true;
 		} else {
 			this.input.setTextColor(Color.RED);
 			this.unsavedWarning.setVisibility(View.VISIBLE);
-			this.dialog.getButton(-1).setEnabled(false);
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			this.listGamesActivity.ableCreateNewP = false;
 		}
 	}

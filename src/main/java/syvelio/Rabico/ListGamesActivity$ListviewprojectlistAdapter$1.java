@@ -1,6 +1,7 @@
 package syvelio.Rabico;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,12 +40,12 @@ class ListGamesActivity$ListviewprojectlistAdapter$1 implements TextWatcher {
 			this.input.setTextColor(Color.BLACK);
 			this.unsavedWarning.setVisibility(View.GONE);
 			// -1 is DialogInterface.BUTTON_POSITIVE, enabled only while the name passes.
-			this.dialog.getButton(-1).setEnabled(true);
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			this.adapter.listGamesActivity.ableRenameP = true;
 		} else {
 			this.input.setTextColor(Color.RED);
 			this.unsavedWarning.setVisibility(View.VISIBLE);
-			this.dialog.getButton(-1).setEnabled(false);
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			this.adapter.listGamesActivity.ableRenameP = false;
 		}
 	}

@@ -1,8 +1,11 @@
 package syvelio.Rabico;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,18 +41,18 @@ class ManageResourceV2Activity$2 implements TextWatcher {
         // Rejects empty, all-space and all-dot names such as "...", any listed reserved character,
         // and line breaks.
         if ((!this.activity.temp_editName.equals("")) && (this.activity.temp_editName.replace(" ", "").length() != 0) && (this.activity.temp_editName.replace(".", "").length() != 0) && (!this.activity.temp_editName.contains("|")) && (!this.activity.temp_editName.contains("￦")) && (!this.activity.temp_editName.contains("/")) && (!this.activity.temp_editName.contains("*")) && (!this.activity.temp_editName.contains(":")) && (!this.activity.temp_editName.contains("<")) && (!this.activity.temp_editName.contains(">")) && (!this.activity.temp_editName.contains("?")) && (!this.activity.temp_editName.contains("\\")) && (!this.activity.temp_editName.contains("\n"))) {
-            // Valid: black text, warning gone (GONE), positive button enabled.
-            this.et1.setTextColor(-16777216);
-            this.unabsave.setVisibility(8);
-            this.dialog1.getButton(-1).setEnabled(true);
+            // Valid: black text, warning gone, positive button enabled.
+            this.et1.setTextColor(Color.BLACK);
+            this.unabsave.setVisibility(View.GONE);
+            this.dialog1.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
             // ableEditName always ends up equal to the positive button's enabled state.
             this.activity.ableEditName = true;
             return;
         }
-        // Invalid: red text, warning shown (VISIBLE), positive button disabled.
-        this.et1.setTextColor(-65536);
-        this.unabsave.setVisibility(0);
-        this.dialog1.getButton(-1).setEnabled(false);
+        // Invalid: red text, warning shown, positive button disabled.
+        this.et1.setTextColor(Color.RED);
+        this.unabsave.setVisibility(View.VISIBLE);
+        this.dialog1.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         this.activity.ableEditName = false;
     }
 }

@@ -1,5 +1,6 @@
 package syvelio.Rabico;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
@@ -46,23 +47,23 @@ class ManageResourceV2Activity$3 implements TextWatcher {
         // Same name rules as the rename check, except line breaks are not tested. Every check
         // below runs even after a failure, so each field gets its own colour.
         if ((!filename.equals("")) && (filename.replaceAll(Pattern.quote(" "), "").length() != 0) && (filename.replace(".", "").length() != 0) && (!filename.contains("|")) && (!filename.contains("￦")) && (!filename.contains("/")) && (!filename.contains("*")) && (!filename.contains(":")) && (!filename.contains("<")) && (!filename.contains(">")) && (!filename.contains("?")) && (!filename.contains("\\"))) {
-            this.txtfilename.setTextColor(-16777216);
+            this.txtfilename.setTextColor(Color.BLACK);
         } else {
-            this.txtfilename.setTextColor(-65536);
+            this.txtfilename.setTextColor(Color.RED);
             error = false;
         }
         // The length test keeps parseInt from seeing an empty string. A value of "0" fails as
         // well.
         if ((width.length() >= 1) && (parseSize(width) >= 1)) {
-            this.txtwidth.setTextColor(-16777216);
+            this.txtwidth.setTextColor(Color.BLACK);
         } else {
-            this.txtwidth.setTextColor(-65536);
+            this.txtwidth.setTextColor(Color.RED);
             error = false;
         }
         if ((height.length() >= 1) && (parseSize(height) >= 1)) {
-            this.txtheight.setTextColor(-16777216);
+            this.txtheight.setTextColor(Color.BLACK);
         } else {
-            this.txtheight.setTextColor(-65536);
+            this.txtheight.setTextColor(Color.RED);
             error = false;
         }
         this.bdone.setEnabled(error);

@@ -1,5 +1,6 @@
 package syvelio.Rabico;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
@@ -48,10 +49,10 @@ class ManageResourceV2Activity$5 implements TextWatcher {
         // A font must be picked too: the font text keeps its prompt until then.
         if ((!fontfile.equals("Press here to pick font file")) && (!presetname.equals("")) && (presetname.replaceAll(Pattern.quote(" "), "").length() != 0) && (presetname.replace(".", "").length() != 0) && (!presetname.contains("|")) && (!presetname.contains("￦")) && (!presetname.contains("/")) && (!presetname.contains("*")) && (!presetname.contains(":")) && (!presetname.contains("<")) && (!presetname.contains(">")) && (!presetname.contains("?")) && (!presetname.contains("\\"))) {
             error = true;
-            this.txtpresetname.setTextColor(-16777216);
+            this.txtpresetname.setTextColor(Color.BLACK);
         } else {
             error = false;
-            this.txtpresetname.setTextColor(-65536);
+            this.txtpresetname.setTextColor(Color.RED);
         }
         this.bdone.setEnabled(error);
     }

@@ -356,12 +356,12 @@ public class RiveActivity extends AppCompatActivity {
 															// is attached after setText(""), so it first fires
 															// on a user edit, after alertAdd has been shown and
 															// its buttons exist.
-															alertAdd.getButton(-1).setEnabled(false);
+															alertAdd.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 															ableCreatePart[0] = false;
 														} else {
 															edittext.setTextColor(Color.BLACK);
 															tvError.setVisibility(View.GONE);
-															alertAdd.getButton(-1).setEnabled(true);
+															alertAdd.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 															ableCreatePart[0] = true;
 														}
 													}
@@ -667,7 +667,7 @@ public class RiveActivity extends AppCompatActivity {
 			editDialog.setView(editLayout);
 			editDialog.setCancelable(false);
 			editText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-			editText.setInputType(12290);
+			editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 			editDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {

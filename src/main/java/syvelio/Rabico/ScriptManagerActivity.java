@@ -220,7 +220,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 			TextView title = (TextView) dialogLayout.findViewById(R.id.textview1);
 			
 			// 8 is View.GONE and 0 is View.VISIBLE, here and throughout this class.
-			app_icon.setVisibility(8);
+			app_icon.setVisibility(View.GONE);
 			rename.setText(str_rename);
 			delete.setText(str_delete);
 			openb.setText(str_open);
@@ -316,12 +316,12 @@ public class ScriptManagerActivity extends AppCompatActivity {
 						// kept in ableEditName and drives the confirm button.
 						if (!temp_editName.equals("") && !(temp_editName.replace(" ", "").length() == 0) && !(temp_editName.replace(".", "").length() == 0) && !temp_editName.contains("|") && !temp_editName.contains("￦") && !temp_editName.contains("/") && !temp_editName.contains("*") && !temp_editName.contains(":") && !temp_editName.contains("<") && !temp_editName.contains(">") && !temp_editName.contains("?") && !temp_editName.contains("\\")  && !temp_editName.contains("\n")) {
 							et.setTextColor(0xFF000000);
-							tvCaution.setVisibility(8);
+							tvCaution.setVisibility(View.GONE);
 							renameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 							ableEditName = true;
 						} else {
 							et.setTextColor(0xFFFF0000);
-							tvCaution.setVisibility(0);
+							tvCaution.setVisibility(View.VISIBLE);
 							renameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 							ableEditName = false;
 						}
@@ -367,7 +367,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		});
 		
 		textview1.setOnClickListener(_view -> {
-			textview1.setVisibility(8);
+			textview1.setVisibility(View.GONE);
 			edittext1.setVisibility(View.VISIBLE);
 			edittext1.setEnabled(true);
 			edittext1.requestFocus();
@@ -376,7 +376,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		imageviewpastehere.setOnClickListener(_view -> {
 			// With nothing marked, the paste button only hides the bar.
 			if (copiedFile.equals("")) {
-				linearcopy.setVisibility(8);
+				linearcopy.setVisibility(View.GONE);
 			} else {
 				// Any copyJob other than "Copy" runs a move.
 				if (copyJob.equals("Copy")) {
@@ -389,7 +389,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		
 		imageviewcancelcopy.setOnClickListener(_view -> {
 			copiedFile = "";
-			linearcopy.setVisibility(8);
+			linearcopy.setVisibility(View.GONE);
 		});
 		
 		_fab.setOnClickListener(_view -> {
@@ -454,18 +454,18 @@ public class ScriptManagerActivity extends AppCompatActivity {
 					if (!getNPname_temp.equals("") && !(getNPname_temp.replace(" ", "").length() == 0) && !(getNPname_temp.replace(".", "").length() == 0) && !getNPname_temp.contains("|") && !getNPname_temp.contains("￦") && !getNPname_temp.contains("/") && !getNPname_temp.contains("*") && !getNPname_temp.contains(":") && !getNPname_temp.contains("<") && !getNPname_temp.contains(">") && !getNPname_temp.contains("?") && !getNPname_temp.contains("\\")) {
 						if (findDuplicate(getNPname_temp.concat(".rbsc"))){
 							et.setTextColor(0xFFFF0000);
-							tvCaution.setVisibility(0);
+							tvCaution.setVisibility(View.VISIBLE);
 							dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 							ableCreateNewP = false;
 						} else {
 							et.setTextColor(0xFF000000);
-							tvCaution.setVisibility(8);
+							tvCaution.setVisibility(View.GONE);
 							dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 							ableCreateNewP = true;
 						}
 					} else {
 						et.setTextColor(0xFFFF0000);
-						tvCaution.setVisibility(0);
+						tvCaution.setVisibility(View.VISIBLE);
 						dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 						ableCreateNewP = false;
 					}
@@ -537,7 +537,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		// The starting folder comes from the "currentProject" preference. A missing value yields
 		// ".../Projects//Scripts".
 		_getListFiles(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Scripts"))));
-		edittext1.setVisibility(8);
+		edittext1.setVisibility(View.GONE);
 		edittext1.setEnabled(false);
 		edittext1.setOnEditorActionListener((v, actionId, event) -> {
 			// 2 is EditorInfo.IME_ACTION_GO. Only that action navigates; other actions return
@@ -548,7 +548,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 			}
 			return false;
 		});
-		linearcopy.setVisibility(8);
+		linearcopy.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -558,7 +558,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 	}
 	
 	private void _getListFiles(final String _Path) {
-		edittext1.setVisibility(8);
+		edittext1.setVisibility(View.GONE);
 		textview1.setVisibility(View.VISIBLE);
 		// CurrentFolder is updated before listing. Refresh, paste, create, rename and delete all
 		// work relative to it.
@@ -752,7 +752,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 			_getListFiles(_PathStr);
 		}
 		textview1.setVisibility(View.VISIBLE);
-		edittext1.setVisibility(8);
+		edittext1.setVisibility(View.GONE);
 	}
 	
 	
@@ -972,7 +972,7 @@ public class Listview1Adapter extends BaseAdapter {
 				imageview.setImageResource(R.drawable.ic_arrow_back_white_24dp);
 				imageview.setBackgroundResource(R.drawable.scriptlist_bg_25dp);
 				textview1.setText(str_goback);
-				textview2.setVisibility(8);
+				textview2.setVisibility(View.GONE);
 			} else {
 				textview2.setVisibility(View.VISIBLE);
 				File file = new File(fileListMap.get((int)_position).get("path").toString());
@@ -1042,7 +1042,7 @@ public class Listview1Adapter extends BaseAdapter {
 	
 	    @Override
 		protected void onPreExecute() {
-				linearcopy.setVisibility(8);
+				linearcopy.setVisibility(View.GONE);
 		// The progress dialog is created and shown on the UI thread and cannot be cancelled. It
 		// stays up until onPostExecute dismisses it.
 		pd = new ProgressDialog(ScriptManagerActivity.this);
@@ -1094,7 +1094,7 @@ private class MoveTask extends AsyncTask<Void, Void, Void> {
 	
 	    @Override
 		protected void onPreExecute() {
-				linearcopy.setVisibility(8);
+				linearcopy.setVisibility(View.GONE);
 		pd = new ProgressDialog(ScriptManagerActivity.this);
 		pd.setMessage("Please wait...");
 		pd.setIndeterminate(true);
