@@ -34,14 +34,14 @@ class OpenServerActivity$14 extends Thread {
 			owner.runOnUiThread(() -> gamecomment.setText("Error"));
 			return;
 		}
-		int _string = 0;
+		int commentCount = 0;
 		try {
-			_string = Integer.parseInt(s);
+			commentCount = Integer.parseInt(s);
 		} catch (Exception e) {}		
-		final int string = _string;
-		owner.runOnUiThread(() -> gamecomment.setText(String.valueOf(string)));
+		final int finalCommentCount = commentCount;
+		owner.runOnUiThread(() -> gamecomment.setText(String.valueOf(finalCommentCount)));
 		// newest comment first
-		for (int i = _string - 1; i >= 0 ; i--) {
+		for (int i = commentCount - 1; i >= 0 ; i--) {
 			final int index = i;
 			owner.runOnUiThread(() -> {
 				View comment_item = owner.getLayoutInflater().inflate(R.layout.ros_commentitem, null);

@@ -16,7 +16,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 class OpenServerActivity$19 extends Thread {
     final HashMap sentdata;
     final LinearLayout baselinear;
-    final AlertDialog aittalertdialog;
+    final AlertDialog dialog;
     final HtmlTextView forumtitle;
     final HashMap currentMap1;
     final HtmlTextView forum_author;
@@ -26,11 +26,11 @@ class OpenServerActivity$19 extends Thread {
     final ImageView forumtype;
     final OpenServerActivity activity;
 
-    OpenServerActivity$19(OpenServerActivity activity, HashMap hashMap, LinearLayout linearLayout, AlertDialog aittalertdialog, HtmlTextView htmlTextView, HashMap hashMap2, HtmlTextView htmlTextView2, CircleImageView circleImageView, HtmlTextView htmlTextView3, HtmlTextView htmlTextView4, ImageView imageView) {
+    OpenServerActivity$19(OpenServerActivity activity, HashMap hashMap, LinearLayout linearLayout, AlertDialog dialog, HtmlTextView htmlTextView, HashMap hashMap2, HtmlTextView htmlTextView2, CircleImageView circleImageView, HtmlTextView htmlTextView3, HtmlTextView htmlTextView4, ImageView imageView) {
         this.activity = activity;
         this.sentdata = hashMap;
         this.baselinear = linearLayout;
-        this.aittalertdialog = aittalertdialog;
+        this.dialog = dialog;
         this.forumtitle = htmlTextView;
         this.currentMap1 = hashMap2;
         this.forum_author = htmlTextView2;
@@ -41,27 +41,27 @@ class OpenServerActivity$19 extends Thread {
     }
 
     public void run() {
-        String aittaoption;
+        String forumOption;
         try {
-            aittaoption = Jsoup.connect(this.sentdata.get("option").toString()).get().body().text();
+            forumOption = Jsoup.connect(this.sentdata.get("option").toString()).get().body().text();
         } catch (IOException e0021) {
-            aittaoption = "";
+            forumOption = "";
         }
-        final String finalAittaoption = aittaoption;
+        final String finalForumOption = forumOption;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (finalAittaoption.equals("")) {
+                if (finalForumOption.equals("")) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             baselinear.setVisibility(View.GONE);
-                            aittalertdialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                } else if (finalAittaoption.equals("0")) {
+                } else if (finalForumOption.equals("0")) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             baselinear.setVisibility(View.GONE);
-                            aittalertdialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
                 } else {
@@ -72,11 +72,11 @@ class OpenServerActivity$19 extends Thread {
                             activity.new getProfile(forum_author, forum_profile_image).execute(currentMap1.get("forumcreator").toString());
                             activity.new getOnlineText(forumcontent).execute(currentMap1.get("forumcontent").toString());
                             activity.new getOnlineText(forumcomment).execute(currentMap1.get("forumcommentcount").toString());
-                            if (finalAittaoption.equals("question")) {
+                            if (finalForumOption.equals("question")) {
                                 forumtype.setImageResource(R.drawable.baseline_help_black_18dp);
-                            } else if (finalAittaoption.equals("warning")) {
+                            } else if (finalForumOption.equals("warning")) {
                                 forumtype.setImageResource(R.drawable.ic_warning_black);
-                            } else if (finalAittaoption.equals("noti")) {
+                            } else if (finalForumOption.equals("noti")) {
                                 forumtype.setImageResource(R.drawable.ic_open_in_new_black);
                             } else {
                                 forumtype.setImageResource(R.drawable.ic_comment_48pt);

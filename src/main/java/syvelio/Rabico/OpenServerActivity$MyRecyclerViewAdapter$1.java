@@ -8,33 +8,33 @@ import java.io.IOException;
 import org.jsoup.Jsoup;
 
 class OpenServerActivity$MyRecyclerViewAdapter$1 extends Thread {
-    final String[] maxsize;
+    final String[] targetUrl;
     final String redirectlink;
     final OpenServerActivity.MyRecyclerViewAdapter viewAdapter;
 
     OpenServerActivity$MyRecyclerViewAdapter$1(OpenServerActivity.MyRecyclerViewAdapter myRecyclerViewAdapter, String[] strArr, String str) {
         this.viewAdapter = myRecyclerViewAdapter;
-        this.maxsize = strArr;
+        this.targetUrl = strArr;
         this.redirectlink = str;
     }
 
     public void run() {
         try {
-            this.maxsize[0] = "";
-            this.maxsize[0] = Jsoup.connect(this.redirectlink).get().body().text();
+            this.targetUrl[0] = "";
+            this.targetUrl[0] = Jsoup.connect(this.redirectlink).get().body().text();
         } catch (IOException e0021) {
-            this.maxsize[0] = e0021.toString();
+            this.targetUrl[0] = e0021.toString();
         }
-        this.viewAdapter.this$0.runOnUiThread(new Runnable() {
+        this.viewAdapter.activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (!maxsize[0].equals("")) {
-                    Uri uri = Uri.parse(maxsize[0].trim());
+                if (!targetUrl[0].equals("")) {
+                    Uri uri = Uri.parse(targetUrl[0].trim());
                     if (isWebUri(uri)) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(uri);
-                        viewAdapter.this$0.startActivity(intent);
+                        viewAdapter.activity.startActivity(intent);
                     }
                 }
             }

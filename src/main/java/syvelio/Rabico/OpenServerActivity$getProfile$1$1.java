@@ -19,27 +19,27 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
      }
 
      public void run() {
-         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+         this.parent.profile.activity.runOnUiThread(new Runnable() {
              public void run() {
                  username.setText("Loading...");
              }
          });
          String name;
          try {
-             name = Jsoup.connect(OpenServerClient.server() + "/ros/api/getname.php?id=".concat(this.parent.this$1.id)).get().body().text();
+             name = Jsoup.connect(OpenServerClient.server() + "/ros/api/getname.php?id=".concat(this.parent.profile.id)).get().body().text();
          } catch (IOException e) {
              e.printStackTrace();
              name = "";
          }
          final String finalName = name;
-         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+         this.parent.profile.activity.runOnUiThread(new Runnable() {
              public void run() {
                  username.setText(finalName);
              }
          });
-         this.parent.this$1.this$0.runOnUiThread(new Runnable() {
+         this.parent.profile.activity.runOnUiThread(new Runnable() {
              public void run() {
-                 parent.this$1.this$0.new getOnlineImage(parent.this$1.this$0.picasso, profile_img).execute(OpenServerClient.server() + "/ros/u/".concat(parent.this$1.id).concat("/p.png"));
+                 parent.profile.activity.new getOnlineImage(parent.profile.activity.picasso, profile_img).execute(OpenServerClient.server() + "/ros/u/".concat(parent.profile.id).concat("/p.png"));
              }
          });
      }

@@ -22,14 +22,11 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  */
 class OpenServerActivity$getProfile$1 extends Thread {
 	final OpenServerActivity.getProfile profile;
-	// The same getProfile under the name OpenServerActivity$getProfile$1$1 reads.
-	final OpenServerActivity.getProfile this$1;
 	final String[] rank;
 	final Document[] rankDoc;
 
 	OpenServerActivity$getProfile$1(OpenServerActivity.getProfile profile, String[] rank, Document[] rankDoc) {
 		this.profile = profile;
-		this.this$1 = profile;
 		this.rank = rank;
 		this.rankDoc = rankDoc;
 	}
@@ -48,7 +45,7 @@ class OpenServerActivity$getProfile$1 extends Thread {
 			rank[0] = rankDoc[0].body().text();
 
 			// Views may only be changed on the UI thread.
-			profile.this$0.runOnUiThread(new Runnable() {
+			profile.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Reset to black first, because only the d rank switches the text to white.
 					profile.tv.setTextColor(Color.BLACK);
@@ -85,8 +82,8 @@ class OpenServerActivity$getProfile$1 extends Thread {
 					View.OnClickListener dialog = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Dialog dialog = new Dialog(profile.this$0);
-							LayoutInflater inflater = (LayoutInflater) profile.this$0.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+							Dialog dialog = new Dialog(profile.activity);
+							LayoutInflater inflater = (LayoutInflater) profile.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 							View view = inflater.inflate(R.layout.userdialog_other, null);
 							dialog.setContentView(view);

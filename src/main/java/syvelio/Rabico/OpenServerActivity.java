@@ -1860,7 +1860,7 @@ public class OpenServerActivity extends AppCompatActivity {
                 else {
                     // Detail dialog for a post. It fetches the type again and fills its own copies
                     // of the views.
-                    final AlertDialog ård = new AlertDialog.Builder(this).create();
+                    final AlertDialog postDialog = new AlertDialog.Builder(this).create();
                     View inflated1 = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ros_foruminfo, null);
                     LinearLayout baselinear1 = (LinearLayout) inflated1.findViewById(R.id.baselinear);
                     HtmlTextView forumtitle1 = (HtmlTextView) inflated1.findViewById(R.id.forumtitle);
@@ -1876,8 +1876,8 @@ public class OpenServerActivity extends AppCompatActivity {
                     EditText editTextcomment = (EditText) inflated1.findViewById(R.id.editTextcomment);
                     ImageView imageViewsend = (ImageView) inflated1.findViewById(R.id.imageViewsend);
 
-                    ård.setView(inflated1);
-                    new OpenServerActivity$19(OpenServerActivity.this, currentMap1, baselinear1, ård, forumtitle1, currentMap1, forum_author1, forum_profile_image1, forum_content1, comment_count1, forumtype1).start();
+                    postDialog.setView(inflated1);
+                    new OpenServerActivity$19(OpenServerActivity.this, currentMap1, baselinear1, postDialog, forumtitle1, currentMap1, forum_author1, forum_profile_image1, forum_content1, comment_count1, forumtype1).start();
 
 
                     // The comment-count URL must return a bare integer. A failed
@@ -1901,7 +1901,7 @@ public class OpenServerActivity extends AppCompatActivity {
                         }
                     });
 
-                    ård.show();
+                    postDialog.show();
                 }
             });
             // The menu is offered only for post rows. It relies on currentforumid holding "goback"
@@ -1909,9 +1909,9 @@ public class OpenServerActivity extends AppCompatActivity {
             inflated.setOnLongClickListener(v -> {
                 int forumindex = forumlist.indexOfChild(_view);
                 if (!currentforumid.get(forumindex).equals("goback") && !currentforumid.get(forumindex).equals("gonext")) {
-                    final AlertDialog ård = new AlertDialog.Builder(this).create();
+                    final AlertDialog menuDialog = new AlertDialog.Builder(this).create();
                     View inflated1 = getLayoutInflater().inflate(R.layout.resourcemenu, null);
-                    ård.setView(inflated1);
+                    menuDialog.setView(inflated1);
                     ImageView imageview1 = (ImageView) inflated1.findViewById(R.id.imageview1);
                     HtmlTextView textview1 = (HtmlTextView) inflated1.findViewById(R.id.textview1);
                     Button button1 = (Button) inflated1.findViewById(R.id.button1);
@@ -1927,7 +1927,7 @@ public class OpenServerActivity extends AppCompatActivity {
                         // Opens the same detail dialog as a normal tap by running the row's click
                         // listener.
                         _view.performClick();
-                        ård.cancel();
+                        menuDialog.cancel();
                     });
                     button3.setOnClickListener(v12 -> {
                         // The post id and language are joined with ';' and Base64-encoded. For
@@ -1946,12 +1946,12 @@ public class OpenServerActivity extends AppCompatActivity {
                         email.putExtra(Intent.EXTRA_TEXT, value);
 
                         startActivity(Intent.createChooser(email, "Send Email"));
-                        ård.cancel();
+                        menuDialog.cancel();
                     });
                     // Window features must be requested before show(), or the call throws.
-                    ård.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    ård.setCancelable(true);
-                    ård.show();
+                    menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    menuDialog.setCancelable(true);
+                    menuDialog.show();
                 }
                 // Returning true consumes the long press, so lifting the finger does not also run
                 // the row's click listener.
@@ -1967,7 +1967,7 @@ public class OpenServerActivity extends AppCompatActivity {
         class getProfile extends AsyncTask<String, Void, String> {
 
             // The source form of the outer reference OpenServerActivity$getProfile$1 reads.
-            final OpenServerActivity this$0 = OpenServerActivity.this;
+            final OpenServerActivity activity = OpenServerActivity.this;
             TextView tv;
             ImageView iv;
 
@@ -2276,7 +2276,7 @@ public class OpenServerActivity extends AppCompatActivity {
     public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
 
         // The source form of the outer reference OpenServerActivity$MyRecyclerViewAdapter$1 reads.
-        final OpenServerActivity this$0 = OpenServerActivity.this;
+        final OpenServerActivity activity = OpenServerActivity.this;
         private LayoutInflater mInflater;
         private Context context;
         private ArrayList<String> mimg;

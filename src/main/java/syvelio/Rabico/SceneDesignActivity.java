@@ -273,7 +273,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 	/**
 	 * Truncated to int and used as the initially checked row of the ImageMode list.
 	 */
-	private double xd1 = 0.0;
+	private double imageModeIndex = 0.0;
 	private double renderWidth = 0.0;
 	private double renderHeight = 0.0;
 	private HashMap<String, Object> getResolutionMap = new HashMap<>();
@@ -804,7 +804,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 		calculateFontSize();
 		_log("Rabico! Scene Editor");
 		_getSceneInfo();
-		xd1 = -1;
+		imageModeIndex = -1;
 		// The render resolution is stored per project in displayres.rb, next to the Scenes folder.
 		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/displayres.rb"))))) {
 			getResolutionMap = new Gson().fromJson(FileUtil.readFile(getApplicationContext(), FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/displayres.rb")))), new TypeToken<HashMap<String, Object>>(){}.getType());
@@ -3177,8 +3177,8 @@ public class SceneDesignActivity extends AppCompatActivity {
 			// temp_imgmodechosen starts as the current mode and changes when a row is tapped. Done
 			// without a tap keeps the current mode.
 			temp_imgmodechosen = _textView.getText().toString();
-			xd1 = java.util.Arrays.asList(choice).indexOf(temp_imgmodechosen);
-			blankDialog.setSingleChoiceItems(choice, (int)xd1, (_dialog, _which) -> temp_imgmodechosen = choice[(int)_which].toString());
+			imageModeIndex = java.util.Arrays.asList(choice).indexOf(temp_imgmodechosen);
+			blankDialog.setSingleChoiceItems(choice, (int)imageModeIndex, (_dialog, _which) -> temp_imgmodechosen = choice[(int)_which].toString());
 			blankDialog.setPositiveButton(str_edit_done, (_dialog, _which) -> {
 				_textView.setText(temp_imgmodechosen);
 				if (!_valueKey.equals("")) {

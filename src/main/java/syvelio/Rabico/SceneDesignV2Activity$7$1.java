@@ -52,7 +52,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 	 */
 	@Override
 	public void run() {
-		outer.this$0.runOnUiThread(() -> {
+		outer.activity.runOnUiThread(() -> {
 			 // Any failure in this block ends in the catch below and is rethrown on the UI thread,
 			 // including a missing key, an unparsable number or a failed cast.
 			 try {
@@ -75,12 +75,12 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 				 // HashMap.clone is shallow. The copy has its own entries, so replacing dataType
 				 // below leaves the selected widget's map alone, but nested values are shared. The
 				 // cast needs currentSelectedView to be a HashMap at run time.
-				 final HashMap<String, Object> cv = (HashMap<String, Object>)((HashMap<String, Object>)outer.this$0.currentSelectedView).clone();
+				 final HashMap<String, Object> cv = (HashMap<String, Object>)((HashMap<String, Object>)outer.activity.currentSelectedView).clone();
 				 // The dataType prefix picks the kind of view. Only the part after the colon is
 				 // replaced, so "Text:abc" becomes "Text:" followed by twenty random letters.
-				 if (outer.this$0.currentSelectedView.get("dataType").toString().startsWith("Text:")) {
+				 if (outer.activity.currentSelectedView.get("dataType").toString().startsWith("Text:")) {
 					 cv.put("dataType", "Text:" + rstr);
-		 			outer.targetv = new TextView(outer.this$0);
+		 			outer.targetv = new TextView(outer.activity);
 		 			
 		 			// Sizes are stored as decimal strings and rounded to whole pixels, so "120.6"
 		 			// gives 121. Every key read without a containsKey check must be present,
@@ -128,15 +128,15 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				// Images are looked up by name under the current project's
 		 				// Resources/Images folder on external storage. If the file is absent, the
 		 				// background is left unset and the miss is logged.
-		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
+		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
 		 					// preloadMode decides how the image reaches the view. AdaptivePicasso
 		 					// loads it asynchronously, Adaptive decodes once and caches it by
 		 					// name, Pulse only reads the cache, and Legacy decodes on every use.
 		 					// Any other value leaves the background unset.
-		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
+		 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
 		 						// noFade makes the bitmap appear at once. The Target is called
 		 						// later on the main thread, after this block has finished.
-		 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
+		 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
 
 		 								@Override
 		 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -160,30 +160,30 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 		 						});
-		 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
+		 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
 		 						// The cache key is the bare file name, so one entry serves every
 		 						// widget that names that file. BitmapFactory.decodeFile returns
 		 						// null for an unreadable file, and that null is cached as well.
-		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImage").toString())) {
-		 							outer.this$0.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
+		 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImage").toString())) {
+		 							outer.activity.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
 		 						}
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Pulse")) {
 		 						// Pulse decodes nothing here. A name that is not already in
 		 						// resourceImage yields a drawable with no bitmap.
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 		 					}
 		 				} else {
-		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
+		 				    outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
 		 				}
 		 			}
 		 			
 		 			((TextView) outer.targetv).setText(cv.get("text").toString());
 		 			if (cv.containsKey("fontPreset")) {
 			 			if (!(cv.get("fontPreset").equals("none"))) {
-							((TextView) outer.targetv).setTypeface(outer.this$0.loadFontPreset(cv.get("fontPreset").toString()));
+							((TextView) outer.targetv).setTypeface(outer.activity.loadFontPreset(cv.get("fontPreset").toString()));
 			 			}
 		 			}
 					((TextView) outer.targetv).setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(cv.get("textSize").toString()));
@@ -199,44 +199,44 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 					if (cv.containsKey("fontPreset")) {
 						if (cv.get("fontPreset").equals("none")) {
 							if (cv.get("textBold").equals("true") && cv.get("textItalic").equals("true")) {
-								((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.BOLD_ITALIC);
+								((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.BOLD_ITALIC);
 							} else {
 								if (cv.get("textBold").equals("true")) {
-									((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.BOLD);
+									((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.BOLD);
 								} else {
 									if (cv.get("textItalic").equals("true")) {
-										((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.ITALIC);
+										((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.ITALIC);
 									} else {
-										((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace);
+										((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace);
 									}
 								}
 							}
 						} else {
 							if (cv.get("textBold").equals("true") && cv.get("textItalic").equals("true")) {
-								((TextView) outer.targetv).setTypeface(outer.this$0.loadFontPreset(cv.get("fontPreset").toString()), Typeface.BOLD_ITALIC);
+								((TextView) outer.targetv).setTypeface(outer.activity.loadFontPreset(cv.get("fontPreset").toString()), Typeface.BOLD_ITALIC);
 							} else {
 								if (cv.get("textBold").equals("true")) {
-									((TextView) outer.targetv).setTypeface(outer.this$0.loadFontPreset(cv.get("fontPreset").toString()), Typeface.BOLD);
+									((TextView) outer.targetv).setTypeface(outer.activity.loadFontPreset(cv.get("fontPreset").toString()), Typeface.BOLD);
 								} else {
 									if (cv.get("textItalic").equals("true")) {
-										((TextView) outer.targetv).setTypeface(outer.this$0.loadFontPreset(cv.get("fontPreset").toString()), Typeface.ITALIC);
+										((TextView) outer.targetv).setTypeface(outer.activity.loadFontPreset(cv.get("fontPreset").toString()), Typeface.ITALIC);
 									} else {
-										((TextView) outer.targetv).setTypeface(outer.this$0.loadFontPreset(cv.get("fontPreset").toString()));
+										((TextView) outer.targetv).setTypeface(outer.activity.loadFontPreset(cv.get("fontPreset").toString()));
 									}
 								}
 							}
 						}
 					} else {
 						if (cv.get("textBold").equals("true") && cv.get("textItalic").equals("true")) {
-							((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.BOLD_ITALIC);
+							((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.BOLD_ITALIC);
 						} else {
 							if (cv.get("textBold").equals("true")) {
-								((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.BOLD);
+								((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.BOLD);
 							} else {
 								if (cv.get("textItalic").equals("true")) {
-									((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace, Typeface.ITALIC);
+									((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace, Typeface.ITALIC);
 								} else {
-									((TextView) outer.targetv).setTypeface(outer.this$0.gameTypeFace);
+									((TextView) outer.targetv).setTypeface(outer.activity.gameTypeFace);
 								}
 							}
 						}
@@ -252,16 +252,16 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 					((TextView) outer.targetv).setGravity(Gravity.TOP | Gravity.LEFT);
 		 				}
 					} catch (Exception e) {
-						outer.this$0._log("-- KeyNotFound: Engine tried to apply alignCenter to Widget " + cv.get("dataType").toString() + ", but not found.");
+						outer.activity._log("-- KeyNotFound: Engine tried to apply alignCenter to Widget " + cv.get("dataType").toString() + ", but not found.");
 					}
 		 			// The tag holds the cloned map, so later reads of this widget's properties see
 		 			// the new id rather than the original's.
 		 			outer.targetv.setTag(cv);
-				 } else if (outer.this$0.currentSelectedView.get("dataType").toString().startsWith("Image:")) {
+				 } else if (outer.activity.currentSelectedView.get("dataType").toString().startsWith("Image:")) {
 					 cv.put("dataType", "Image:" + rstr);
 					 // The image branch repeats the shared geometry, visibility and background
 					 // steps of the text branch.
-					 outer.targetv = new ImageView(outer.this$0);
+					 outer.targetv = new ImageView(outer.activity);
 					 
 					 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(Math.round(Float.parseFloat(cv.get("width").toString())), Math.round(Float.parseFloat(cv.get("height").toString())));
 					 outer.targetv.setLayoutParams(layout);
@@ -291,9 +291,9 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 			 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 			 				outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 			 			} else {
-			 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
-			 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-			 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
+			 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
+			 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+			 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
 
 			 								@Override
 			 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -311,40 +311,40 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 			 						});
-			 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-			 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImage").toString())) {
-			 							outer.this$0.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
+			 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
+			 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImage").toString())) {
+			 							outer.activity.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
 			 						}
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-			 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-			 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+			 					} else if (outer.activity.preloadMode.equals("Pulse")) {
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+			 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 			 					}
 			 				} else {
-			 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
+			 				    outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
 			 				}
 			 			}
 					 
 					 // The main image is found in the same folder and follows the same preloadMode
 					 // rules as the background, but it is set as the ImageView content.
-					 if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString())))) {
-					 	if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
+					 if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString())))) {
+					 	if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
 							// Here Picasso loads straight into the ImageView instead of going
 							// through a callback.
-							outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString())).noFade().into(((ImageView) outer.targetv));
-					 	} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-					 		if (!outer.this$0.resourceImage.containsKey(cv.get("image").toString())) {
-					 			outer.this$0.resourceImage.put(cv.get("image").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString()));
+							outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString())).noFade().into(((ImageView) outer.targetv));
+					 	} else if (outer.activity.preloadMode.equals("Adaptive")) {
+					 		if (!outer.activity.resourceImage.containsKey(cv.get("image").toString())) {
+					 			outer.activity.resourceImage.put(cv.get("image").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString()));
 					 		}
-					 		((ImageView) outer.targetv).setImageBitmap(outer.this$0.resourceImage.get(cv.get("image").toString()));
-					 	} else if (outer.this$0.preloadMode.equals("Pulse")) {
-					 		((ImageView) outer.targetv).setImageBitmap(outer.this$0.resourceImage.get(cv.get("image").toString()));
-					 	} else if (outer.this$0.preloadMode.equals("Legacy")) {
-					 		((ImageView) outer.targetv).setImageBitmap(BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString()));
+					 		((ImageView) outer.targetv).setImageBitmap(outer.activity.resourceImage.get(cv.get("image").toString()));
+					 	} else if (outer.activity.preloadMode.equals("Pulse")) {
+					 		((ImageView) outer.targetv).setImageBitmap(outer.activity.resourceImage.get(cv.get("image").toString()));
+					 	} else if (outer.activity.preloadMode.equals("Legacy")) {
+					 		((ImageView) outer.targetv).setImageBitmap(BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("image").toString()));
 					 	}
 		 			} else {
-						outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but not found.");
+						outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but not found.");
 					}
 					 // An unknown imageType is logged and leaves the ImageView's default scale
 					 // type in place.
@@ -365,16 +365,16 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 					 } else if (cv.get("imageType").toString().equals("FIT_XY")) {
 						 ((ImageView) outer.targetv).setScaleType(ImageView.ScaleType.FIT_XY);
 					 } else {
-						 outer.this$0._log("-- ImageModeInvalid: Widget " + cv.get("dataType").toString() + " tried to set Image Mode \"" + cv.get("imageType").toString() + "\", but invalid.");
+						 outer.activity._log("-- ImageModeInvalid: Widget " + cv.get("dataType").toString() + " tried to set Image Mode \"" + cv.get("imageType").toString() + "\", but invalid.");
 					 }
 		 			outer.targetv.setTag(cv);
-				 	} else if (outer.this$0.currentSelectedView.get("dataType").toString().startsWith("Video:")) {
+				 	} else if (outer.activity.currentSelectedView.get("dataType").toString().startsWith("Video:")) {
 				 		cv.put("dataType", "Video:" + rstr);
 				 		// A video widget is a centred LinearLayout holding a VideoView. Geometry,
 				 		// background and tag go on the wrapper, so the widget moves and scales as
 				 		// one piece.
-				 		outer.targetv = new LinearLayout(outer.this$0);
-				 		final VideoView v = new VideoView(outer.this$0);
+				 		outer.targetv = new LinearLayout(outer.activity);
+				 		final VideoView v = new VideoView(outer.activity);
 				 		
 				 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(Math.round(Float.parseFloat(cv.get("width").toString())), Math.round(Float.parseFloat(cv.get("height").toString())));
 				 		((LinearLayout) outer.targetv).setGravity(Gravity.CENTER);
@@ -405,9 +405,9 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 					HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 		 					outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 				} else {
-		 					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
-		 						if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-		 							outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
+		 					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
+		 						if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+		 							outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
 
 		 									@Override
 		 									public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -425,18 +425,18 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 		 							});
-		 						} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-		 							if (!outer.this$0.resourceImage.containsKey(cv.get("bgImage").toString())) {
-		 								outer.this$0.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
+		 						} else if (outer.activity.preloadMode.equals("Adaptive")) {
+		 							if (!outer.activity.resourceImage.containsKey(cv.get("bgImage").toString())) {
+		 								outer.activity.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
 		 							}
-		 							outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 						} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 							outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 						} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 							outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+		 							outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 						} else if (outer.activity.preloadMode.equals("Pulse")) {
+		 							outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 						} else if (outer.activity.preloadMode.equals("Legacy")) {
+		 							outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 		 						}
 		 					} else {
-		 						outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
+		 						outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
 		 					}
 		 				}
 				 		
@@ -445,13 +445,13 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				// scales are 0.25; unequal ratios stretch the picture. Scaling uses the
 		 				// view centre as its default pivot, and together with the wrapper's centre
 		 				// gravity this keeps the video centred.
-		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())))) {
-					 		v.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
+		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())))) {
+					 		v.setVideoPath(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
 					 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 					 		int vw;
 					 		int vh;
 					 		try {
-					 		mmr.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
+					 		mmr.setDataSource(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Videos/".concat(cv.get("video").toString())));
 					 		// extractMetadata can return null for a file without video dimensions,
 					 		// and parseInt then throws. A reported size of 0 makes the float
 					 		// division infinite.
@@ -467,7 +467,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 					 		v.setScaleX(scaleX);
 					 		v.setScaleY(scaleY);
 		 				} else {
-							outer.this$0._log("-- VideoNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("video").toString() + "\", but not found.");
+							outer.activity._log("-- VideoNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("video").toString() + "\", but not found.");
 						}
 		 				outer.targetv.setTag(cv);
 				 		// Both views carry the same map object, so an edit made through either tag
@@ -479,11 +479,11 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 				 		// it is prepared.
 				 		v.start();
 				 		((LinearLayout) outer.targetv).addView(v);
-				 	} else if (outer.this$0.currentSelectedView.get("dataType").toString().startsWith("GIF:")) {
+				 	} else if (outer.activity.currentSelectedView.get("dataType").toString().startsWith("GIF:")) {
 				 		cv.put("dataType", "GIF:" + rstr);
 				 		// The GIF branch repeats the shared steps of the text branch before
 				 		// loading the animation.
-				 		outer.targetv = new GIFView(outer.this$0);
+				 		outer.targetv = new GIFView(outer.activity);
 			 			
 			 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(Math.round(Float.parseFloat(cv.get("width").toString())), Math.round(Float.parseFloat(cv.get("height").toString())));
 			 			outer.targetv.setLayoutParams(layout);
@@ -513,9 +513,9 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 			 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 			 				outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 			 			} else {
-			 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
-			 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-			 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
+			 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
+			 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+			 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
 
 			 								@Override
 			 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -533,32 +533,32 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 			 						});
-			 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-			 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImage").toString())) {
-			 							outer.this$0.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
+			 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
+			 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImage").toString())) {
+			 							outer.activity.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
 			 						}
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-			 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-			 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-			 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+			 					} else if (outer.activity.preloadMode.equals("Pulse")) {
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+			 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+			 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 			 					}
 			 				} else {
-			 					outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
+			 					outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
 			 				}
 			 			}
 			 			
 						// The existence check does not rule out an open failure. FileInputStream
 						// reports that as an IOException, which is logged here.
-						if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString())))) {
+						if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString())))) {
 							try {
-								FileInputStream gif = new FileInputStream(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString()))));
+								FileInputStream gif = new FileInputStream(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("image").toString()))));
 								((GIFView) outer.targetv).setGifResource(gif);
 							} catch (IOException e) {
-								outer.this$0._log("-- IOError: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but critical error occured.");
+								outer.activity._log("-- IOError: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but critical error occured.");
 							}
 						} else {
-							outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but not found.");
+							outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("image").toString() + "\", but not found.");
 						}
 				 		outer.targetv.setTag(cv);
 				 	} else if (cv.get("dataType").toString().startsWith("Slider:")) {
@@ -566,7 +566,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 			
 		 				// RabicoSlider is an inner class of the activity, so it is created through
 		 				// the activity instance.
-		 				outer.targetv = outer.this$0.new RabicoSlider(outer.this$0);
+		 				outer.targetv = outer.activity.new RabicoSlider(outer.activity);
 		 				
 		 				// The slider takes separate layout params for its base and its tick, both
 		 				// built from stored pixel sizes rounded as above.
@@ -601,9 +601,9 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 		 				outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
-		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
-		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-		 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
+		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImage").toString())))) {
+		 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+		 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())).noFade().into(new Target() {
 
 		 								@Override
 		 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -621,18 +621,18 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 		 						});
-		 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImage").toString())) {
-		 							outer.this$0.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
+		 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
+		 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImage").toString())) {
+		 							outer.activity.resourceImage.put(cv.get("bgImage").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString()));
 		 						}
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImage").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Pulse")) {
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImage").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+		 						outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 		 					}
 		 				} else {
-		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
+		 				    outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImage").toString() + "\", but not found.");
 		 				}
 		 			}
 		 			
@@ -643,9 +643,9 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColorTick").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 		 				((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
-		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
-		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-		 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())).noFade().into(new Target() {
+		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
+		 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+		 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())).noFade().into(new Target() {
 
 		 								@Override
 		 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -665,18 +665,18 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 		 						});
-		 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
-		 							outer.this$0.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
+		 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
+		 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
+		 							outer.activity.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
 		 						}
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImageTick").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Pulse")) {
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImageTick").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+		 						((SceneDesignV2Activity.RabicoSlider) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
 		 					}
 		 				} else {
-		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");
+		 				    outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");
 		 				}
 		 			}
 		 			
@@ -686,7 +686,7 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 			 
 		 				// RabicoSwitch is also an inner class and is built the same way as the
 		 				// slider.
-		 				outer.targetv = outer.this$0.new RabicoSwitch(outer.this$0);
+		 				outer.targetv = outer.activity.new RabicoSwitch(outer.activity);
 		 				
 		 				LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(Math.round(Float.parseFloat(cv.get("width").toString())), Math.round(Float.parseFloat(cv.get("height").toString())));
 		 				((SceneDesignV2Activity.RabicoSwitch) outer.targetv).setBaseLayoutParams(baseLayout);
@@ -720,15 +720,15 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColor").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 		 				outer.targetv.setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
-		 				outer.targetv.setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
+		 				outer.targetv.setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImage").toString())));
 		 			}
 		 			if (cv.get("bgImageTick").toString().equals("none")) {
 		 				HashMap<String, Object> m = new Gson().fromJson(cv.get("bgColorTick").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 		 				((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackgroundColor(Color.argb(Integer.parseInt(m.get("a").toString()), Integer.parseInt(m.get("r").toString()), Integer.parseInt(m.get("g").toString()), Integer.parseInt(m.get("b").toString())));
 		 			} else {
-		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
-		 					if (outer.this$0.preloadMode.equals("AdaptivePicasso")) {
-		 						outer.this$0.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())).noFade().into(new Target() {
+		 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/".concat(cv.get("bgImageTick").toString())))) {
+		 					if (outer.activity.preloadMode.equals("AdaptivePicasso")) {
+		 						outer.activity.picasso.load(new File(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())).noFade().into(new Target() {
 
 		 								@Override
 		 								public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -746,18 +746,18 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 
 
 		 						});
-		 					} else if (outer.this$0.preloadMode.equals("Adaptive")) {
-		 						if (!outer.this$0.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
-		 							outer.this$0.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
+		 					} else if (outer.activity.preloadMode.equals("Adaptive")) {
+		 						if (!outer.activity.resourceImage.containsKey(cv.get("bgImageTick").toString())) {
+		 							outer.activity.resourceImage.put(cv.get("bgImageTick").toString(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString()));
 		 						}
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Pulse")) {
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), outer.this$0.resourceImage.get(cv.get("bgImageTick").toString())));
-		 					} else if (outer.this$0.preloadMode.equals("Legacy")) {
-		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.this$0.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.this$0.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImageTick").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Pulse")) {
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), outer.activity.resourceImage.get(cv.get("bgImageTick").toString())));
+		 					} else if (outer.activity.preloadMode.equals("Legacy")) {
+		 						((SceneDesignV2Activity.RabicoSwitch) outer.targetv).getTickView().setBackground(new BitmapDrawable(outer.activity.getResources(), BitmapFactory.decodeFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(outer.activity.currentProject.getString("currentProject", ""))).concat("/Resources/Images/") + cv.get("bgImageTick").toString())));
 		 					}
 		 				} else {
-		 				    outer.this$0._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");
+		 				    outer.activity._log("-- ImageNotFound: Widget " + cv.get("dataType").toString() + " tried to load \"" + cv.get("bgImageTick").toString() + "\", but not found.");
 		 				}
 		 			}
 		 		outer.targetv.setTag(cv);
@@ -765,10 +765,10 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 				 	 // Every kind of widget ends up here. The drag listener and selection are set
 				 	 // before the view joins linearprevrender, and listWidgets runs afterwards so
 				 	 // the list includes the copy.
-				 	 outer.this$0.setOnDragListener(outer.targetv);
-					 outer.this$0.setSelectedWidget(outer.targetv);
-					 outer.this$0.linearprevrender.addView(outer.targetv);
-					outer.this$0.listWidgets();
+				 	 outer.activity.setOnDragListener(outer.targetv);
+					 outer.activity.setSelectedWidget(outer.targetv);
+					 outer.activity.linearprevrender.addView(outer.targetv);
+					outer.activity.listWidgets();
 					 
 					// The copy is moved to the pointer, offset by dX and dY. For example, rawX 500
 					// with dX -120 places it at x 380. Before layout the view's left edge is 0, so
@@ -780,8 +780,8 @@ SceneDesignV2Activity$7$1 (SceneDesignV2Activity$7 o, MotionEvent e) {
 						.start();
 					// The same coordinates are passed on directly, because even a zero-length
 					// animation applies its values on a later frame.
-					outer.this$0._updatePosition(outer.targetv, event.getRawX() + outer.dX, event.getRawY() + outer.dY);
-					outer.this$0.showPositionDialog(outer.targetv);
+					outer.activity._updatePosition(outer.targetv, event.getRawX() + outer.dX, event.getRawY() + outer.dY);
+					outer.activity.showPositionDialog(outer.targetv);
 				 }
 			 } catch (Throwable thrown) {
 				 // sneakyThrow never returns, and the throw keyword is there only to satisfy the

@@ -8,7 +8,7 @@ import android.view.View;
  * drag the copy, and release closes the position dialog.
  */
 class SceneDesignV2Activity$7 implements View.OnTouchListener {
-	final SceneDesignV2Activity this$0;
+	final SceneDesignV2Activity activity;
 	final java.util.Timer timer = new java.util.Timer();
 	boolean press;
 	boolean longpress;
@@ -17,14 +17,14 @@ class SceneDesignV2Activity$7 implements View.OnTouchListener {
 	float dY;
 
 	SceneDesignV2Activity$7(SceneDesignV2Activity activity) {
-		this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		int action = motionEvent.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
-			if (this$0.currentSelectedView == null) {
+			if (activity.currentSelectedView == null) {
 				return false;
 			}
 			press = true;
@@ -35,14 +35,14 @@ class SceneDesignV2Activity$7 implements View.OnTouchListener {
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			if (longpress) {
 				targetv.animate().x(motionEvent.getRawX() + dX).y(motionEvent.getRawY() + dY).setDuration(0L).start();
-				this$0._updatePosition(targetv, motionEvent.getRawX() + dX, motionEvent.getRawY() + dY);
-				this$0.showPositionDialog(targetv);
+				activity._updatePosition(targetv, motionEvent.getRawX() + dX, motionEvent.getRawY() + dY);
+				activity.showPositionDialog(targetv);
 			}
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			press = false;
 			if (longpress) {
 				longpress = false;
-				this$0.dismissPositionDialog();
+				activity.dismissPositionDialog();
 			}
 		} else {
 			return false;
