@@ -55,10 +55,10 @@ class ListMainActivity$34 extends Thread {
     @Override
     public void run() {
         try {
-            String tmp_01;
+            String postResult;
             if(owner.osc.logined)
                 // the password is sent as a four times applied SHA-256 hash
-                tmp_01 = org.jsoup.Jsoup.connect(
+                postResult = org.jsoup.Jsoup.connect(
                         owner.osc.POSTCOMMENTGAME_ADDRESS.replace("%01",owner.osc.id).replace(
                                 "%02",
                                 owner.osc.sha256(
@@ -74,10 +74,10 @@ class ListMainActivity$34 extends Thread {
                         )
                 ).get().body().text();
             else
-                tmp_01 = "";
+                postResult = "";
 
             owner.runOnUiThread(() -> {
-                if(tmp_01.contains("true")) {
+                if(postResult.contains("true")) {
                     commenttype.setText("");
                 }
             });
@@ -87,7 +87,7 @@ class ListMainActivity$34 extends Thread {
 
         Thread thread_03 = new Thread(){
             public void run(){
-                Document doc_10 = null;
+                Document countDoc = null;
 
                 owner.runOnUiThread(() -> {
                     if(comments_linear.getChildCount()>0) {
@@ -96,42 +96,42 @@ class ListMainActivity$34 extends Thread {
                 });
 
                 try {
-                    doc_10 = org.jsoup.Jsoup.connect(
+                    countDoc = org.jsoup.Jsoup.connect(
                             (String) Objects.requireNonNull(itemdata.get("gamecommentcount"))
                     ).get();
                 } catch (IOException unused) {
 
                 }
 
-                int int_10 = 0;
+                int count = 0;
 
                 try {
-                    int_10 = Integer.parseInt(doc_10.body().text());
+                    count = Integer.parseInt(countDoc.body().text());
                 } catch(Exception exc_10 ){
                     owner.runOnUiThread(() -> Toast.makeText(owner, "Could not load comments", Toast.LENGTH_SHORT).show());
                 }
 
-                int finalInt_10 = int_10;
-                owner.runOnUiThread(() -> gamecomment.setText(String.valueOf( finalInt_10 )) );
+                int finalCount = count;
+                owner.runOnUiThread(() -> gamecomment.setText(String.valueOf( finalCount )) );
 
                 for(
-                        int idx_00 = int_10 - 1;
-                        0 <= idx_00;
-                        idx_00--
+                        int commentIndex = count - 1;
+                        0 <= commentIndex;
+                        commentIndex--
                 ) {
-                        int finalIdx_00 = idx_00;
+                        int finalCommentIndex = commentIndex;
                         owner.runOnUiThread( () -> {
 
                             postcomment.setVisibility(View.VISIBLE);
 
                             View child_01 = owner.getLayoutInflater().inflate(R.layout.ros_commentitem, null);
                             CircleImageView circleImageView_creatpic = child_01.findViewById(R.id.profile_image) ;
-                            HtmlTextView htmlTextView_creatimg = child_01.findViewById(R.id.creator);
+                            HtmlTextView creatorName = child_01.findViewById(R.id.creator);
                             HtmlTextView htmlTextView_content  = child_01.findViewById(R.id.content);
 
                             Thread th_requestinfo = new Thread(){
                                 public void run(){
-                                    String str_10 = "";
+                                    String commentJson = "";
 
                                     try {
                                         Connection jsoupResponse = Jsoup.connect(
@@ -140,14 +140,14 @@ class ListMainActivity$34 extends Thread {
                                                                 "comment/"
                                                         )
                                                         .concat(
-                                                                String.valueOf( finalIdx_00 )
+                                                                String.valueOf( finalCommentIndex )
                                                         )
                                                         .concat(
                                                                 "/data"
                                                         )
                                         );
                                         Document jsoupDoc = jsoupResponse.get();
-                                        str_10 = jsoupDoc.body().text();
+                                        commentJson = jsoupDoc.body().text();
                                     } catch (
                                             IOException unused
                                     ) {
@@ -157,14 +157,14 @@ class ListMainActivity$34 extends Thread {
                                     try {
                                         Gson gson = new Gson();
                                         HashMap<String, String> map = gson.fromJson(
-                                                str_10,
+                                                commentJson,
                                                 new TypeToken<HashMap<String, String>>() {
                                                 }.getType()
                                         );
 
                                         (
                                                 owner.new getProfile(
-                                                        htmlTextView_creatimg,
+                                                        creatorName,
                                                         circleImageView_creatpic
                                                 )
                                         ).execute(

@@ -30,18 +30,18 @@ class ListMainActivity$5 extends Thread {
                 Objects.nonNull(owner.osc) &&
                         owner.osc.logined
         ) {
-            String tmp_notisv01;
+            String noticeCount;
             try {
-                tmp_notisv01 = org.jsoup.Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noticount.php")).get().body().text();
+                noticeCount = org.jsoup.Jsoup.connect(OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noticount.php")).get().body().text();
             } catch (IOException e) {
-                tmp_notisv01 = e.toString();
+                noticeCount = e.toString();
             }
 
-            String finalTmp_notisv = tmp_notisv01;
+            String finalNoticeCount = noticeCount;
             owner.runOnUiThread(() -> {
                 try {
                     ArrayList<HashMap> ArrList = new ArrayList<>();
-                    for(int idx = 0; idx < Integer.parseInt(finalTmp_notisv); idx++) {
+                    for(int idx = 0; idx < Integer.parseInt(finalNoticeCount); idx++) {
                         HashMap<String, String> strs = new HashMap<>();
                         strs.put("id", String.valueOf(idx));
                         strs.put("type", OpenServerClient.server() + "/ros/u/".concat(owner.osc.id).concat("/noti/" + idx + "/type"));
@@ -54,9 +54,9 @@ class ListMainActivity$5 extends Thread {
                             @SuppressLint("InflateParams") View child_01 = inflater.inflate(R.layout.op_notificationitem, null);
                             LinearLayout linear = child_01.findViewById(R.id.base_linear);
                             ImageView userimg = child_01.findViewById(R.id.gamecreator_profile_image);
-                            TextView tmp_04 = child_01.findViewById(R.id.gamecreator);
-                            TextView tmp_01 = child_01.findViewById(R.id.textViewmessage);
-                            TextView tmp_03 = child_01.findViewById(R.id.textViewcontent);
+                            TextView creatorName = child_01.findViewById(R.id.gamecreator);
+                            TextView messageText = child_01.findViewById(R.id.textViewmessage);
+                            TextView contentText = child_01.findViewById(R.id.textViewcontent);
                             ImageView childimg = child_01.findViewById(R.id.imageView9);
                             childimg.setOnClickListener(vw -> {
                                 owner.osc.removeNotification(String.valueOf(i), () -> linear.setVisibility(View.GONE), () -> {
@@ -88,11 +88,11 @@ class ListMainActivity$5 extends Thread {
                                     owner.runOnUiThread(() -> {
                                         switch (_str) {
                                             case "gamelike": {
-                                                (owner.new getProfile(tmp_04, userimg)).execute(datastrings.get("id"));
-                                                tmp_01.setText("gave a heart to your game!");
-                                                tmp_03.setVisibility(View.GONE);
+                                                (owner.new getProfile(creatorName, userimg)).execute(datastrings.get("id"));
+                                                messageText.setText("gave a heart to your game!");
+                                                contentText.setVisibility(View.GONE);
 
-                                                tmp_01.setOnClickListener(view -> {
+                                                messageText.setOnClickListener(view -> {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
@@ -112,12 +112,12 @@ class ListMainActivity$5 extends Thread {
                                                 break;
                                             }
                                             case "gameupload": {
-                                                tmp_04.setVisibility(View.GONE);
+                                                creatorName.setVisibility(View.GONE);
                                                 userimg.setImageResource(R.drawable.ic_check_black);
-                                                tmp_01.setText("Your game has successfully uploaded to OpenServer!");
-                                                tmp_03.setVisibility(View.GONE);
+                                                messageText.setText("Your game has successfully uploaded to OpenServer!");
+                                                contentText.setVisibility(View.GONE);
 
-                                                tmp_01.setOnClickListener(view -> {
+                                                messageText.setOnClickListener(view -> {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
@@ -136,11 +136,11 @@ class ListMainActivity$5 extends Thread {
                                                 break;
                                             }
                                             case "gamecomment": {
-                                                (owner.new getProfile(tmp_04, userimg)).execute(datastrings.get("id"));
-                                                tmp_01.setText("posted a comment to your game.");
-                                                tmp_03.setText(datastrings.get("content"));
+                                                (owner.new getProfile(creatorName, userimg)).execute(datastrings.get("id"));
+                                                messageText.setText("posted a comment to your game.");
+                                                contentText.setText(datastrings.get("content"));
 
-                                                tmp_01.setOnClickListener(view -> {
+                                                messageText.setOnClickListener(view -> {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
@@ -160,36 +160,36 @@ class ListMainActivity$5 extends Thread {
                                                 break;
                                             }
                                             case "profilepic": {
-                                                tmp_04.setVisibility(View.GONE);
+                                                creatorName.setVisibility(View.GONE);
                                                 userimg.setImageResource(R.drawable.ic_check_black);
-                                                tmp_01.setText("You've successfully changed your profile picture.");
-                                                tmp_03.setVisibility(View.GONE);
+                                                messageText.setText("You've successfully changed your profile picture.");
+                                                contentText.setVisibility(View.GONE);
                                                 break;
                                             }
                                             case "purchasedrank": {
-                                                tmp_04.setVisibility(View.GONE);
+                                                creatorName.setVisibility(View.GONE);
                                                 userimg.setImageResource(R.drawable.ic_check_black);
-                                                tmp_01.setText("You've successfully purchased Supporter Rank!!! Thank you!!!");
-                                                tmp_03.setVisibility(View.GONE);
+                                                messageText.setText("You've successfully purchased Supporter Rank!!! Thank you!!!");
+                                                contentText.setVisibility(View.GONE);
                                                 break;
                                             }
                                             case "changename": {
-                                                tmp_04.setVisibility(View.GONE);
+                                                creatorName.setVisibility(View.GONE);
                                                 userimg.setImageResource(R.drawable.ic_check_black);
                                                 {
                                                     String strb = "You've successfully changed your name from ";
                                                     strb = strb + datastrings.get("namebefore") + " to " + datastrings.get("name") + ".";
-                                                    tmp_01.setText(strb);
+                                                    messageText.setText(strb);
                                                 }
-                                                tmp_03.setVisibility(View.GONE);
+                                                contentText.setVisibility(View.GONE);
                                                 break;
                                             }
                                             case "commentmention": {
-                                                (owner.new getProfile(tmp_04, userimg)).execute(datastrings.get("id"));
-                                                tmp_01.setText("mentioned you on a comment.");
-                                                tmp_03.setText(datastrings.get("content"));
+                                                (owner.new getProfile(creatorName, userimg)).execute(datastrings.get("id"));
+                                                messageText.setText("mentioned you on a comment.");
+                                                contentText.setText(datastrings.get("content"));
 
-                                                tmp_01.setOnClickListener(view -> {
+                                                messageText.setOnClickListener(view -> {
                                                     HashMap<String, Object> itemdata = new HashMap<>();
                                                     itemdata.put("lang", datastrings.get("lang"));
                                                     itemdata.put("id", datastrings.get("gid"));
