@@ -26,10 +26,11 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
     boolean longpress;
     boolean press;
     java.util.Timer timer;
+    java.util.TimerTask pendingTask;
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // Raw action codes: 0 is down, 1 is up and 2 is move. Any other action returns false, so
-        // the event is not consumed.
+        // Raw action codes: 0 is down, 1 is up, 2 is move and 3 is cancel. Any other action returns
+        // false, so the event is not consumed.
         final int n = motionEvent.getAction();
         if (n == 0) {
             if (this.activity.currentProject.getString("copiedWidget", "").equals("")) {
@@ -46,14 +47,17 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
                 this.dY = view.getY() - motionEvent.getRawY();
                 this.oY = view.getY();
                 this.longpress = false;
-                // Placing the copied widget starts once the press has lasted 600 ms
-                this.timer.schedule(new SceneDesignV2Activity$1$2(this, map, motionEvent), 600L);
+                if (this.pendingTask != null) this.pendingTask.cancel();
+                // Placing the copied widget starts once the press has lasted 600 ms. The task gets
+                // a copy of the event, since the system recycles the event itself.
+                this.timer.schedule(this.pendingTask = new SceneDesignV2Activity$1$2(this, map, MotionEvent.obtain(motionEvent)), 600L);
             }
         } else if (n == 1) {
             // Release acts only while a copied widget exists. If the timer has not yet set
             // longpress, the drag-and-drop hint is shown instead.
             if (!this.activity.currentProject.getString("copiedWidget", "").equals("")) {
                 this.press = false;
+                if (this.pendingTask != null) this.pendingTask.cancel();
                 if (this.longpress) {
                     this.longpress = false;
                     this.activity.dismissPositionDialog();
@@ -67,6 +71,14 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
             targetv.animate().x(motionEvent.getRawX() + this.dX).y(motionEvent.getRawY() + this.dY).setDuration(0L).start();
             this.activity._updatePosition(targetv, motionEvent.getRawX() + this.dX, motionEvent.getRawY() + this.dY);
             this.activity.showPositionDialog(targetv);
+        } else if (n == 3) {
+            // A cancelled gesture ends like a release, without the hint.
+            this.press = false;
+            if (this.pendingTask != null) this.pendingTask.cancel();
+            if (this.longpress) {
+                this.longpress = false;
+                this.activity.dismissPositionDialog();
+            }
         } else if (n != 2) {
             return false;
         }
