@@ -242,10 +242,10 @@ public class CharacterListActivity extends AppCompatActivity {
 								SetIDDialog.setTitle(str_idreset_title);
 								SetIDDialog.setMessage(str_idreset_desc);
 								final LinearLayout layout = new LinearLayout(CharacterListActivity.this);
-								layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+								layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								layout.setOrientation(LinearLayout.VERTICAL);
 								final EditText edittext = new EditText(CharacterListActivity.this);
-								edittext.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+								edittext.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								layout.addView(edittext);
 								SetIDDialog.setView(layout);
 								// Only the two buttons can close this dialog.
@@ -349,7 +349,7 @@ public class CharacterListActivity extends AppCompatActivity {
 		_setLanguage();
 		// Wrap the list in a SwipeRefreshLayout for pull-to-refresh
 		SwipeRefreshLayout lts= new SwipeRefreshLayout(this);
-		lts.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		lts.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		linear1.addView(lts);
 		linear1.removeView(listview1);
 		lts.addView(listview1);

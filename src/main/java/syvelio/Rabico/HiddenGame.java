@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -113,9 +114,8 @@ public class HiddenGame extends AppCompatActivity {
         setContentView(R.layout.hiddengame);
         initialize(savedInstanceState);
 
-        // -1 is PERMISSION_DENIED; in that case the game starts only after the request is
-        // answered.
-        if (ContextCompat.checkSelfPermission(HiddenGame.this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        // Without the permission the game starts only after the request is answered.
+        if (ContextCompat.checkSelfPermission(HiddenGame.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(HiddenGame.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1000);

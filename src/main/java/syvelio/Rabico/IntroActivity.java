@@ -90,7 +90,7 @@ public class IntroActivity extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 		// Style 1 is Typeface.BOLD.
-		intro_tv.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/googlesans.ttf"), 1);
+		intro_tv.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/googlesans.ttf"), Typeface.BOLD);
 
 		withAccount.setOnClickListener(view -> {
 			// Clear the stop flag first, so that a "true" left from an earlier attempt does not

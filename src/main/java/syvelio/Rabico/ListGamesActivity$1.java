@@ -36,8 +36,7 @@ class ListGamesActivity$1 implements TextWatcher {
 		if (!this.listGamesActivity.getNPname_temp.equals("") && this.listGamesActivity.getNPname_temp.replace(" ", "").length() != 0 && this.listGamesActivity.getNPname_temp.replace(".", "").length() != 0 && !this.listGamesActivity.getNPname_temp.contains("|") && !this.listGamesActivity.getNPname_temp.contains("￦") && !this.listGamesActivity.getNPname_temp.contains("/") && !this.listGamesActivity.getNPname_temp.contains("*") && !this.listGamesActivity.getNPname_temp.contains(":") && !this.listGamesActivity.getNPname_temp.contains("<") && !this.listGamesActivity.getNPname_temp.contains(">") && !this.listGamesActivity.getNPname_temp.contains("?") && !this.listGamesActivity.getNPname_temp.contains("\\") && !this.listGamesActivity.getNPname_temp.contains("\n")) {
 			this.input.setTextColor(Color.BLACK);
 			this.unsavedWarning.setVisibility(View.GONE);
-			// -1 is DialogInterface.BUTTON_POSITIVE. Create stays disabled while the name is
-			// invalid.
+			// Create stays disabled while the name is invalid.
 			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			this.listGamesActivity.ableCreateNewP = true;
 		} else {

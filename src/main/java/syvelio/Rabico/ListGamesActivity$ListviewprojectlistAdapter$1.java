@@ -39,7 +39,7 @@ class ListGamesActivity$ListviewprojectlistAdapter$1 implements TextWatcher {
 		if (!this.adapter.listGamesActivity.getRPname_temp.equals("") && this.adapter.listGamesActivity.getRPname_temp.replace(" ", "").length() != 0 && this.adapter.listGamesActivity.getRPname_temp.replace(".", "").length() != 0 && !this.adapter.listGamesActivity.getRPname_temp.contains("|") && !this.adapter.listGamesActivity.getRPname_temp.contains("￦") && !this.adapter.listGamesActivity.getRPname_temp.contains("/") && !this.adapter.listGamesActivity.getRPname_temp.contains("*") && !this.adapter.listGamesActivity.getRPname_temp.contains(":") && !this.adapter.listGamesActivity.getRPname_temp.contains("<") && !this.adapter.listGamesActivity.getRPname_temp.contains(">") && !this.adapter.listGamesActivity.getRPname_temp.contains("?") && !this.adapter.listGamesActivity.getRPname_temp.contains("\\") && !this.adapter.listGamesActivity.getRPname_temp.equals(this.adapter._data.get(this.position).get("dirname").toString()) && !this.adapter.listGamesActivity.getRPname_temp.contains("\n")) {
 			this.input.setTextColor(Color.BLACK);
 			this.unsavedWarning.setVisibility(View.GONE);
-			// -1 is DialogInterface.BUTTON_POSITIVE, enabled only while the name passes.
+			// The positive button is enabled only while the name passes.
 			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			this.adapter.listGamesActivity.ableRenameP = true;
 		} else {

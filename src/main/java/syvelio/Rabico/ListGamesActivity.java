@@ -802,9 +802,9 @@ public class ListGamesActivity extends AppCompatActivity {
 		_checkAccept();
 		_startIntro(linear6, linearmain, linear1);
 		_setChangelog();
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), 0);
-		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), 0);
-		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), 0);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), Typeface.NORMAL);
+		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), Typeface.NORMAL);
+		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), Typeface.NORMAL);
 		_drawer_about_textview.setText(str_about_menu);
 		_drawer_setting_textview.setText(str_setting_menu);
 		_drawer_docs_textview.setText(str_docs_menu);

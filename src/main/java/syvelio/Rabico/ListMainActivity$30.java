@@ -1,6 +1,7 @@
 package syvelio.Rabico;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,14 +109,14 @@ class ListMainActivity$30 extends Thread {
 			    	     	 		baselinear.setVisibility(View.VISIBLE);
 			    	     	 		commentlinear.setVisibility(View.GONE);
 			    	     	 		gametitle.setText("R-18");
-			    	     	 		gametitle.setBackgroundColor(0);
+			    	     	 		gametitle.setBackgroundColor(Color.TRANSPARENT);
 			    	     	 		owner.new getProfile(gamecreator, gamecreator_profile_image).execute(itemdata.get("gamecreator").toString());
 			    	     	 		gamedesc.setText("R-18");
-			    	     	 		gamedesc.setBackgroundColor(0);
+			    	     	 		gamedesc.setBackgroundColor(Color.TRANSPARENT);
 			    	     	 		owner.new getOnlineText(gamelike).execute(itemdata.get("gamelikecount").toString());
 			    	     	 		owner.new getOnlineText(gamecomment).execute(itemdata.get("gamecommentcount").toString());
 			    	     	 		gameicon.setImageResource(R.drawable.ros_play_outline);
-			    	     	 		gameicon.setBackgroundColor(0);
+			    	     	 		gameicon.setBackgroundColor(Color.TRANSPARENT);
 			    	     	 		gameplay.setOnClickListener((v) -> {
 			    	       				Toast.makeText(owner, "This game contains R-18 content and require Supporter 1+ rank to play.", Toast.LENGTH_SHORT).show();
 			    	      			});
@@ -128,14 +129,14 @@ class ListMainActivity$30 extends Thread {
 			     	 		baselinear.setVisibility(View.VISIBLE);
 			     	 		commentlinear.setVisibility(View.GONE);
 			     	 		gametitle.setText("R-18 Content");
-			     	 		gametitle.setBackgroundColor(0);
+			     	 		gametitle.setBackgroundColor(Color.TRANSPARENT);
 			     	 		owner.new getProfile(gamecreator, gamecreator_profile_image).execute(itemdata.get("gamecreator").toString());
 			     	 		gamedesc.setText("R-18 Content");
-			     	 		gamedesc.setBackgroundColor(0);
+			     	 		gamedesc.setBackgroundColor(Color.TRANSPARENT);
 			     	 		owner.new getOnlineText(gamelike).execute(itemdata.get("gamelikecount").toString());
 			     	 		owner.new getOnlineText(gamecomment).execute(itemdata.get("gamecommentcount").toString());
 			     	 		gameicon.setImageResource(R.drawable.ros_play_outline);
-			     	 		gameicon.setBackgroundColor(0);
+			     	 		gameicon.setBackgroundColor(Color.TRANSPARENT);
 			     	 		gameplay.setOnClickListener((v) -> {
 			       				Toast.makeText(owner, "This game contains R-18 content and require Supporter 1+ rank to play.", Toast.LENGTH_SHORT).show();
 			      			});

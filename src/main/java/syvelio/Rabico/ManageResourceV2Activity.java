@@ -802,15 +802,15 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// Unit 0 is COMPLEX_UNIT_PX, so the SeekBar value is the text size in
 						// pixels.
-						preview.setTextSize(0, seekBar.getProgress());
+						preview.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekBar.getProgress());
 					}
 					@Override
 					public void onStartTrackingTouch(SeekBar seekBar) {
-						preview.setTextSize(0, seekBar.getProgress());
+						preview.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekBar.getProgress());
 					}
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						preview.setTextSize(0, seekBar.getProgress());
+						preview.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekBar.getProgress());
 					}
 				});
 			

@@ -352,8 +352,7 @@ public class RiveActivity extends AppCompatActivity {
 														if (text.equals("") || checkDuplicateID(text)) {
 															edittext.setTextColor(Color.RED);
 															tvError.setVisibility(View.VISIBLE);
-															// -1 is DialogInterface.BUTTON_POSITIVE. The watcher
-															// is attached after setText(""), so it first fires
+															// The watcher is attached after setText(""), so it first fires
 															// on a user edit, after alertAdd has been shown and
 															// its buttons exist.
 															alertAdd.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);

@@ -3872,7 +3872,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 				
 				editBaseLinear.setPadding(0,(int)temp_halfdisplay,0,0);
 				editDetails_scrollview.setBackgroundColor(Color.TRANSPARENT);
-				editDetails_scrollview.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+				editDetails_scrollview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				
 				View widgetNameRelative = (View) getLayoutInflater().inflate(R.layout.widget_name_bg,null);
 				View widgetProperty = (View) getLayoutInflater().inflate(R.layout.widgetproperty_folder,null);
@@ -3885,9 +3885,9 @@ public class SceneDesignActivity extends AppCompatActivity {
 				editBaseLinear.setOrientation(LinearLayout.VERTICAL);
 				editDialog.setView((View)editBaseLinear);
 				
-				widgetNameRelative.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
-				widgetProperty.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
-				editDetails_scrollview.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+				widgetNameRelative.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				widgetProperty.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				editDetails_scrollview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				
 				// The category folder shows first. Tapping a category hides it and shows the value
 				// list with only that category's collection visible.

@@ -1,5 +1,6 @@
 package syvelio.Rabico;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -29,14 +30,14 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
     java.util.TimerTask pendingTask;
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // Raw action codes: 0 is down, 1 is up, 2 is move and 3 is cancel. Any other action returns
-        // false, so the event is not consumed.
+        // Any action other than down, up, move and cancel returns false, so the event is not
+        // consumed.
         final int n = motionEvent.getAction();
-        if (n == 0) {
+        if (n == MotionEvent.ACTION_DOWN) {
             if (this.activity.currentProject.getString("copiedWidget", "").equals("")) {
-                final Toast toast = Toast.makeText(this.activity, "There's no copied widget", 0);
-                // 48 is Gravity.TOP, so the toast shows near the top, 50 px down.
-                toast.setGravity(48, 0, 50);
+                final Toast toast = Toast.makeText(this.activity, "There's no copied widget", Toast.LENGTH_SHORT);
+                // The toast shows near the top, 50 px down.
+                toast.setGravity(Gravity.TOP, 0, 50);
                 toast.show();
             } else {
                 final HashMap<String, Object> map = new Gson().fromJson(this.activity.currentProject.getString("copiedWidget", ""), new TypeToken<HashMap<String, Object>>(){}.getType());
@@ -52,7 +53,7 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
                 // a copy of the event, since the system recycles the event itself.
                 this.timer.schedule(this.pendingTask = new SceneDesignV2Activity$1$2(this, map, MotionEvent.obtain(motionEvent)), 600L);
             }
-        } else if (n == 1) {
+        } else if (n == MotionEvent.ACTION_UP) {
             // Release acts only while a copied widget exists. If the timer has not yet set
             // longpress, the drag-and-drop hint is shown instead.
             if (!this.activity.currentProject.getString("copiedWidget", "").equals("")) {
@@ -62,16 +63,16 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
                     this.longpress = false;
                     this.activity.dismissPositionDialog();
                 } else {
-                    final Toast toast = Toast.makeText(this.activity, this.activity.str_widget_dragdrop_desc, 0);
-                    toast.setGravity(48, 0, 50);
+                    final Toast toast = Toast.makeText(this.activity, this.activity.str_widget_dragdrop_desc, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP, 0, 50);
                     toast.show();
                 }
             }
-        } else if (n == 2 && !this.activity.currentProject.getString("copiedWidget", "").equals("") && this.longpress) {
+        } else if (n == MotionEvent.ACTION_MOVE && !this.activity.currentProject.getString("copiedWidget", "").equals("") && this.longpress) {
             targetv.animate().x(motionEvent.getRawX() + this.dX).y(motionEvent.getRawY() + this.dY).setDuration(0L).start();
             this.activity._updatePosition(targetv, motionEvent.getRawX() + this.dX, motionEvent.getRawY() + this.dY);
             this.activity.showPositionDialog(targetv);
-        } else if (n == 3) {
+        } else if (n == MotionEvent.ACTION_CANCEL) {
             // A cancelled gesture ends like a release, without the hint.
             this.press = false;
             if (this.pendingTask != null) this.pendingTask.cancel();
@@ -79,7 +80,7 @@ class SceneDesignV2Activity$1 implements View.OnTouchListener {
                 this.longpress = false;
                 this.activity.dismissPositionDialog();
             }
-        } else if (n != 2) {
+        } else if (n != MotionEvent.ACTION_MOVE) {
             return false;
         }
         return true;

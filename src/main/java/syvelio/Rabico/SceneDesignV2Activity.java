@@ -1968,10 +1968,10 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 								// VibrationEffect needs API 26; older devices use the plain
 								// duration overload.
 								if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-									((Vibrator)getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(10,VibrationEffect.DEFAULT_AMPLITUDE));
+									((Vibrator)getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(10,VibrationEffect.DEFAULT_AMPLITUDE));
 								}
 								else {
-									((Vibrator)getSystemService("vibrator")).vibrate(10);
+									((Vibrator)getSystemService(Context.VIBRATOR_SERVICE)).vibrate(10);
 								}
 							}
 							timer.cancel();
@@ -3894,11 +3894,10 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 				// This separate try keeps a missing alignCenter key from ending the update. The
 				// failure is logged and setTag below still runs.
 				try {
-					// 0x33 is Gravity.TOP | Gravity.LEFT (0x30 | 0x03).
 					if (widget.get("alignCenter").equals("true")) {
 						((TextView) v).setGravity(Gravity.CENTER);
 					} else {
-						((TextView) v).setGravity(0x33);
+						((TextView) v).setGravity(Gravity.TOP | Gravity.LEFT);
 					}
 				} catch (Exception e) {
 					_log("-- KeyNotFound: Engine tried to apply alignCenter to Widget ".concat(widget.get("dataType").toString().concat(", but not found.")));

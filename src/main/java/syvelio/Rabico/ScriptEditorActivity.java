@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -283,10 +284,9 @@ public class ScriptEditorActivity extends AppCompatActivity {
 		// waits for storage access.
 		initialize(_savedInstanceState);
 		
-		// -1 is PackageManager.PERMISSION_DENIED. When the permission is missing, initializeLogic
-		// is held back until onRequestPermissionsResult, so it runs on exactly one of the two
-		// paths.
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+		// When the permission is missing, initializeLogic is held back until
+		// onRequestPermissionsResult, so it runs on exactly one of the two paths.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			// Request code 1000 must match the case in onRequestPermissionsResult. If they differ,
 			// initializeLogic never runs after the request.
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
@@ -1661,7 +1661,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 							baseValue.setText(item.get("destiny").toString());
 							baseValue.setTextColor(Color.BLACK);
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+							Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -1698,7 +1698,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 							} catch (Exception e) {
 								baseValue.setText(item.get("destiny").toString());
 								baseValue.setTextColor(Color.BLACK);
-								Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+								Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -1734,7 +1734,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 								} catch (Exception e) {
 									baseValue2.setText(item.get("destiny" + ww).toString());
 									baseValue2.setTextColor(Color.BLACK);
-									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -1782,7 +1782,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 							} catch (Exception e) {
 								baseValue.setText(item.get("destiny").toString());
 								baseValue.setTextColor(Color.BLACK);
-								Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+								Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -1817,7 +1817,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 								} catch (Exception e) {
 									baseValue.setText(item.get("destiny").toString());
 									baseValue.setTextColor(Color.BLACK);
-									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -1849,7 +1849,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 									} catch (Exception e) {
 										baseValue2.setText(item.get("destiny" + ww).toString());
 										baseValue2.setTextColor(Color.BLACK);
-										Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+										Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 									}
 								}
 
@@ -1896,7 +1896,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 								} catch (Exception e) {
 									baseValue.setText(item.get("destiny").toString());
 									baseValue.setTextColor(Color.BLACK);
-									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+									Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -1931,7 +1931,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 									} catch (Exception e) {
 										baseValue.setText(item.get("destiny").toString());
 										baseValue.setTextColor(Color.BLACK);
-										Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+										Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 									}
 								}
 
@@ -1963,7 +1963,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 										} catch (Exception e) {
 											baseValue2.setText(item.get("destiny" + ww).toString());
 											baseValue2.setTextColor(Color.BLACK);
-											Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+											Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 										}
 									}
 
@@ -2069,7 +2069,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 											} catch (Exception e) {
 												baseValue.setText(item.get("destiny").toString());
 												baseValue.setTextColor(Color.BLACK);
-												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -2102,7 +2102,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 												} catch (Exception e) {
 													baseValue.setText(item.get("destiny").toString());
 													baseValue.setTextColor(Color.BLACK);
-													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 												}
 											}
 
@@ -2134,7 +2134,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 													} catch (Exception e) {
 														baseValue2.setText(item.get("destiny" + ww).toString());
 														baseValue2.setTextColor(Color.BLACK);
-														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 													}
 												}
 
@@ -2170,7 +2170,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 										} catch (Exception e) {
 											baseValue.setText(item.get("destiny").toString());
 											baseValue.setTextColor(Color.BLACK);
-											Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+											Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 										}
 										final HashMap<String, Object> gg = listAction.get(xx);
 									}
@@ -2204,7 +2204,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 											} catch (Exception e) {
 												baseValue.setText(item.get("destiny").toString());
 												baseValue.setTextColor(Color.BLACK);
-												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -2236,7 +2236,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 												} catch (Exception e) {
 													baseValue2.setText(item.get("destiny" + ww).toString());
 													baseValue2.setTextColor(Color.BLACK);
-													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 												}
 											}
 
@@ -2286,7 +2286,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 											} catch (Exception e) {
 												baseValue.setText(item.get("destiny").toString());
 												baseValue.setTextColor(Color.BLACK);
-												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+												Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -2319,7 +2319,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 												} catch (Exception e) {
 													baseValue.setText(item.get("destiny").toString());
 													baseValue.setTextColor(Color.BLACK);
-													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 												}
 											}
 
@@ -2351,7 +2351,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 													} catch (Exception e) {
 														baseValue2.setText(item.get("destiny" + ww).toString());
 														baseValue2.setTextColor(Color.BLACK);
-														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 													}
 												}
 
@@ -2398,7 +2398,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 												} catch (Exception e) {
 													baseValue.setText(item.get("destiny").toString());
 													baseValue.setTextColor(Color.BLACK);
-													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+													Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 												}
 											}
 
@@ -2431,7 +2431,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 													} catch (Exception e) {
 														baseValue.setText(item.get("destiny").toString());
 														baseValue.setTextColor(Color.BLACK);
-														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 													}
 												}
 
@@ -2463,7 +2463,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 														} catch (Exception e) {
 															baseValue2.setText(item.get("destiny" + ww).toString());
 															baseValue2.setTextColor(Color.BLACK);
-															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 														}
 													}
 
@@ -2515,7 +2515,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 													} catch (Exception e) {
 														baseValue.setText(item.get("destiny").toString());
 														baseValue.setTextColor(Color.BLACK);
-														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+														Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 													}
 												}
 
@@ -2548,7 +2548,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 														} catch (Exception e) {
 															baseValue.setText(item.get("destiny").toString());
 															baseValue.setTextColor(Color.BLACK);
-															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 														}
 													}
 
@@ -2580,7 +2580,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 															} catch (Exception e) {
 																baseValue2.setText(item.get("destiny" + ww).toString());
 																baseValue2.setTextColor(Color.BLACK);
-																Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 															}
 														}
 
@@ -2626,7 +2626,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 														} catch (Exception e) {
 															baseValue.setText(item.get("destiny").toString());
 															baseValue.setTextColor(Color.BLACK);
-															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+															Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 														}
 													}
 
@@ -2659,7 +2659,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 															} catch (Exception e) {
 																baseValue.setText(item.get("destiny").toString());
 																baseValue.setTextColor(Color.BLACK);
-																Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 															}
 														}
 
@@ -2691,7 +2691,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 																} catch (Exception e) {
 																	baseValue2.setText(item.get("destiny" + ww).toString());
 																	baseValue2.setTextColor(Color.BLACK);
-																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 																}
 															}
 
@@ -2768,7 +2768,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 																} catch (Exception e) {
 																	baseValue.setText(item.get("destiny").toString());
 																	baseValue.setTextColor(Color.BLACK);
-																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 																}
 															}
 
@@ -2954,7 +2954,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 																} catch (Exception e) {
 																	baseValue2.setText(item.get("destiny").toString());
 																	baseValue2.setTextColor(Color.BLACK);
-																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																	Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 																}
 															}
 
@@ -2987,7 +2987,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 																	} catch (Exception e) {
 																		baseValue2.setText(item.get("destiny").toString());
 																		baseValue2.setTextColor(Color.BLACK);
-																		Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																		Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 																	}
 																}
 
@@ -3019,7 +3019,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 																		} catch (Exception e) {
 																			baseValue3.setText(item.get("destiny" + ww).toString());
 																			baseValue3.setTextColor(Color.BLACK);
-																			Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", 0).show();
+																			Toast.makeText(this, "Script Item at " + indx[0] + " made parsing error. Please run 'Fix Script'.", Toast.LENGTH_SHORT).show();
 																		}
 																	}
 

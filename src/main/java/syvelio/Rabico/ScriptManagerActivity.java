@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -219,7 +220,6 @@ public class ScriptManagerActivity extends AppCompatActivity {
 			ImageView app_icon = (ImageView) dialogLayout.findViewById(R.id.imageview1);
 			TextView title = (TextView) dialogLayout.findViewById(R.id.textview1);
 			
-			// 8 is View.GONE and 0 is View.VISIBLE, here and throughout this class.
 			app_icon.setVisibility(View.GONE);
 			rename.setText(str_rename);
 			delete.setText(str_delete);
@@ -542,7 +542,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		edittext1.setOnEditorActionListener((v, actionId, event) -> {
 			// 2 is EditorInfo.IME_ACTION_GO. Only that action navigates; other actions return
 			// false and get default handling.
-			if(actionId == 2) {
+			if(actionId == EditorInfo.IME_ACTION_GO) {
 				_analyzePath(v.getText().toString());
 				return true;
 			}

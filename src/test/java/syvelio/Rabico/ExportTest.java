@@ -2,6 +2,7 @@ package syvelio.Rabico;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,8 +58,8 @@ public class ExportTest {
 		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(p));
-		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Game").commit();
-		app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Game").commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("Tutorial_ManageSce", "Done").commit();
 		state = tmp.newFolder("server");
 		server = ServerTestSupport.start(state);
 		OpenServerStandIn.addUser(state, "amy", "amypass12");

@@ -3,6 +3,7 @@ package syvelio.Rabico;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -66,8 +67,8 @@ public class HomeListMainTest {
 		AppLauncher.installProviders();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-		app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
-		app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("RuleAcceptNew", "Accepted").commit();
 	}
 
 	@After
@@ -172,7 +173,7 @@ public class HomeListMainTest {
 		assertTrue(shows(row(list, 0), "Alpha"));
 
 		list.performItemClick(row(list, 0), 0, 0);
-		assertEquals("Alpha", app.getSharedPreferences("currentProject", 0).getString("currentProject", ""));
+		assertEquals("Alpha", app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).getString("currentProject", ""));
 		assertEquals("syvelio.Rabico.ProjectmainActivity", nextStarted().getComponent().getClassName());
 
 		row(list, 0).findViewById(R.id.imageview1).performClick();
@@ -226,8 +227,8 @@ public class HomeListMainTest {
 	/** First run: the intro's acceptance is what the home screen reads (no rules dialog), then the tutorial. */
 	@Test
 	public void firstRunFromIntroShowsTheTutorial() throws Exception {
-		app.getSharedPreferences("Setting", 0).edit().clear().commit();
-		app.getSharedPreferences("currentProject", 0).edit().clear().commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().clear().commit();
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().clear().commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
 		intro.findViewById(R.id.start_noaccount).performClick();
@@ -235,14 +236,14 @@ public class HomeListMainTest {
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListMainActivity a = Robolectric.buildActivity(ListMainActivity.class, nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(intro.isFinishing() && app.getSharedPreferences("Setting", 0).getString("intro", "").equals("true")); // the next start goes home
+		assertTrue(intro.isFinishing() && app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("intro", "").equals("true")); // the next start goes home
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		tapTarget(a);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearprojects).getVisibility());
 		tapTarget(a);
 		assertEquals("New Project", shadowOf(dialog()).getTitle().toString());
-		assertEquals("Done", app.getSharedPreferences("Setting", 0).getString("Tutorial_Main", ""));
+		assertEquals("Done", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Tutorial_Main", ""));
 	}
 
 	@Test
@@ -333,6 +334,6 @@ public class HomeListMainTest {
 		waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).endsWith("/g/en/db/g1/download.php"));
 		OnlineGamesTest.download(wv, shadowOf(wv).getLastLoadedUrl());
 		assertEquals(PlayV2Activity.class.getName(), nextStarted().getComponent().getClassName());
-		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
+		assertTrue(new File(app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).getString("currentGame", ""), "gameinfo.rb").isFile());
 	}
 }

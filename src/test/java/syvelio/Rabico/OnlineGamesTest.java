@@ -2,6 +2,7 @@ package syvelio.Rabico;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
@@ -195,7 +196,7 @@ public class OnlineGamesTest {
 		assertEquals("https://example.org/news", started("example.org").getDataString());
 
 		((Spinner) a.findViewById(R.id.spinner_filter_language)).setSelection(1);
-		until(() -> "ko".equals(app.getSharedPreferences("Setting", 0).getString("language", "")));
+		until(() -> "ko".equals(app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("language", "")));
 		OpenServerActivity again = openTab(1);
 		until(() -> row(again.findViewById(R.id.gamelist), "Korean game") != null);
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_filter_language)).getSelectedItemPosition());
@@ -278,7 +279,7 @@ public class OnlineGamesTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		Intent player = play(a, row(list, "Racer"));
 		assertEquals(PlayV2Activity.class.getName(), player.getComponent().getClassName());
-		android.content.SharedPreferences game = app.getSharedPreferences("currentGame", 0);
+		android.content.SharedPreferences game = app.getSharedPreferences("currentGame", Context.MODE_PRIVATE);
 		assertEquals("play", game.getString("mode", ""));
 		assertTrue(new File(game.getString("currentGame", ""), "gameinfo.rb").isFile());
 		assertTrue(game.getString("currentGame", "").endsWith("/CM7Dev/Rabico/temp/play/download/unpack/racer"));
@@ -369,7 +370,7 @@ public class OnlineGamesTest {
 		String gid = ServerAccountTest.read(new File(state, "u/kate/postgames/0/pos"));
 		assertEquals("2", ServerAccountTest.read(new File(state, "g/en/db/" + gid + "/option")));
 		play(a, row(list, "My Game"));
-		assertTrue(new File(app.getSharedPreferences("currentGame", 0).getString("currentGame", ""), "gameinfo.rb").isFile());
+		assertTrue(new File(app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).getString("currentGame", ""), "gameinfo.rb").isFile());
 	}
 
 	@Test

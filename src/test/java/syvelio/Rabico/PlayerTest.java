@@ -113,7 +113,7 @@ public class PlayerTest {
         AppLauncher.installProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(game));
-        app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
+        app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("Tutorial_ManageSce", "Done").commit();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         png("bg.png", Color.RED);
@@ -155,8 +155,8 @@ public class PlayerTest {
     PlayV2Activity start(String mode) throws Exception {
         Intent intent = new Intent();
         if (mode.equals("debug")) {
-            app.getSharedPreferences("Setting", 0).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
-            app.getSharedPreferences("currentProject", 0).edit().putString("RuleAcceptNew", "Accepted").commit();
+            app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("intro", "true").putString("Tutorial_Main", "Done").commit();
+            app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("RuleAcceptNew", "Accepted").commit();
             Robolectric.buildActivity(MainActivity.class).setup();
             ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class, next()).setup().get();
             home.bvn.findViewById(1).performClick();
@@ -168,7 +168,7 @@ public class PlayerTest {
                     ((FabWithLabelView) dial.getChildAt(c)).getFab().performClick();
             intent = next();
         } else {
-            app.getSharedPreferences("currentGame", 0).edit().putString("currentGame", game).putString("mode", mode).commit();
+            app.getSharedPreferences("currentGame", Context.MODE_PRIVATE).edit().putString("currentGame", game).putString("mode", mode).commit();
         }
         PlayV2Activity a = Robolectric.buildActivity(PlayV2Activity.class, intent).setup().get();
         idle();

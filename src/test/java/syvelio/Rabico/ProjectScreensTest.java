@@ -54,8 +54,8 @@ public class ProjectScreensTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		p = Environment.getExternalStorageDirectory() + "/CM7Dev/Rabico/Projects/Game";
 		ZipUtil.unpack(new File("src/main/assets/files/template.zip"), new File(p));
-		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Game").commit();
-		app.getSharedPreferences("Setting", 0).edit().putString("Tutorial_ManageSce", "Done").commit();
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Game").commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("Tutorial_ManageSce", "Done").commit();
 	}
 
 	<T extends Activity> T start(Class<T> c) {
@@ -128,7 +128,7 @@ public class ProjectScreensTest {
 					((FabWithLabelView) dial.getChildAt(c)).getFab().performClick();
 			assertEquals(want[i] + "Activity", next());
 		}
-		SharedPreferences g = app.getSharedPreferences("currentGame", 0);
+		SharedPreferences g = app.getSharedPreferences("currentGame", Context.MODE_PRIVATE);
 		assertEquals(p, g.getString("currentGame", ""));
 		assertEquals("debug", g.getString("mode", ""));
 	}
@@ -237,7 +237,7 @@ public class ProjectScreensTest {
 
 	@Test
 	public void sceneListCreateChecksNamesAndManagesScenes() throws Exception {
-		app.getSharedPreferences("Setting", 0).edit().putString("log", "boom").commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("log", "boom").commit();
 		SceneListActivity a = start(SceneListActivity.class);
 		ListView l = a.findViewById(R.id.listview1);
 		assertEquals(2, l.getCount());
@@ -253,7 +253,7 @@ public class ProjectScreensTest {
 		assertTrue(read("Scenes/Level1/info.rbsi").startsWith("[{"));
 		l.performItemClick(null, row(l, "Level1"), 0);
 		assertEquals("SceneDesignV2Activity", next());
-		assertEquals("Level1", app.getSharedPreferences("currentProject", 0).getString("currentProject:currentScene", ""));
+		assertEquals("Level1", app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).getString("currentProject:currentScene", ""));
 		longPress(l, "Level1", R.id.button1);
 		for (int i = 0; i < 100 && l.getCount() < 4; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
 		assertTrue(new File(p + "/Scenes/Level1 - Copy/header.rbsh").exists());
@@ -270,14 +270,14 @@ public class ProjectScreensTest {
 		a.findViewById(R.id.textview6).performClick();
 		button(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(View.GONE, bar.getVisibility());
-		assertEquals("", app.getSharedPreferences("Setting", 0).getString("log", "x"));
+		assertEquals("", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("log", "x"));
 	}
 
 	@Test
 	public void sceneListTutorialRunsOnce() {
-		app.getSharedPreferences("Setting", 0).edit().remove("Tutorial_ManageSce").commit();
+		app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().remove("Tutorial_ManageSce").commit();
 		SceneListActivity a = start(SceneListActivity.class);
-		assertEquals("Done", app.getSharedPreferences("Setting", 0).getString("Tutorial_ManageSce", ""));
+		assertEquals("Done", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Tutorial_ManageSce", ""));
 		assertNotNull(find(a.getWindow().getDecorView(), com.getkeepsafe.taptargetview.TapTargetView.class, null));
 	}
 }

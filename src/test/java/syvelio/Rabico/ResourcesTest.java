@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,8 +55,8 @@ public class ResourcesTest {
         String p = ext + "/CM7Dev/Rabico/Projects/" + NAME;
         new ZipFile("src/main/assets/files/template.zip").extractAll(p);
         res = p + "/Resources/";
-        app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", NAME).commit();
-        setting = app.getSharedPreferences("Setting", 0);
+        app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", NAME).commit();
+        setting = app.getSharedPreferences("Setting", Context.MODE_PRIVATE);
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

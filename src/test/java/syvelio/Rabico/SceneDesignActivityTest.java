@@ -3,6 +3,7 @@ package syvelio.Rabico;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -54,8 +55,8 @@ public class SceneDesignActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		project = FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/Projects/Demo";
-		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Demo").putString("currentProject:currentScene", "Main").commit();
-		setting = app.getSharedPreferences("Setting", 0);
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Demo").putString("currentProject:currentScene", "Main").commit();
+		setting = app.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		setting.edit().putString("Tutorial_ManageSce_Editor", "Done").commit();
 	}
 

@@ -65,7 +65,7 @@ public class SceneDesignV2Test {
 			try (FileOutputStream out = new FileOutputStream(new File(images, name))) {
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
-		app.getSharedPreferences("currentProject", 0).edit().putString("currentProject", "Game").putString("currentProject:currentScene", "Menu").commit();
+		app.getSharedPreferences("currentProject", Context.MODE_PRIVATE).edit().putString("currentProject", "Game").putString("currentProject:currentScene", "Menu").commit();
 	}
 
 	void write(String path, String text) throws Exception {

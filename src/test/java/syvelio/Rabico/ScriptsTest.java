@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -175,7 +176,7 @@ public class ScriptsTest {
 		assertEquals(4, l.getAdapter().getCount());
 		EditText path = find(m, "edittext1");
 		path.setText(scripts + "/sub/");
-		path.onEditorAction(2);
+		path.onEditorAction(EditorInfo.IME_ACTION_GO);
 		idle();
 		assertEquals(scripts, ((HashMap<?, ?>) l.getAdapter().getItem(0)).get("path"));
 
@@ -187,7 +188,7 @@ public class ScriptsTest {
 		idle();
 		assertTrue(new File(scripts + "/sub/c.rbsc").exists());
 		FileUtil.writeFile(app, scripts + "/sub/d.rbsc", "[{}]");   // a rename onto a listed name keeps that script
-		path.onEditorAction(2);
+		path.onEditorAction(EditorInfo.IME_ACTION_GO);
 		idle();
 		menu(l, 2, "button3");
 		((EditText) text(dialogView(), "c.rbsc")).setText("d.rbsc");

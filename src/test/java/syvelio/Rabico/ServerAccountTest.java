@@ -2,6 +2,7 @@ package syvelio.Rabico;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -114,7 +115,7 @@ public class ServerAccountTest {
         waitFor(() -> login.isFinishing());
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(ListMainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("true", login.getSharedPreferences("Setting", 0).getString("intro", ""));
+        assertEquals("true", login.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("intro", ""));
         assertTrue(read(new File(account())).contains("alice"));
     }
 
