@@ -35,12 +35,9 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                 @Override
                 public void run() {
                     try {
-                        FileInputStream accountStream = new FileInputStream(pathfile);
                         String accountFile;
-                        try {
+                        try (FileInputStream accountStream = new FileInputStream(pathfile)) {
                             accountFile = IOUtils.toString(accountStream, "UTF-8");
-                        } finally {
-                            accountStream.close();
                         }
                         // The file must hold a JSON object with an "id" entry.
                         HashMap<String, Object> _hashmap = new Gson().fromJson(accountFile, new TypeToken<HashMap<String, Object>>() {}.getType());

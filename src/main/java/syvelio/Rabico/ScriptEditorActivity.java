@@ -3065,9 +3065,6 @@ public class ScriptEditorActivity extends AppCompatActivity {
 				boolean longpress = false;
 				boolean press = false;
 				float oY;
-				// All blocks share one Timer. Every ACTION_DOWN schedules another one-shot task on
-				// it.
-				Timer timer = longPressTimer;
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -3088,8 +3085,9 @@ public class ScriptEditorActivity extends AppCompatActivity {
 						// the block enters drag mode, turns translucent and vibrates. The task
 						// runs on the Timer's own thread, so its work is posted to the UI
 						// thread. If the finger lifts first, press is cleared and the task does
-						// nothing.
-						timer.schedule(new TimerTask() {
+						// nothing. All blocks share one Timer, and every ACTION_DOWN schedules another
+						// one-shot task on it.
+						longPressTimer.schedule(new TimerTask() {
 								
 								@Override
 								public void run() {
@@ -3099,7 +3097,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 										v.setAlpha((float)0.75);
 										
 										// Shows the marker bar under the current row.
-										runOnUiThread(() -> showBlackBar(v.getY(), oY, v.getWidth()));
+										showBlackBar(v.getY(), oY, v.getWidth());
 										// VibrationEffect exists only from API 26 (O), so older
 										// devices use the plain milliseconds overload. Both paths
 										// give a 10 ms pulse.
