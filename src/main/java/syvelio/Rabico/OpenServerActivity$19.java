@@ -44,7 +44,7 @@ class OpenServerActivity$19 extends Thread {
         String forumOption;
         try {
             forumOption = Jsoup.connect(this.sentdata.get("option").toString()).get().body().text();
-        } catch (IOException e0021) {
+        } catch (IOException e) {
             forumOption = "";
         }
         final String finalForumOption = forumOption;

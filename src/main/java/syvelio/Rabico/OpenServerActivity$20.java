@@ -31,7 +31,7 @@ class OpenServerActivity$20 extends Thread {
         String commentcount;
         try {
             commentcount = Jsoup.connect(this.sentdata.get("forumcommentcount").toString()).get().body().text();
-        } catch (IOException e0021) {
+        } catch (IOException e) {
             commentcount = "";
         }
         int finalCount = 0;
@@ -46,7 +46,7 @@ class OpenServerActivity$20 extends Thread {
             }
         });
         for (int i = finalCount - 1; i >= 0; i--) {
-            final int finalCount2 = i;
+            final int commentIndex = i;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     View view = activity.getLayoutInflater().inflate(R.layout.ros_commentitem, null);
@@ -57,7 +57,7 @@ class OpenServerActivity$20 extends Thread {
                         public void run() {
                             String data = "";
                             try {
-                                String base = sentdata.get("base").toString().concat("comment/").concat(String.valueOf(finalCount2)).concat("/data");
+                                String base = sentdata.get("base").toString().concat("comment/").concat(String.valueOf(commentIndex)).concat("/data");
                                 data = Jsoup.connect(base).get().body().text();
                             } catch (IOException e0041) {
                             }

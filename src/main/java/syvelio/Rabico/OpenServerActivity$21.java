@@ -49,7 +49,7 @@ class OpenServerActivity$21 extends Thread {
                     }
                 }
             });
-        } catch (IOException e0021) {
+        } catch (IOException e) {
         }
         // Reload the comment list after posting
         new Thread() {

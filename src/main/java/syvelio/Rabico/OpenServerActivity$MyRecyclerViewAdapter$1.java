@@ -22,8 +22,8 @@ class OpenServerActivity$MyRecyclerViewAdapter$1 extends Thread {
         try {
             this.targetUrl[0] = "";
             this.targetUrl[0] = Jsoup.connect(this.redirectlink).get().body().text();
-        } catch (IOException e0021) {
-            this.targetUrl[0] = e0021.toString();
+        } catch (IOException e) {
+            this.targetUrl[0] = e.toString();
         }
         this.viewAdapter.activity.runOnUiThread(new Runnable() {
             public void run() {
