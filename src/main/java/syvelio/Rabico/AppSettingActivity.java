@@ -652,7 +652,7 @@ public class AppSettingActivity extends AppCompatActivity {
 				Bitmap bitmap = BitmapFactory.decodeFile(temp_pickedfilepath);
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16 ) {lineariconprev.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));} else {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {lineariconprev.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));} else {
 					lineariconprev.setBackground(new BitmapDrawable(getResources(), bitmap));
 				}
 			}

@@ -269,7 +269,7 @@ public class CharacterEditActivity extends AppCompatActivity {
 														currentCharacterMap.put("DefaultCharacterSprite", setting.getString("RecievedResource", ""));
 														temp_pickedfilepath = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(setting.getString("RecievedResource", "")))));
 														Bitmap bm = BitmapFactory.decodeFile(temp_pickedfilepath);
-														if (Build.VERSION.SDK_INT < 16) {
+														if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 																linear4.setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
 														}
 														else {
@@ -428,13 +428,13 @@ public class CharacterEditActivity extends AppCompatActivity {
 		
 		private void initializeLogic() {
 				// On API 23 and up, the status bar gets dark icons over a white background.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 						getWindow().setStatusBarColor(0xFFFFFFFF);
 				}
 				// On API 21 and 22, Integer.MIN_VALUE is the value of
 				// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-				if ((Build.VERSION.SDK_INT == 21)|(Build.VERSION.SDK_INT == 22)) {
+				if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)|(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
 						getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 						getWindow().addFlags(Integer.MIN_VALUE);
 				}

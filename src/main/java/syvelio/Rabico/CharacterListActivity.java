@@ -358,14 +358,14 @@ public class CharacterListActivity extends AppCompatActivity {
 			// _refreshListFiles finishes synchronously, so the spinner can be stopped at once.
 			lts.setRefreshing(false);
 		});
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// A white status bar with dark icons, available from API 23.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
 		// On API 21 and 22, the window draws its own status bar background instead of a
 		// translucent one. The single | evaluates both sides but gives the same result as ||.
-		if (Build.VERSION.SDK_INT == 21 | Build.VERSION.SDK_INT == 22) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP | Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}

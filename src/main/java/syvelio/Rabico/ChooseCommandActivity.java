@@ -187,7 +187,7 @@ public class ChooseCommandActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// The light status bar flag exists from API 23. It gives dark icons, which stay readable
 		// on the white status bar set below.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		// Translucent status must be cleared and system bar backgrounds enabled, otherwise

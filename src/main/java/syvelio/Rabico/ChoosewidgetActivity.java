@@ -143,7 +143,7 @@ public class ChoosewidgetActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. It turns the status bar icons dark
 		// so they stay visible on the white bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}

@@ -56,7 +56,7 @@ public class CustomTranslationActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// The locale is loaded before the toolbar is styled and titled.
 		_setLanguage();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}

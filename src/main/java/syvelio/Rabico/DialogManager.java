@@ -100,7 +100,7 @@ public class DialogManager {
         renderLinear.setY((int) (renderHeight * pxWidth) * -2);
 
         Bitmap mbmp = BitmapFactory.decodeFile(dialogbgresource);
-        if (Build.VERSION.SDK_INT<16){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             renderLinear.setBackgroundDrawable(new BitmapDrawable(mcont.getResources(), mbmp));
         }else{
             renderLinear.setBackground(new BitmapDrawable(mcont.getResources(), mbmp));

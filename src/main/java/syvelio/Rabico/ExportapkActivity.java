@@ -298,10 +298,10 @@ public class ExportapkActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		_setLanguage();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
-		if (Build.VERSION.SDK_INT == 21 | Build.VERSION.SDK_INT == 22){
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP | Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
 		progressBar.setVisibility(View.VISIBLE);

@@ -214,7 +214,7 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 		}
 		// On API 21 and 22 the translucent flag is cleared and the window is allowed to draw the
 		// bar background.
-		if (android.os.Build.VERSION.SDK_INT == 21 | android.os.Build.VERSION.SDK_INT == 22) {
+		if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP | android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
@@ -229,7 +229,7 @@ public class ExportapkconfirmActivity extends AppCompatActivity {
 		// GradientDrawable radius and setElevation both take pixels, not dp.
 		llshape.setCornerRadius((float) 65);
 		linear1.setBackground(llshape);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			linear1.setElevation((float) 21);
 		}
 		setTitle("Export");

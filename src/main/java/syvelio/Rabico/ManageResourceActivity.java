@@ -622,7 +622,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 									
 									button1.setText(str_rename_done);
 									
-									if (Build.VERSION.SDK_INT >= 21) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										linear3.setElevation((int)18);
 									}
 									// Default for a file without a label: fully transparent white,
@@ -968,7 +968,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 	
 										button1.setText(str_rename_done);
 	
-										if (Build.VERSION.SDK_INT >= 21) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 											linear3.setElevation((int)18);
 										}
 										int color = Color.argb(0, 255, 255, 255);
@@ -1414,7 +1414,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 	 */
 	private void initializeLogic() {
 		_setLanguage();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Light status bar with white background, so the icons are drawn dark; only from API
 			// 23, where the flag exists.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -2080,7 +2080,7 @@ public class ManageResourceActivity extends AppCompatActivity  {
 			
 		} else {
 			//other files
-			if (android.os.Build.VERSION.SDK_INT >= 24) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 			Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 			m.invoke(null);

@@ -827,7 +827,7 @@ public class ManageResourceV2Activity extends AppCompatActivity {
 		}
 		else {
 			if (!_path.endsWith("rfi")) {
-				if (android.os.Build.VERSION.SDK_INT >= 24) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					try{
 						Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 						m.invoke(null);

@@ -775,7 +775,7 @@ public class OpenServerActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Elevation is given in dp and converted to pixels: 6 dp at density 2.0 is 12 px.
 			linearmain_notification.setElevation((float)6 * getResources().getDisplayMetrics().density);
 			toolbarlinear.setElevation((float)8 * getResources().getDisplayMetrics().density);
@@ -1311,7 +1311,7 @@ public class OpenServerActivity extends AppCompatActivity {
 				// loop counter.
 				final HashMap<String, Object> _repeatViewMap = currentgamelist.get(_repeatView);
 				// View elevation needs API 21 or later.
-				if (Build.VERSION.SDK_INT >= 21) baselinear.setElevation(6*getResources().getDisplayMetrics().density);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) baselinear.setElevation(6*getResources().getDisplayMetrics().density);
 				
 				int[] colors2 = new int[] {
 		            Color.parseColor("#FFFFFF"),
@@ -1737,7 +1737,7 @@ public class OpenServerActivity extends AppCompatActivity {
             final HashMap<String, Object> currentMap = currentforumlist.get(total);
 
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 baselinear.setElevation(getResources().getDisplayMetrics().density * 6);
             }
 
@@ -2090,7 +2090,7 @@ public class OpenServerActivity extends AppCompatActivity {
             // Rows are read from currentgamelist by position, while getCount and getItem use
             // _data.
             final HashMap<String,Object> currentMap = currentgamelist.get(position);
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 // Elevation needs API 21. At density 2.0 this gives 12 px (6 dp).
                 baselinear.setElevation(OpenServerActivity.this.getResources().getDisplayMetrics().density*6);
             }

@@ -831,7 +831,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 					android.graphics.Bitmap varSetBg = BitmapFactory.decodeFile(temp1);
 					// setBackground exists only from API 16, so older versions use the deprecated
 					// call.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						varRenderTarget.setBackgroundDrawable(new BitmapDrawable(getResources(), varSetBg));
 					} else {
 						varRenderTarget.setBackground(new BitmapDrawable(getResources(), varSetBg));
@@ -874,7 +874,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 		} else {
 			if (FileUtil.isExistFile(temp1)) {
 				android.graphics.Bitmap varSetBg = BitmapFactory.decodeFile(temp1);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					varRenderTarget.setBackgroundDrawable(new BitmapDrawable(getResources(), varSetBg));
 				} else {
 					varRenderTarget.setBackground(new BitmapDrawable(getResources(), varSetBg));
@@ -930,7 +930,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				if (FileUtil.isExistFile(currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString())))) {
 					temp3 = currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString()));
 					android.graphics.Bitmap varSetBg = BitmapFactory.decodeFile(temp3);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						txtWidget.setBackgroundDrawable(new BitmapDrawable(getResources(), varSetBg));
 					} else {
 						txtWidget.setBackground(new BitmapDrawable(getResources(), varSetBg));
@@ -1059,7 +1059,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				if (FileUtil.isExistFile(currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString())))) {
 					temp3 = currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString()));
 					android.graphics.Bitmap varSetBg = BitmapFactory.decodeFile(temp3);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						imgWidget.setBackgroundDrawable(new BitmapDrawable(getResources(), varSetBg));
 					} else {
 						imgWidget.setBackground(new BitmapDrawable(getResources(), varSetBg));
@@ -1199,7 +1199,7 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 				if (FileUtil.isExistFile(currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString())))) {
 					temp3 = currentGame.getString("currentGame", "").concat("/Resources/Images/".concat(widgetData.get("bgImage").toString()));
 					android.graphics.Bitmap varSetBg = BitmapFactory.decodeFile(temp3);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						videoWidget.setBackgroundDrawable(new BitmapDrawable(getResources(), varSetBg));
 					} else {
 						videoWidget.setBackground(new BitmapDrawable(getResources(), varSetBg));
@@ -1451,10 +1451,10 @@ public class PlayActivity extends AppCompatActivity implements Serializable {
 	 * Below API 12 it does nothing.
 	 */
 	public void FullScreencall() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.GONE);
-			} else if (Build.VERSION.SDK_INT >= 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

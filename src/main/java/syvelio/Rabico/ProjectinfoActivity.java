@@ -88,7 +88,7 @@ public class ProjectinfoActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		// The light status bar flag exists from API 23 and gives dark icons on the white bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}

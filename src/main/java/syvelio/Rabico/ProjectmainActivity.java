@@ -287,7 +287,7 @@ public class ProjectmainActivity extends AppCompatActivity {
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
 		// A single | evaluates both comparisons. The result is the same as with ||.
-		if (Build.VERSION.SDK_INT == 21 | Build.VERSION.SDK_INT == 22) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP | Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}

@@ -1820,7 +1820,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 					Bitmap _bgBitmap = BitmapFactory.decodeFile(temp3 = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))));
 					// View.setBackground only exists from API 16, so older devices go through
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						_widgetText.setBackgroundDrawable(new BitmapDrawable(getResources(), _bgBitmap));
 					}
 					else {
@@ -1920,7 +1920,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			else {
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))))) {
 					Bitmap _bgBitmap = BitmapFactory.decodeFile(temp3 = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))));
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						_widgetImage.setBackgroundDrawable(new BitmapDrawable(getResources(), _bgBitmap));
 					}
 					else {
@@ -2020,7 +2020,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			else {
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))))) {
 					Bitmap _bgBitmap = BitmapFactory.decodeFile(temp3 = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))));
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						_layoutVideo.setBackgroundDrawable(new BitmapDrawable(getResources(), _bgBitmap));
 					}
 					else {
@@ -2090,7 +2090,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			else {
 				if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))))) {
 					Bitmap _bgBitmap = BitmapFactory.decodeFile(temp3 = FileUtil.getExternalStorageDir().concat("/CM7Dev/Rabico/Projects/".concat(currentProject.getString("currentProject", "").concat("/Resources/Images/".concat(_objects.get("bgImage").toString())))));
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						_widgetGIF.setBackgroundDrawable(new BitmapDrawable(getResources(), _bgBitmap));
 					}
 					else {
@@ -2845,7 +2845,7 @@ public class SceneDesignActivity extends AppCompatActivity {
 			button.setText(str_edit_done);
 			
 			// View.setElevation only exists from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				linear3.setElevation(18);
 			}
 			

@@ -753,7 +753,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
         _setLanguage();
         // The light status bar flag exists only from API 23, so older devices keep their default
         // bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(0xFFFFFFFF);
         }
@@ -4463,7 +4463,7 @@ public class SceneDesignV2Activity extends AppCompatActivity {
 			button.setText(str_edit_done);
 			
 			// View elevation exists only from API 21, so older devices skip the shadow.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				layout1.setElevation((float)18);
 			}
 			

@@ -543,7 +543,7 @@ public class SceneListActivity extends AppCompatActivity {
 				}
 			});
 		
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The light-status-bar flag exists only from API 23. With it, the status icons are
 			// drawn dark on the white bar.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -560,7 +560,7 @@ public class SceneListActivity extends AppCompatActivity {
 		getSupportActionBar().setSubtitle(Html.fromHtml("<font color='#FFA9A9'>".concat(str_subtitle.concat("</font>"))));
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		getWindow().addFlags(Integer.MIN_VALUE);
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.WHITE));

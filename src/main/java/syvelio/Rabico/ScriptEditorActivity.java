@@ -1296,12 +1296,12 @@ public class ScriptEditorActivity extends AppCompatActivity {
 			getTranslation((Environment.getExternalStorageDirectory().getPath()).concat("/CM7Dev/Rabico/Translations/").concat(language));
 		}
 		// The light status bar flag needs API 23. It gives dark icons on the white bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
 		// On API 21–22, this lets the window draw its own status bar background.
-		if (Build.VERSION.SDK_INT == 21 | Build.VERSION.SDK_INT == 22) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP | Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
@@ -1309,7 +1309,7 @@ public class ScriptEditorActivity extends AppCompatActivity {
 		_fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 		_fab.setRippleColor(Color.parseColor("#EE9090"));
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_rabico);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			linear1.setElevation((float)17);
 		}
 		getSupportActionBar().setTitle(Html.fromHtml("<font color='#EE9191'>" + currentFileShort + "</font>"));

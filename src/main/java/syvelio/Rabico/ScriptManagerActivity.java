@@ -504,7 +504,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		// empty until set.
 		_setLanguage();
 		_buildTemplateScript();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(0xFFFFFFFF);
 		}
@@ -518,7 +518,7 @@ public class ScriptManagerActivity extends AppCompatActivity {
 		_fab.setBackgroundTintList(ColorStateList.valueOf(0xFFFFFFFF));
 		_fab.setRippleColor(0xFFEE9090);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_rabico);
-		if(Build.VERSION.SDK_INT>=21){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			hscroll1.setElevation(17);
 		}
 		androidx.swiperefreshlayout.widget.SwipeRefreshLayout sRLayout = new androidx.swiperefreshlayout.widget.SwipeRefreshLayout(this);

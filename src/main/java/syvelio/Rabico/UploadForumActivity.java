@@ -250,7 +250,7 @@ public class UploadForumActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(0xffffffff);
         }
 
-        if ((Build.VERSION.SDK_INT == 21) | (Build.VERSION.SDK_INT == 22)) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) | (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
