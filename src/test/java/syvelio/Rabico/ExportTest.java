@@ -110,8 +110,10 @@ public class ExportTest {
 		ExportapkActivity a = Robolectric.buildActivity(ExportapkActivity.class, i).setup().get();
 		browse(a.findViewById(R.id.rosclient), "login.php");
 		TextView title = a.findViewById(R.id.textView9);
-		for (int n = 0; n < 1200 && title.getText().toString().startsWith("Please"); n++) {
-			idle();
+		// One UI task at a time, so that a row shown and replaced within one pass of the looper is still seen.
+		for (int n = 0; n < 6000 && title.getText().toString().startsWith("Please"); n++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(50);
+			else shadowOf(Looper.getMainLooper()).runOneTask();
 			for (int s = 1; s <= 16; s++)
 				if (a.findViewById(app.getResources().getIdentifier("progress" + s, "id", app.getPackageName())).isShown()
 						&& (steps.isEmpty() || steps.get(steps.size() - 1) != s)) steps.add(s);
@@ -187,8 +189,8 @@ public class ExportTest {
 		ExportapkActivity a = export(shadowOf(c).getNextStartedActivity());
 
 		assertEquals("Success!", ((TextView) a.findViewById(R.id.textView9)).getText().toString());
-		// the rows of server steps 1-10 (5-14) one after another as the server reports them, then the download (15)
-		assertEquals("[5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15]", steps.subList(steps.indexOf(5), steps.size()).toString());
+		// the rows of server steps 1-10 (5-14) one after another as the server reports them, then the download (15) and the signing step (16)
+		assertEquals("[5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16]", steps.subList(steps.indexOf(5), steps.size()).toString());
 		assertEquals("Download  APK file (100%)", ((TextView) a.findViewById(R.id.text15)).getText().toString());
 		File apk = new File(root + "export/export.apk");
 		try (ZipFile z = new ZipFile(apk)) { // built from this upload
