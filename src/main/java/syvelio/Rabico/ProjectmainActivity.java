@@ -42,7 +42,9 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
@@ -122,7 +124,8 @@ public class ProjectmainActivity extends AppCompatActivity {
 	private Intent GameSettingIntent = new Intent();
 	private Intent PInfoIntent = new Intent();
 	
-	private ArrayList<String> errorMsg = new ArrayList<>();
+	// Filled by the check thread while the error badge may read it, so each add is synchronized.
+	private List<String> errorMsg = Collections.synchronizedList(new ArrayList<>());
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
@@ -421,10 +424,10 @@ public class ProjectmainActivity extends AppCompatActivity {
 						// A script passes when its text parses as a list of string maps. Any
 						// exception, from reading or from parsing, counts as a load error.
 						ArrayList<HashMap<String, String>> item = gson.fromJson(FileUtil.readFile(ProjectmainActivity.this, file.getAbsolutePath()), new TypeToken<ArrayList<HashMap<String, String>>>(){}.getType());
-						synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
+						errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
 					}
 					catch (Exception e) {
-						synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Script " + file.getAbsolutePath() + " cannot be loaded."); }
+						errorMsg.add(0, "[ERROR]" + " " + "Script " + file.getAbsolutePath() + " cannot be loaded.");
 					}
 				}
 				// The Characters folder is optional. Each entry in it is read as a folder that
@@ -438,10 +441,10 @@ public class ProjectmainActivity extends AppCompatActivity {
 						try {
 							Gson gson = new Gson();
 							HashMap<String, String> item = gson.fromJson(FileUtil.readFile(ProjectmainActivity.this, file.getAbsolutePath().concat("/info.rbch")), new TypeToken<HashMap<String, String>>(){}.getType());
-							synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
+							errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
 						}
 						catch (Exception e) {
-							synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Character " + file.getAbsolutePath() + " cannot be loaded."); }
+							errorMsg.add(0, "[ERROR]" + " " + "Character " + file.getAbsolutePath() + " cannot be loaded.");
 						}
 					}
 				}
@@ -460,16 +463,16 @@ public class ProjectmainActivity extends AppCompatActivity {
 							if (!FileUtil.isExistFile(file.getAbsolutePath().concat("/header.rbsh"))) {
 								throw new NumberFormatException();
 							}
-							synchronized (errorMsg) { errorMsg.add("[PASS]" + " " + file.getAbsolutePath()); }
+							errorMsg.add("[PASS]" + " " + file.getAbsolutePath());
 						}
 						catch (Exception e) {
 							// The marker exception from the header check gets its own message.
 							// Every other failure is reported as a load failure.
 							if (e instanceof NumberFormatException) {
-								synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " header cannot be found."); }
+								errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " header cannot be found.");
 							}
 							else {
-								synchronized (errorMsg) { errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " cannot be loaded."); }
+								errorMsg.add(0, "[ERROR]" + " " + "Scene " + file.getAbsolutePath() + " cannot be loaded.");
 							}
 						}
 					}
