@@ -47,23 +47,15 @@ class FileNameTextWatcher implements TextWatcher {
         } else fileNameField.setTextColor(Color.BLACK);
         // Width and height must be non-empty and at least 1, so "0" disables the button. canCreate
         // is only ever cleared, so one bad field is enough.
-        if (text2.length() < 1 || parseSize(text2) < 1) {
+        if (text2.length() < 1 || util.parseSize(text2) < 1) {
             widthField.setTextColor(Color.RED);
             canCreate = false;
         } else widthField.setTextColor(Color.BLACK);
-        if (text3.length() < 1 || parseSize(text3) < 1) {
+        if (text3.length() < 1 || util.parseSize(text3) < 1) {
             heightField.setTextColor(Color.RED);
             canCreate = false;
         } else heightField.setTextColor(Color.BLACK);
         doneButton.setEnabled(canCreate);
-    }
-
-    private static int parseSize(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override

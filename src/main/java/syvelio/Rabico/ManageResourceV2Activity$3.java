@@ -54,26 +54,18 @@ class ManageResourceV2Activity$3 implements TextWatcher {
         }
         // The length test keeps parseInt from seeing an empty string. A value of "0" fails as
         // well.
-        if ((width.length() >= 1) && (parseSize(width) >= 1)) {
+        if ((width.length() >= 1) && (util.parseSize(width) >= 1)) {
             this.txtwidth.setTextColor(Color.BLACK);
         } else {
             this.txtwidth.setTextColor(Color.RED);
             error = false;
         }
-        if ((height.length() >= 1) && (parseSize(height) >= 1)) {
+        if ((height.length() >= 1) && (util.parseSize(height) >= 1)) {
             this.txtheight.setTextColor(Color.BLACK);
         } else {
             this.txtheight.setTextColor(Color.RED);
             error = false;
         }
         this.bdone.setEnabled(error);
-    }
-
-    private static int parseSize(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

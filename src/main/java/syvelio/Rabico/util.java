@@ -30,4 +30,13 @@ public class util {
 	public static ArrayList<String> getAllKeysFromMap(Map<String, ?> map) {
 		return new ArrayList<>(map.keySet());
 	}
+
+	/** A typed size as an int, or 0 when the text is no whole number that fits one. */
+	public static int parseSize(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }
