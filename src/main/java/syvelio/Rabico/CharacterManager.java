@@ -249,12 +249,7 @@ public class CharacterManager {
         if (mp == null) return;
         Float v = volumes.get(map.get("characterName").toString());
         if (v != null) mp.setVolume(v, v);
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer player) {
-                player.release();
-            }
-        });
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

@@ -228,12 +228,7 @@ public class DialogManager {
             } else if (kind.equals("Sound")) {
                 MediaPlayer mp = MediaPlayer.create(mcont, Uri.fromFile(new File(resourcePath + "Sounds/" + m.group(4))));
                 if (mp != null) {
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer p) {
-                            p.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
             } else if (kind.equals("Video")) {
