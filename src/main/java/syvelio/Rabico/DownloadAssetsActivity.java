@@ -353,6 +353,8 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 	 * and files are copied in list order.
 	 */
 	private void loop_copyAssets(final ArrayList<String> filelist, final int cur, final String projname) {
+    // Once Cancel has dismissed pd, the chain stops.
+    if (!pd.isShowing()) return;
     // Once every entry has been handled, the temp unpack and data folders are removed. An empty
     // list comes straight here.
     if (filelist.size() == cur) {
@@ -472,8 +474,9 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 			pd.setMessage(str_downloading);
 			pd.setButton(DialogInterface.BUTTON_POSITIVE, str_cancel, (dialog, which) -> {
 				pd.dismiss();
+				cancel(true);
 				try {
-					FileUtil.deleteFile((FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/download/data"));
+					FileUtil.deleteFile((FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/download"));
 				} catch(Exception f) {}
 			});
             pd.show();
@@ -503,7 +506,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				output = new FileOutputStream(FileUtil.getExternalStorageDir()+ "/CM7Dev/Rabico/temp/download/data.zip");
 				byte data[] = new byte[1024];
 				long total = 0;
-				while ((count = input.read(data)) != -1) {
+				while (!isCancelled() && (count = input.read(data)) != -1) {
 					total += count;
 					// The percentage is relative to the reported content length. For example, 512
 					// KB read of a 2048 KB file publishes 25.
@@ -514,8 +517,9 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 				output.close();
 				input.close();
             } catch (Exception e) {
-                
+                return e.toString();
             }
+			if (isCancelled()) return null;
 			try {
 			   FileInputStream fis = new FileInputStream(FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/temp/download/data.zip");
 			   ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
@@ -554,7 +558,7 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 
 			   zis.close();
 			} catch(IOException e) {
-			   e.printStackTrace();
+			   return e.toString();
 			}
 			return null;
         }
@@ -571,8 +575,13 @@ public class DownloadAssetsActivity extends AppCompatActivity {
 			}
         }
         @Override
-        protected void onPostExecute(final String unused) {
+        protected void onPostExecute(final String error) {
 			pd.dismiss();
+			// A failed download or unpack is reported instead of offering an import.
+			if (error != null) {
+				Toast.makeText(DownloadAssetsActivity.this, error, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			showImportDialog();
         }
     }

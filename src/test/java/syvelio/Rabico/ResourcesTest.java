@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -436,13 +437,47 @@ public class ResourcesTest {
             }
             assertTrue(new File(res + "Videos/clip.mp4").isFile() && new File(res + "note.txt").isFile());
             assertFalse(new File(res + "readme.txt").exists() || new File(ext + "/CM7Dev/Rabico/temp/download/unpack").exists());
+
+            // cancelled while importing: the copies stop and no completion is shown
+            Dialog d = download(a, server);
+            click(d, R.id.checkBox);
+            int toasts = ShadowToast.shownToastCount();
+            d.findViewById(R.id.button7).performClick();
+            button(a.pd, DialogInterface.BUTTON_POSITIVE);
+            Thread.sleep(300);
+            idle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            // cancelled while downloading: no import is offered
+            offer(a, server);
+            Dialog importing = a.pd;
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            while (a.pd == importing) shadowOf(Looper.getMainLooper()).runOneTask();   // just until the download starts
+            button(a.pd, DialogInterface.BUTTON_POSITIVE);
+            Thread.sleep(300);
+            idle();
+            assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinner6));
+            // the asset is gone from the server: the error is shown and no import is offered
+            offer(a, server);
+            zip.delete();
+            button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            await(() -> !a.pd.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
+            assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinner6));
         } finally {
             ServerTestSupport.stop(server);
         }
     }
 
-    /** The browser's part: fetch the catalogue page the WebView was given, follow its zip link, start the download. */
+    /** Downloads the catalogue's zip and returns the import dialog. */
     static Dialog download(DownloadAssetsActivity a, String server) throws Exception {
+        offer(a, server);
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinner6) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The browser's part: fetch the catalogue page the WebView was given, follow its zip link, start the download (its confirm dialog opens). */
+    static void offer(DownloadAssetsActivity a, String server) throws Exception {
         android.webkit.WebView wv = a.findViewById(R.id.webview);
         String page = shadowOf(wv).getLastLoadedUrl();
         assertEquals(server + "/rabico/basicdata", page);
@@ -454,8 +489,5 @@ public class ResourcesTest {
         java.net.URLConnection c = new java.net.URL(url).openConnection();
         shadowOf(wv).getDownloadListener().onDownloadStart(url, "", c.getHeaderField("Content-Disposition"), c.getContentType(), c.getContentLengthLong());
         idle();
-        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinner6) != null);
-        return ShadowDialog.getLatestDialog();
     }
 }
