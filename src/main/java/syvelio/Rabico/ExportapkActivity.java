@@ -945,7 +945,7 @@ public class ExportapkActivity extends AppCompatActivity {
 					_result = result.body().text();
 				}
 				catch (IOException e) {
-					_result = e.toString();
+					_result = "! " + e.toString();
 				}
 				if (_result.equals(uploadKey)){
 					runOnUiThread(new Runnable(){
@@ -961,9 +961,10 @@ public class ExportapkActivity extends AppCompatActivity {
 								setProgress("2", _failed);
 							}
 						});
-					// A "! ..." status is the server's failure report: polling ends there.
-					// Otherwise ask again after a pause.
-					if (!_failed.startsWith("! ")) {
+					// A "! ..." status is the server's failure report, and a network error is
+					// shown as one: polling ends there, and when the screen is gone. Otherwise
+					// ask again after a pause.
+					if (!_failed.startsWith("! ") && !isDestroyed()) {
 						try {
 							Thread.sleep(500);
 						}

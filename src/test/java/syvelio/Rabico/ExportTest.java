@@ -50,6 +50,7 @@ public class ExportTest {
 	File state;
 	String server;
 	ArrayList<Integer> steps = new ArrayList<>();
+	Runnable onStatus; // run once when the first status row spins
 
 	@Before
 	public void setUp() throws Exception {
@@ -116,7 +117,10 @@ public class ExportTest {
 			else shadowOf(Looper.getMainLooper()).runOneTask();
 			for (int s = 1; s <= 16; s++)
 				if (a.findViewById(app.getResources().getIdentifier("progress" + s, "id", app.getPackageName())).isShown()
-						&& (steps.isEmpty() || steps.get(steps.size() - 1) != s)) steps.add(s);
+						&& (steps.isEmpty() || steps.get(steps.size() - 1) != s)) {
+					steps.add(s);
+					if (s == 5 && onStatus != null) { onStatus.run(); onStatus = null; }
+				}
 		}
 		return a;
 	}
@@ -237,5 +241,13 @@ public class ExportTest {
 		a = export(i);
 		assertEquals("Failed!", ((TextView) a.findViewById(R.id.textView9)).getText().toString());
 		assertNull(shadowOf(a).getNextStartedActivity());
+
+		// the server is gone while the job runs: the network error is shown as a failure and polling ends
+		onStatus = () -> OpenServerStandIn.stop(server);
+		a = export(i);
+		log = a.findViewById(R.id.textView);
+		assertEquals("Failed!", ((TextView) a.findViewById(R.id.textView9)).getText().toString());
+		assertTrue(log.getText().toString(), log.isShown() && log.getText().toString().startsWith("! java.net."));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == ExportapkActivity.class));
 	}
 }
