@@ -137,9 +137,8 @@ public class CharacterManager {
             if (map.containsKey("x")) {
                 iv.setX((float) (Double.parseDouble(map.get("x").toString()) * pxWidth));
                 iv.setY((float) (Double.parseDouble(map.get("y").toString()) * pxWidth));
-                // the save divides scale by pixelWidth, so it is multiplied back here
-                iv.setScaleX((float) (Double.parseDouble(map.get("scaleX").toString()) * pxWidth));
-                iv.setScaleY((float) (Double.parseDouble(map.get("scaleY").toString()) * pxWidth));
+                iv.setScaleX((float) Double.parseDouble(map.get("scaleX").toString()));
+                iv.setScaleY((float) Double.parseDouble(map.get("scaleY").toString()));
             } else {
                 iv.setX((renderLinear.getLayoutParams().width - cw) / 2f);
                 iv.setY(renderLinear.getLayoutParams().height - ch);

@@ -273,8 +273,8 @@ public class RabicoSaveManager {
 		for(int _repeat149 = 0; _repeat149 < (int)(w.getChildCount()); _repeat149++) {
 			View wid = w.getChildAt(_repeat149);
 			HashMap<String, Object> tag_w = (HashMap<String, Object>) wid.getTag();
-			tag_w.put("scaleX", wid.getScaleX()/pixelWidth);
-			tag_w.put("scaleY", wid.getScaleY()/pixelWidth);
+			tag_w.put("scaleX", wid.getScaleX());
+			tag_w.put("scaleY", wid.getScaleY());
 			tag_w.put("x", wid.getX()/pixelWidth);
 			tag_w.put("y", wid.getY()/pixelWidth);
 			sw.add(tag_w);

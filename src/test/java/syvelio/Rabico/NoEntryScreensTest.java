@@ -323,6 +323,18 @@ public class NoEntryScreensTest {
 		PlayerTest.tap(play.findWidget("Text:end", false));
 		run(400);
 		assertNotNull(play.findWidget("Text:title", false));
+
+		// the save restored on a display of another size keeps the character's scale
+		RuntimeEnvironment.setQualifiers("w800dp-h600dp");
+		play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		run(400);
+		PlayerTest.tap(play.findWidget("Text:next", false));
+		run(400);
+		PlayerTest.tap(play.findWidget("Text:resume", true));
+		run(200);
+		PlayerTest.tap(play.findWidget("Text:end", false));
+		run(400);
+		assertEquals(1f, withTag(play.getWindow().getDecorView(), "characterName", "Rabi").getScaleX(), 0.001f);
 	}
 
 	@Test
