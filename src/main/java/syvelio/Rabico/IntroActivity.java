@@ -186,7 +186,7 @@ public class IntroActivity extends AppCompatActivity {
 			str_intro_4 = language.get("intro_msg4");
 			str_terms = language.get("intro_terms");
 			str_withaccount = language.get("intro_with_account");
-			str_withoutaccount = language.get("intro_with_account");
+			str_withoutaccount = language.get("intro_without_account");
 
 			str_withoutaccount_title = language.get("intro_with_account_title");
 			str_withoutaccount_content = language.get("intro_with_account_confirm");

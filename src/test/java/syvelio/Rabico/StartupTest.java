@@ -76,7 +76,7 @@ public class StartupTest {
 		assertEquals(ListMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** The intro's slides and terms link; its two ways on are in ServerAccountTest (with an account) and HomeListMainTest (without). */
+	/** The intro's slides, terms link and translated texts; its two ways on are in ServerAccountTest (with an account) and HomeListMainTest (without). */
 	@Test
 	public void introShowsSlidesAndTerms() {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -85,6 +85,10 @@ public class StartupTest {
 		Intent terms = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, terms.getAction());
 		assertTrue(terms.getDataString().startsWith("https://"));
+		// translated: the two ways on keep their own texts
+		FileUtil.writeFile(app, FileUtil.getExternalStorageDir() + "/CM7Dev/Rabico/locale.rld", "{\"intro_with_account\":\"Mit Konto\",\"intro_without_account\":\"Ohne Konto\"}");
+		intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		assertEquals("Ohne Konto", ((android.widget.TextView) intro.findViewById(R.id.start_noaccount)).getText().toString());
 	}
 
 	@Test
