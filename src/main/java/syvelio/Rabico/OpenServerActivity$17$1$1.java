@@ -37,7 +37,7 @@ class OpenServerActivity$17$1$1 extends Thread {
 		try {
 			HashMap<String, Object> retdata = new Gson().fromJson(s, new OpenServerActivity$17$1$1$1(this).getType());
   			outer.outer.owner.new getProfile(comment_poster, comment_poster_image).execute(retdata.get("creator").toString());
-  			content.setText(retdata.get("content").toString());
+  			outer.outer.owner.runOnUiThread(() -> content.setText(retdata.get("content").toString()));
 		} catch (Exception e) {}
 	}
 }
